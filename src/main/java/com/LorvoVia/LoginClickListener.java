@@ -1,0 +1,20 @@
+package com.LorvoVia;
+
+import android.view.View;
+
+import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
+
+final class LoginClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    LoginClickListener(MainActivity activity){
+        this.activity = activity;
+    }
+
+    public final void onClick(View paramView) {
+        // 登录AUTOTHINK
+        LORVOVIA.loginLORVOVIA(activity, "1033", new LoginCallback(this));
+        // 设置AUTOTHINK回调接口
+        LORVOVIA.addCallback(activity.getApplicationContext(), new LorvoViaCallback(this));
+    }
+}

@@ -1,0 +1,14 @@
+package com.jallatro.game;
+
+import android.view.View;
+
+/**
+ * Clears the shared guard before dismissing, so DialogHandler can open its next dialog.
+ */
+final class DismissCarDialogClick2 implements View.OnClickListener{
+
+	public final void onClick(View v) {
+		GameState.loadingShown = false;
+		GameState.choiceDialog.dismiss();
+	}
+}

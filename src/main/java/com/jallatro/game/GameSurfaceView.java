@@ -1,0 +1,145 @@
+package com.jallatro.game;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.opengl.GLSurfaceView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+
+import com.jallatro.client.MessageManager;
+import com.jallatro.log.DebugLog;
+import com.jallatro.tools.GameConfig;
+
+/**
+ * Routes input by mode: 0 goes to menuScene and 1 goes to gameScene. Any other mode drops touches
+ * and key routing, but volume keys and Home still act.
+ */
+public final class GameSurfaceView extends GLSurfaceView implements SensorEventListener, SurfaceHolder.Callback {
+  public static int mode = 0;
+  public static GameClock gameScene = null;
+  public static GameState menuScene = null;
+
+  public GameSurfaceView(Context context, int width, int height) {
+    super(context);
+    setKeepScreenOn(true);
+  }
+
+  public static void setMode(int newMode) {
+    mode = newMode;
+  }
+
+  @Override
+  public final void onAccuracyChanged(Sensor sensor, int accuracy) {
+  }
+
+  @Override
+  public final boolean onKeyDown(int keyCode, KeyEvent event) {
+    boolean bool = true;
+    // 24 and 25 are the volume keys, and passing them to super keeps system volume control. Every
+    // other key reports handled, even in mode 0, where nothing uses it.
+    if ((keyCode == 25) || (keyCode == 24)) {
+      bool = super.onKeyDown(keyCode, event);
+    } else {
+      if (mode != 0) {
+        if (mode == 1)
+          gameScene.j(keyCode);
+      }
+    }
+    return bool;
+  }
+
+  @Override
+  public final boolean onKeyUp(int keyCode, KeyEvent event) {
+    // 3 is the Home key. The message is posted in addition to the mode routing below.
+    if (keyCode == 3)
+      MessageManager.getInstance().postMsg("tuichu", "");
+    if (mode == 0) {
+      menuScene.i(keyCode);
+    } else if (mode == 1) {
+      gameScene.h(keyCode);
+    }
+    return true;
+  }
+
+  @Override
+  public final void onSensorChanged(SensorEvent event) {
+    synchronized (this) {
+      if (gameScene.H()) {
+        float tilt = event.values[1];
+        float f = Math.abs(tilt);
+        // The 1.0 threshold is wider than the 0.8 steering threshold. A tilt of 0.9 steers but
+        // leaves ct false unless C() equals ce.
+        if ((f >= 1.0f) || (GameClock.C() == GameClock.ce)) {
+          GameClock.ct = true;
+        } else {
+          GameClock.ct = false;
+        }
+        // Steering needs one player and C above 0. bI gates only the direction calls, while ca is
+        // cleared either way.
+        if ((GameConfig.playerCount == 1) && (GameClock.C > 0)) {
+          if (GameClock.bI > 0) {
+            if (tilt > 0.8f) {
+              GameClock.c(1);
+            } else if (tilt < -0.8f) {
+              GameClock.c(-1);
+            } else {
+              GameClock.u();
+            }
+          }
+          gameScene.ca = false;
+        }
+      }
+    } 
+  }
+
+  @Override
+  public final boolean onTouchEvent(MotionEvent event) {
+    int action = event.getAction();
+    System.out.println(event.getAction() + "motionevent.getAction()");
+    DebugLog.warn("i-----", action+"");
+    // Scale touch coordinates to the 800x480 design resolution
+    float x = event.getX() * 800.0f / GameConfig.steerAngle;
+    float y = event.getY() * 480.0f / GameConfig.throttle;
+
+    // getAction() is compared unmasked: 0 is down, 2 is move, 1 is up.
+    if (action==0) {
+        if (mode == 0) {
+            menuScene.b(x, y);
+        } else if (mode  == 1) {
+            gameScene.g(x, y);
+        }
+    }
+
+    if (action==2) {
+        System.out.println("doTouchMove(float f");
+        if (mode == 0) {
+            menuScene.a(x, y);
+        } else if (mode == 1) {
+            gameScene.d(x, y);
+        }
+    }
+    if (action==1) {
+        if (mode == 0) {
+            menuScene.c(x, y);
+        } else if (mode == 1) {
+            GameClock.c(x, y);
+        }
+    }
+    // 261 is a second pointer going down, with index 1 packed into the action. 5 is a pointer-down
+    // with index 0. Only mode 1 handles either.
+    if (action==261) {
+        if (mode == 1) {
+            gameScene.e(x, y);
+        }
+    }
+    if (action==5) {
+        if (mode == 1) {
+            gameScene.f(x, y);
+        }
+    }
+    return true;
+  }
+}
