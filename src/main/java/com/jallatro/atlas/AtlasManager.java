@@ -19,7 +19,7 @@ public final class AtlasManager {
 	/**
 	 * Returns null for a name that no loaded atlas defines.
 	 */
-	public AtlasEntry getFrame(String filename)
+	public AtlasEntry getEntry(String filename)
 	{
 		AtlasEntry a = (AtlasEntry)frames.get(filename);
 		

@@ -34,6 +34,7 @@ import com.jallatro.log.DebugLog;
 import com.jallatro.mypay.PayKeyReader;
 import com.jallatro.mypay.PayProductConfig;
 import com.jallatro.mypay.PaySuccessListener;
+import com.jallatro.mypay.util.AppUtils;
 import com.jallatro.mypay.util.PayUtil;
 import com.jallatro.prefs.GamePrefs;
 import com.jallatro.sound.SoundEffects;
@@ -515,7 +516,7 @@ public class MainActivity extends Activity
 		{
 			GameConfig.playerCount = 0;
 		}
-		versionCode = AppInfo.getVersionCode(this);		
+		versionCode = AppUtils.getVersionCode(this);		
 		int nowVersion = GamePrefs.getInt("saveVersion", 1);
 		System.out.println("NowVersion"+versionCode);
 		// A stored version other than the installed one sets versionChanged, so extractAsset

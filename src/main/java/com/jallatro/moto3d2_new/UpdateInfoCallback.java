@@ -12,7 +12,7 @@ final class UpdateInfoCallback implements UpdateListener {
     }
 
     @Override
-    public final void onUpdateInfo(boolean logoShown, String gameVersion, String serverUrl, String gameId, String appInfo, String channelInfo) {
+    public final void onUpdate(boolean logoShown, String gameVersion, String serverUrl, String gameId, String appInfo, String channelInfo) {
         Log.v(" ", "arg0=" + logoShown + ",arg1=" + gameVersion + ",arg2=" + serverUrl + ",arg3=" + gameId + ",arg4=" + appInfo + ",arg5=" + channelInfo);
         // Everything is stored in MyLogo statics. The update button later reads gameVersion and
         // gameChannel from there.

@@ -1,6 +1,6 @@
 package com.jallatro.tools;
 
-import com.common.data.TextureHolder;
+import com.jallatro.data.TextureHolder;
 import com.threed.jpct.RGBColor;
 import com.threed.jpct.Virtualizer;
 import com.jallatro.prefs.Preferences;

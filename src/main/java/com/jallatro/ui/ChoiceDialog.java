@@ -1,0 +1,13 @@
+package com.jallatro.ui;
+
+import android.content.Context;
+
+/**
+ * 车辆选择对话框: a title, a message and 确定 (okButton), which closes it unless given another listener.
+ */
+public class ChoiceDialog extends TextDialog {
+
+	public ChoiceDialog(Context context, int style, String title, String message) {
+		super(context, style, title, message, null, null, "确定", null);
+	}
+}
