@@ -11,7 +11,7 @@ import com.jallatro.game.GameClock;
 import com.jallatro.game.GameState;
 import com.jallatro.game.GameSurfaceView;
 import com.jallatro.jni.JNITools;
-import com.jallatro.prefs.Preferences;
+import com.jallatro.prefs.GamePrefs;
 import com.jallatro.log.DebugLog;
 import com.jallatro.moto3d2_new.MainActivity;
 import com.jallatro.sound.SoundEffects;
@@ -242,7 +242,7 @@ public final class TextureLoader
         if(MainActivity.versionChanged)
         {
             MainActivity.versionChanged = false;
-            Preferences.putValue("saveVersion", MainActivity.versionCode);
+            GamePrefs.putValue("saveVersion", MainActivity.versionCode);
         }
 	// Race sounds load only once per GameClock flag, however many times this method runs.
 	if(!GameClock.raceSoundsLoaded)

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
-import com.account.StatsTracker;
+import com.core.StatsTracker;
 import com.jallatro.moto3d2_new.MainActivity;
 import com.jallatro.moto3d2_new.MyLogo;
 import com.jallatro.moto3d2_new.R;

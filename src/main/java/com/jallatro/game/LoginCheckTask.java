@@ -2,8 +2,8 @@ package com.jallatro.game;
 
 import android.widget.Toast;
 
-import com.account.GameContext;
-import com.account.StatsTracker;
+import com.game.GameContext;
+import com.core.StatsTracker;
 import com.account.cars.carList;
 import com.jallatro.profile.ProfileStore;
 import com.jallatro.tools.GameConfig;

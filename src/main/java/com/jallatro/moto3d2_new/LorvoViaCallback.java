@@ -2,7 +2,7 @@ package com.jallatro.moto3d2_new;
 
 import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
 import com.LorvoVia.sdk.sdk_interface.LORVOVIA_CALLBACK;
-import com.gamedata.StatsTracker;
+import com.core.StatsTracker;
 
 import org.json.JSONObject;
 

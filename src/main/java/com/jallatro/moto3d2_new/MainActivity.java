@@ -19,7 +19,7 @@ import android.widget.Toast;
 import cn.cmgame.billing.api.GameInterface;
 
 import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
-import com.stats.StatsTracker;
+import com.core.StatsTracker;
 import com.threed.jpct.Config;
 import com.threed.jpct.Logger;
 import com.threed.jpct.Virtualizer;

@@ -2,7 +2,7 @@ package com.jallatro.mypay;
 
 import android.widget.Toast;
 
-import com.stats.StatsTracker;
+import com.core.StatsTracker;
 import com.jallatro.game.GameState;
 import com.jallatro.moto3d2_new.MainActivity;
 import com.jallatro.moto3d2_new.UiMessageIds;

@@ -394,7 +394,7 @@ public final class PayResultHandler
     		{
     			GameState.popupType = 25;
     			GameState.changeScreen(18);
-    			com.jallatro.storage.Preferences.putBoolean("isMasterSteer", true);
+    			com.jallatro.prefs.GamePrefs.putBoolean("isMasterSteer", true);
     		}
 
     		break;

@@ -3,7 +3,7 @@ package com.jallatro.tools;
 import com.common.data.TextureHolder;
 import com.threed.jpct.RGBColor;
 import com.threed.jpct.Virtualizer;
-import com.jallatro.prefs.Preferences;
+import com.jallatro.prefs.GamePrefs;
 import com.jallatro.moto3d2_new.CarConfigTable;
 
 import java.util.List;
@@ -46,9 +46,9 @@ public final class GameConfig {
 	public static boolean isRunning;
 
 	public static void resetNewGameFlag() {
-		int newGame = Preferences.getInt("newGame", 0);
+		int newGame = GamePrefs.getInt("newGame", 0);
 		if (newGame != 10001) {
-			Preferences.putBoolean("Is_ZhendongPre", true);
+			GamePrefs.putBoolean("Is_ZhendongPre", true);
 		}
 	}
 

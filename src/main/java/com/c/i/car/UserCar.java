@@ -1,7 +1,7 @@
 package com.c.i.car;
 
 import com.c.j.b.GameConfig;
-import com.game.data.car.CarConfigManager;
+import com.core.data.car.CarConfigManager;
 import com.game.util.NumberUtil;
 
 /**

@@ -64,6 +64,27 @@ public final class Gift
     return this.type;
   }
 
+  public final void setType(int type)
+  {
+    this.type = type;
+  }
+
+  // A gift's count is its value; its sub type (e.g. which item) is its typeId.
+  public final void setCount(int count)
+  {
+    this.value = count;
+  }
+
+  public final int getCount()
+  {
+    return this.value;
+  }
+
+  public final void setSubType(int subType)
+  {
+    this.typeId = subType;
+  }
+
   public final void setTypeId(int typeId)
   {
     this.typeId = typeId;

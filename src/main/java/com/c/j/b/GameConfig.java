@@ -4,7 +4,7 @@ import com.c.g.a.WeaponManager;
 import com.c.i.Treasure;
 import com.c.i.e.Weapon;
 import com.c.i.gift.Gift;
-import com.c.l.NumberUtil;
+import com.game.util.NumberUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -615,7 +615,7 @@ public abstract class GameConfig {
 	 * This table and the rate, xp, factor, cooldown and step tables below each hold 11 entries.
 	 * expThresholds holds 12, and the two bonus tables hold 13.
 	 */
-	public static final int[] tierCounts = { 10, 10, 10, 10, 20, 20, 20, 20, 30, 40, 40 };
+	public static final int[] stockCounts = { 10, 10, 10, 10, 20, 20, 20, 20, 30, 40, 40 };
 
 	public static final double dropRates[] = { 0.05D, 0.05D, 0.06D, 0.08D, 0.1D, 0.12D, 0.14D, 0.16D, 0.18D, 0.2D, 0.22D };
 	public static final double decayRates[] = { 0.00194D, 0.00206D, 0.00216D, 0.00224D, 0.00231D, 0.00238D, 0.00243D, 0.00252D, 0.00264D, 0.00275D, 0.00287D };
