@@ -319,6 +319,12 @@ public final class UserCar
     return this.carId;
   }
 
+  // The car's index in the model list is its id.
+  public final int getIndex()
+  {
+    return this.carId;
+  }
+
   public final void setCarId(int carId)
   {
     this.carId = carId;
