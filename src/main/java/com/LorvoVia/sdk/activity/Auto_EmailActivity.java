@@ -34,7 +34,7 @@ import com.LorvoVia.sdk.sdk_interface.LORVOVIA_INTERFACE;
 import com.LorvoVia.sdk.utils.AUTODEBUG;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 import com.LorvoVia.sdk.view.Auto_CallOtherEditText;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -321,8 +321,8 @@ public class Auto_EmailActivity extends Auto_ActionbarBaseActivity {
 				String avatarUrl = Auto_CharHelper.AvatarUrl(mContext,
 						emailBean.getAvatarImg());
 
-				g_2.a()
-						.a(avatarUrl, email_image, Auto_ImageLoaderHelper
+				ImageLoader.getInstance()
+						.displayImage(avatarUrl, email_image, Auto_ImageLoaderHelper
 								.getInstance().getOptions(6));
 			} else if (emailBean.getEmailType() == 2) {
 				setTitlebarTitle(getResources().getString(

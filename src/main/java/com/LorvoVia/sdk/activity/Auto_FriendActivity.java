@@ -30,7 +30,7 @@ import com.LorvoVia.sdk.helper.http.account.Auto_AccountHttphelper;
 import com.LorvoVia.sdk.utils.AUTODEBUG;
 import com.LorvoVia.sdk.utils.Auto_PreferencesUtils;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -218,7 +218,7 @@ public class Auto_FriendActivity extends Auto_ActionbarBaseActivity {
 
     final void setData(Auto_BeanUserInfoOneItem auto_beanuserinfoone) {
         String avatarString = Auto_CharHelper.AvatarUrl(mContext, auto_beanuserinfoone.getPicforuseravatar());
-        g_2.a().a(avatarString, userHeadImg, Auto_ImageLoaderHelper.getInstance().getOptions(6));
+        ImageLoader.getInstance().displayImage(avatarString, userHeadImg, Auto_ImageLoaderHelper.getInstance().getOptions(6));
         userId_tv.setText(auto_beanuserinfoone.getUserid());
         friend_name = auto_beanuserinfoone.getNickname();
         userName_tv.setText(friend_name);

@@ -27,7 +27,7 @@ import com.LorvoVia.sdk.helper.Auto_WindowHelper;
 import com.LorvoVia.sdk.helper.http.Auto_HttpClientEx;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 import com.LorvoVia.sdk.view.Auto_ClearableEditText;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -375,17 +375,17 @@ public class Auto_UserSearchActivity extends Auto_ActionbarBaseActivity {
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			switch (scrollState) {
 	        case SCROLL_STATE_IDLE:
-	            g_2.a().d();
+	            ImageLoader.getInstance().resume();
 	            break;
 	        case SCROLL_STATE_TOUCH_SCROLL:
-	            g_2.a().c();
+	            ImageLoader.getInstance().pause();
 				// Dragging the list hides the soft keyboard if it is open.
 				if(Auto_PhoneHelper.getInputState(getApplicationContext())){
 					Auto_PhoneHelper.inputMethodHide(getApplicationContext(),input);
 				}
 	            break;
 	        case SCROLL_STATE_FLING:
-	            g_2.a().c();
+	            ImageLoader.getInstance().pause();
 	            break;
 			}
 			if(!isNoData){//没有更多数据不管了

@@ -15,7 +15,7 @@ import com.LorvoVia.sdk.helper.Auto_CharHelper;
 import com.LorvoVia.sdk.helper.Auto_ImageLoaderHelper;
 import com.LorvoVia.sdk.helper.Auto_ServerTimeHelper;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -137,7 +137,7 @@ public class Auto_EmailAdapter extends BaseAdapter {
             {
                 holder.email_title.setText(bean.getSenderName());
                 String avatarImgUrl = Auto_CharHelper.AvatarUrl(mContext, bean.getAvatarImg());
-                g_2.a().a(avatarImgUrl, holder.email_image, Auto_ImageLoaderHelper.getInstance().getOptions(6));
+                ImageLoader.getInstance().displayImage(avatarImgUrl, holder.email_image, Auto_ImageLoaderHelper.getInstance().getOptions(6));
             }
             String sendTime = Auto_ServerTimeHelper.changeChatTime(bean.getSendTime());
             holder.send_time.setText(sendTime);

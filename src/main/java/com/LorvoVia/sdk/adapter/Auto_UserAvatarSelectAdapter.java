@@ -9,7 +9,7 @@ import com.LorvoVia.sdk.helper.Auto_CharHelper;
 import com.LorvoVia.sdk.helper.Auto_ImageLoaderHelper;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 import com.LorvoVia.sdk.view.Auto_SelectAvatarView;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -71,7 +71,7 @@ public class Auto_UserAvatarSelectAdapter extends Auto_CommonAdapter<Auto_HeadAv
 
         final Auto_SelectAvatarView view = (Auto_SelectAvatarView) helper.getView(Auto_ResourceUtils.getIdsResId(mContext, "id_avatar_image"));
         final String url = Auto_CharHelper.AvatarUrl(mContext, bean.getPicName());
-        g_2.a().a(url, view, Auto_ImageLoaderHelper.getInstance().getOptions(6));//动态加载图片
+        ImageLoader.getInstance().displayImage(url, view, Auto_ImageLoaderHelper.getInstance().getOptions(6));//动态加载图片
         // Rows are recycled, so the status is set both ways on every bind. The view showing the
         // selected bean becomes old_image, so a later tap can clear it.
         if (bean.getSelect() == 1) {

@@ -19,7 +19,7 @@ import com.LorvoVia.sdk.helper.Auto_ImageLoaderHelper;
 import com.LorvoVia.sdk.helper.Auto_UserHelper;
 import com.LorvoVia.sdk.helper.http.account.Auto_AccountHttphelper;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -226,7 +226,7 @@ public class Auto_UserInfoAdapter extends Auto_UserAdapter {
         // the same user does not reload it. A null URL leaves the old image.
         if(url != null && !url.equals(viewHolder.headImg.getTag())){
             viewHolder.headImg.setTag(url);
-            g_2.a().a(url,viewHolder.headImg , Auto_ImageLoaderHelper.getInstance().getOptions(7));
+            ImageLoader.getInstance().displayImage(url,viewHolder.headImg , Auto_ImageLoaderHelper.getInstance().getOptions(7));
         }
 
         String nick = friend.getNickname();

@@ -32,10 +32,9 @@ import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 import com.LorvoVia.sdk.view.Auto_DotView;
 import com.LorvoVia.sdk.view.Auto_GameView;
 import com.LorvoVia.sdk.view.Auto_ViewFlipper;
-import com.b.a.b.a.e;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -56,7 +55,7 @@ public class Auto_HomeFragment extends Auto_BaseMenuFragment {
     Auto_GameView gameView;
     ProgressBar notice_pg,game_pg;
     
-    private d_2 options_notice;
+    private DisplayImageOptions options_notice;
 
     private final int MAX_NOTICE_NUM = 6;
     private final int MAX_GAME_NUM = 3;
@@ -502,14 +501,14 @@ public class Auto_HomeFragment extends Auto_BaseMenuFragment {
     }
 
     private void initData() {
-        options_notice = new f_2()
-                .b(Auto_ResourceUtils.getDrawableResId(mContext,
+        options_notice = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(Auto_ResourceUtils.getDrawableResId(mContext,
                         "auto_notice_default"))
-                .a(Auto_ResourceUtils.getDrawableResId(mContext,
+                .showImageOnLoading(Auto_ResourceUtils.getDrawableResId(mContext,
                         "auto_notice_default"))
-                .c(Auto_ResourceUtils.getDrawableResId(mContext,
-                        "auto_notice_default")).a(e.EXACTLY_STRETCHED)
-                .b(true).c(true).a(Bitmap.Config.RGB_565).a();
+                .showImageOnFail(Auto_ResourceUtils.getDrawableResId(mContext,
+                        "auto_notice_default")).imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+                .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         noticeList = new ArrayList();
         gameList = new ArrayList();
     }
@@ -544,7 +543,7 @@ public class Auto_HomeFragment extends Auto_BaseMenuFragment {
         ImageView tempPreImageView = (ImageView) view.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_home_notice_img"));
         TextView tempPreTextView = (TextView) view.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_home_notice_title"));
         if (imageUrl != null) {
-            g_2.a().a(imageUrl, tempPreImageView,
+            ImageLoader.getInstance().displayImage(imageUrl, tempPreImageView,
                     options_notice);
         } else {
             tempPreImageView.setImageResource(Auto_ResourceUtils.getDrawableResId(mContext, "auto_notice_default"));

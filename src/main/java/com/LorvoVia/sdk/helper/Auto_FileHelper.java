@@ -7,7 +7,7 @@ import android.os.StatFs;
 
 import com.LorvoVia.sdk.comm.Auto_AppDefine;
 import com.LorvoVia.sdk.utils.AUTODEBUG;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -283,7 +283,7 @@ public class Auto_FileHelper {
 	public static String getAppDirForAudio(){
 		StringBuilder sb = new StringBuilder();
 		// 图片加载器的缓存目录
-		sb.append(g_2.a().b().a().getAbsolutePath());
+		sb.append(ImageLoader.getInstance().getDiskCache().getDirectory().getAbsolutePath());
 		sb.append("/");
 		sb.append(M_STR_APP_DIR_AUDIO);
 		sb.append("/");

@@ -4,10 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
-import com.b.a.b.a.e;
-import com.b.a.b.c.c;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class Auto_ImageLoaderHelper {
     private static Auto_ImageLoaderHelper instance = null;
@@ -15,8 +14,8 @@ public class Auto_ImageLoaderHelper {
     public static final int TYPE_ROUNDRECT = 6;
     public static final int TYPE_RIDIUS = 7;
     public static final int ROUNDRECT_RIDIUS = 4; // dp
-    private d_2 ridiusOptions;
-    private d_2 subscriptOptions,roundRectOptions;
+    private DisplayImageOptions ridiusOptions;
+    private DisplayImageOptions subscriptOptions,roundRectOptions;
     public static synchronized Auto_ImageLoaderHelper getInstance(){
     	if(instance == null){
     		instance = new Auto_ImageLoaderHelper();
@@ -28,34 +27,34 @@ public class Auto_ImageLoaderHelper {
 	 * This config passes a fixed 200 to c, while the round-rect config passes 4 dp converted to
 	 * pixels.
 	 */
-	private d_2 initOptions(int resId) {
+	private DisplayImageOptions initOptions(int resId) {
 		// 显示图片的配置
-		d_2 discussOptions = new f_2().a(resId).b(resId)
-				.c(resId).a(e.EXACTLY_STRETCHED)
-				.b(true).c(true).a(true).d(true)
-				.a(Bitmap.Config.RGB_565)
-                .a(new c(200))
-				.a();
+		DisplayImageOptions discussOptions = new DisplayImageOptions.Builder().showImageOnLoading(resId).showImageForEmptyUri(resId)
+				.showImageOnFail(resId).imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
+				.cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new RoundedBitmapDisplayer(200))
+				.build();
 		return discussOptions;
 	}
-	private d_2 initOptionsByRect(int resId){
-		d_2 rectOptions = new f_2().a(resId).b(resId).c(resId).b(true)
-				.c(true).a(Bitmap.Config.RGB_565).a(e.EXACTLY_STRETCHED).a();
+	private DisplayImageOptions initOptionsByRect(int resId){
+		DisplayImageOptions rectOptions = new DisplayImageOptions.Builder().showImageOnLoading(resId).showImageForEmptyUri(resId).showImageOnFail(resId).cacheInMemory(true)
+				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
 		return rectOptions;
 	}
-	private d_2 initOptionsByRoundRect(Context context,int resId){
+	private DisplayImageOptions initOptionsByRoundRect(Context context,int resId){
 		// The radius scales with screen density, e.g. 4 dp -> 8 px at density 2.0.
 		int diff = Auto_PhoneHelper.screenDpToPx(context, ROUNDRECT_RIDIUS);
-		d_2 rectOptions = new f_2().a(resId).b(resId).c(resId).a(new c(diff)).b(true)
-				.c(true).a(Bitmap.Config.RGB_565).a(e.EXACTLY_STRETCHED).a();
+		DisplayImageOptions rectOptions = new DisplayImageOptions.Builder().showImageOnLoading(resId).showImageForEmptyUri(resId).showImageOnFail(resId).displayer(new RoundedBitmapDisplayer(diff)).cacheInMemory(true)
+				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
 		return rectOptions;
 	}
     /**
      * All three configs are null until init has run. Types other than 5, 6 and 7 fall back to the
      * subscript config.
      */
-    public d_2 getOptions(int type){
-    	d_2 result = subscriptOptions;
+    public DisplayImageOptions getOptions(int type){
+    	DisplayImageOptions result = subscriptOptions;
     	switch (type) {
 		case TYPE_SUBSCRIPT:
 			result = subscriptOptions;

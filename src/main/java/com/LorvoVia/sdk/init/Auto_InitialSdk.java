@@ -6,11 +6,12 @@ import com.LorvoVia.sdk.crash.CrashHandler;
 import com.LorvoVia.sdk.db.helper.Auto_DbHelper;
 import com.LorvoVia.sdk.helper.Auto_FileHelper;
 import com.LorvoVia.sdk.helper.Auto_ImageLoaderHelper;
-import com.b.a.a.a.a.b;
-import com.b.a.a.b.a.c;
-import com.b.a.b.g_2;
-import com.b.a.b.j;
-import com.b.a.c.h;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 
@@ -60,21 +61,21 @@ public class Auto_InitialSdk {
     private void initImageLoader(Context context){
     	
 
-		File discCacheDir = h.a(context,Auto_FileHelper.getAppImageLoaderDirForRoot());
-    	com.b.a.b.h config = new j(context)
-	    	.a(3)
-			.b(4)
+		File discCacheDir = StorageUtils.getOwnCacheDirectory(context,Auto_FileHelper.getAppImageLoaderDirForRoot());
+    	ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+	    	.threadPoolSize(3)
+			.threadPriority(4)
 	    	/*设置任务队列处理模式为 FIFO*/
-			.a(com.b.a.b.a.h.FIFO)
+			.tasksProcessingOrder(QueueProcessingType.FIFO)
 			/*内存图片缓存*/
-	    	.a(new c())
-			.a()
-			.c(35)
+	    	.memoryCache(new WeakMemoryCache())
+			.denyCacheImageMultipleSizesInMemory()
+			.memoryCacheSizePercentage(35)
 			/*指定硬盘图片缓存路径*/
-	    	.a(new b(discCacheDir))
-	        .b();
+	    	.diskCache(new UnlimitedDiskCache(discCacheDir))
+	        .build();
 	        // The configuration is applied before Auto_ImageLoaderHelper.init runs.
-	        g_2.a().a(config);
+	        ImageLoader.getInstance().init(config);
 			Auto_ImageLoaderHelper.getInstance().init(context);
     }
 	

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import com.LorvoVia.sdk.helper.Auto_PhoneHelper;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
-import com.b.a.b.c.b;
-import com.b.a.b.f.c;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
@@ -19,7 +19,7 @@ import java.util.List;
  * 聊天区域图片的加载监听，小图可按需放大
  *
  */
-public class Auto_DiscussionHolderImageLoadingListener extends c {
+public class Auto_DiscussionHolderImageLoadingListener extends SimpleImageLoadingListener {
 
     /**
      * Only a weak reference is kept, so the scaled bitmap can be gone before get(). The view is
@@ -52,7 +52,7 @@ public class Auto_DiscussionHolderImageLoadingListener extends c {
                     // Only the first display of each URI gets the 500 ms call.
                     boolean firstDisplay = !displayedImages.contains(imageUri);
                     if (firstDisplay) {
-                        b.a(imageView, 500);
+                        FadeInBitmapDisplayer.animate(imageView, 500);
                         displayedImages.add(imageUri);
                     }
 

@@ -1,6 +1,6 @@
 package com.LorvoVia.sdk.service;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.app.Service;
 import android.content.BroadcastReceiver;
@@ -189,7 +189,7 @@ public class Auto_DiscussionService extends Service {
     final void send_message_failed(long messageId) {
         AUTODEBUG.w(TAG, "消息发送失败了=" + messageId);
         Auto_MessageDao.message_set_send_faild(getApplicationContext(), messageId);
-        c.a().c(new Auto_BeanSendMsgErrorCallback(messageId));
+        EventBus.getDefault().post(new Auto_BeanSendMsgErrorCallback(messageId));
     }
 
     private void unRegisterBroadcast() {

@@ -15,10 +15,9 @@ import com.LorvoVia.sdk.activity.Auto_GameActivity;
 import com.LorvoVia.sdk.bean.game.Auto_GameBean;
 import com.LorvoVia.sdk.download.Auto_Downloader;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
-import com.b.a.b.a.e;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -33,7 +32,7 @@ public class Auto_GameView extends LinearLayout {
 	public static Map downloaders;
 	public static ProgressBar[] progressBars;
 	private static View[] views;
-	private d_2 options_game;
+	private DisplayImageOptions options_game;
 	Context mContext;
 
 	public Auto_GameView(Context context) {
@@ -51,14 +50,14 @@ public class Auto_GameView extends LinearLayout {
 	private void init() {
 		// Every construction replaces the shared downloader map with a new, empty one.
 		downloaders = new HashMap();
-		this.options_game = new f_2()
-				.b(Auto_ResourceUtils.getDrawableResId(this.mContext, "auto_game_default"))
-				.a(Auto_ResourceUtils.getDrawableResId(this.mContext, "auto_game_default"))
-				.c(Auto_ResourceUtils.getDrawableResId(this.mContext, "auto_game_default"))
+		this.options_game = new DisplayImageOptions.Builder()
+				.showImageForEmptyUri(Auto_ResourceUtils.getDrawableResId(this.mContext, "auto_game_default"))
+				.showImageOnLoading(Auto_ResourceUtils.getDrawableResId(this.mContext, "auto_game_default"))
+				.showImageOnFail(Auto_ResourceUtils.getDrawableResId(this.mContext, "auto_game_default"))
 				// 设置图片“加载时”、“加载错误”、“Uri为空时”显示的图片
-				.a(e.EXACTLY_STRETCHED).b(true)
-				.c(true) // 设置图片缓存至本地
-				.a(Bitmap.Config.RGB_565).a(); // 设置图片的解码类型
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).cacheInMemory(true)
+				.cacheOnDisk(true) // 设置图片缓存至本地
+				.bitmapConfig(Bitmap.Config.RGB_565).build(); // 设置图片的解码类型
 	}
 
 	/**
@@ -129,7 +128,7 @@ public class Auto_GameView extends LinearLayout {
 		TextView tvGamename = (TextView) Auto_GameView.views[position]
 				.findViewById(Auto_ResourceUtils.getIdsResId(this.mContext, "auto_id_game_title"));
 		if (bean != null) {
-			g_2.a().a(bean.getGameIconURL(), ivGameimg, this.options_game);
+			ImageLoader.getInstance().displayImage(bean.getGameIconURL(), ivGameimg, this.options_game);
 			tvGamename.setText(bean.getGameName());
 			final ProgressBar pg = (ProgressBar) Auto_GameView.views[position]
 					.findViewById(Auto_ResourceUtils.getIdsResId(this.mContext, "auto_id_game_pg"));

@@ -1,6 +1,6 @@
 package com.LorvoVia.sdk.activity.discussion;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -168,7 +168,7 @@ public class Auto_TopicDetailActivity extends Auto_ActionbarBaseActivity {
         setListeners();
         init();
         initBroadcast();
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -402,7 +402,7 @@ public class Auto_TopicDetailActivity extends Auto_ActionbarBaseActivity {
                     Auto_WindowHelper.showTips(mContext, "主话题不存在");
                     if (message_id != 0) {
                         Auto_MessageDao.messageDeleteMessage(mContext, message_id);
-                        c.a().c(new Auto_BeanDeleteMessageCallback(msgSn));
+                        EventBus.getDefault().post(new Auto_BeanDeleteMessageCallback(msgSn));
                     } else if (!TextUtils.isEmpty(msgSn)) {
                         Auto_MessageDao.messageDeleteMessage(mContext, msgSn);
                     }
@@ -460,7 +460,7 @@ public class Auto_TopicDetailActivity extends Auto_ActionbarBaseActivity {
                     // screen.
                     if ("1".equals(tips)) {
                         Auto_WindowHelper.showTips(mContext, "此话题已被管理员删除");
-                        c.a().c(
+                        EventBus.getDefault().post(
                                 new Auto_BeanDeleteMessageCallback(msgSn));
                         if (mainMsgInfo != null) {
                             if (message_id != 0) {
@@ -478,7 +478,7 @@ public class Auto_TopicDetailActivity extends Auto_ActionbarBaseActivity {
                             if (errFlag != null && errFlag.equals("-1")) {
                                 String description = jsonObj.getString("description");
                                 Auto_WindowHelper.showTips(mContext, description);
-                                c.a().c(
+                                EventBus.getDefault().post(
                                         new Auto_BeanDeleteMessageCallback(msgSn));
                                 if (mainMsgInfo != null) {
                                     if (message_id != 0) {
@@ -808,7 +808,7 @@ public class Auto_TopicDetailActivity extends Auto_ActionbarBaseActivity {
         m_broadcast_download_userinfo = null;
         mContext.unregisterReceiver(msgSendOk);
         msgSendOk = null;
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

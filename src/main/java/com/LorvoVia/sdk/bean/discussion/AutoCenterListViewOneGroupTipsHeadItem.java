@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.LorvoVia.sdk.helper.Auto_ImageLoaderHelper;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Holds one tips header view, inflated on the first GetView call and returned again on every later
@@ -59,6 +59,6 @@ public class AutoCenterListViewOneGroupTipsHeadItem {
     	this.mainMsgItem = mainMsgItem;
     	holder.tipsArea.setOnClickListener(enterNotifyActivityClick);
     	holder.number.setText(this.mainMsgItem.getNewMessageCount() +"条新消息");
-    	g_2.a().a(this.mainMsgItem.getHeadUrl(), holder.imgView,Auto_ImageLoaderHelper.getInstance().getOptions(1));
+    	ImageLoader.getInstance().displayImage(this.mainMsgItem.getHeadUrl(), holder.imgView,Auto_ImageLoaderHelper.getInstance().getOptions(1));
     }
 }

@@ -17,10 +17,9 @@ import com.LorvoVia.sdk.helper.Auto_CharHelper;
 import com.LorvoVia.sdk.helper.Auto_PhoneHelper;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 import com.LorvoVia.sdk.utils.Auto_StringUtil;
-import com.b.a.b.a.e;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * One cached top-topic row: the message text plus up to four pictures, with a click that opens the
@@ -29,8 +28,8 @@ import com.b.a.b.g_2;
 public class AutoCenterListViewTopTopicMsgItem {
 	Context mContext;
 	private int mul_pic_width = 0;
-	private g_2 iamgeLoader;
-	private d_2 options_image;
+	private ImageLoader iamgeLoader;
+	private DisplayImageOptions options_image;
 	private int single_pic_width;
 	private View convertView;
 	private TopTopicMsgItemViewHolder holder;
@@ -38,12 +37,12 @@ public class AutoCenterListViewTopTopicMsgItem {
 	
 	public AutoCenterListViewTopTopicMsgItem(Context paramContext) {
 		mContext = paramContext;	
-		iamgeLoader = g_2.a();
+		iamgeLoader = ImageLoader.getInstance();
 		int i = Auto_ResourceUtils.getColorResId(mContext, "auto_color_8d8d8d");
 		// Bitmap.Config.RGB_565 decodes at 2 bytes per pixel with no alpha channel.
-		options_image = new f_2().a(i).b(i).c(i)
-				.b(true).c(true).a(true).d(true)
-				.a(e.EXACTLY).a(Bitmap.Config.RGB_565).a();
+		options_image = new DisplayImageOptions.Builder().showImageOnLoading(i).showImageForEmptyUri(i).showImageOnFail(i)
+				.cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true).considerExifParams(true)
+				.imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).build();
 		// Pixel widths are computed once here, not on every fill_data call.
 		single_pic_width = Auto_PhoneHelper.screenDpToPx(mContext, 258);
 		mul_pic_width = Auto_PhoneHelper.screenDpToPx(mContext, 77);
@@ -124,10 +123,10 @@ public class AutoCenterListViewTopTopicMsgItem {
 						if (pic1_url != null && pic1_url.contains("http")) {
 							String srv_msg_pic1_url = Auto_CharHelper.SrvPicUrl(
 									pic1_url, single_pic_width, 0);
-							iamgeLoader.a(srv_msg_pic1_url, holder.msgImg1,
+							iamgeLoader.displayImage(srv_msg_pic1_url, holder.msgImg1,
 									options_image);
 						} else {
-							iamgeLoader.a("file:///" + pic1_url,
+							iamgeLoader.displayImage("file:///" + pic1_url,
 									holder.msgImg1, options_image);
 						}
 					} else if (pics.length == 2) {
@@ -141,20 +140,20 @@ public class AutoCenterListViewTopTopicMsgItem {
 						if (pic1_url != null && pic1_url.contains("http")) {
 							String srv_msg_pic1_url = Auto_CharHelper.SrvPicUrl(
 									pic1_url, single_pic_width, 0);
-							iamgeLoader.a(srv_msg_pic1_url, holder.msgImg1,
+							iamgeLoader.displayImage(srv_msg_pic1_url, holder.msgImg1,
 									options_image);
 						} else {
-							iamgeLoader.a("file:///" + pic1_url,
+							iamgeLoader.displayImage("file:///" + pic1_url,
 									holder.msgImg1, options_image);
 						}
 						pic2_url = pics[1];
 						if (pic2_url != null && pic2_url.contains("http")) {
 							String srv_msg_pic2_url = Auto_CharHelper.SrvPicUrl(
 									pic2_url, single_pic_width, 0);
-							iamgeLoader.a(srv_msg_pic2_url, holder.msgImg2,
+							iamgeLoader.displayImage(srv_msg_pic2_url, holder.msgImg2,
 									options_image);
 						} else {
-							iamgeLoader.a("file:///" + pic2_url,
+							iamgeLoader.displayImage("file:///" + pic2_url,
 									holder.msgImg2, options_image);
 						}
 					} else if (pics.length == 3) {
@@ -169,30 +168,30 @@ public class AutoCenterListViewTopTopicMsgItem {
 						if (pic1_url != null && pic1_url.contains("http")) {
 							String srv_msg_pic1_url = Auto_CharHelper.SrvPicUrl(
 									pic1_url, single_pic_width, 0);
-							iamgeLoader.a(srv_msg_pic1_url, holder.msgImg1,
+							iamgeLoader.displayImage(srv_msg_pic1_url, holder.msgImg1,
 									options_image);
 						} else {
-							iamgeLoader.a("file:///" + pic1_url,
+							iamgeLoader.displayImage("file:///" + pic1_url,
 									holder.msgImg1, options_image);
 						}
 						pic2_url = pics[1];
 						if (pic2_url != null && pic2_url.contains("http")) {
 							String srv_msg_pic2_url = Auto_CharHelper.SrvPicUrl(
 									pic2_url, single_pic_width, 0);
-							iamgeLoader.a(srv_msg_pic2_url, holder.msgImg2,
+							iamgeLoader.displayImage(srv_msg_pic2_url, holder.msgImg2,
 									options_image);
 						} else {
-							iamgeLoader.a("file:///" + pic2_url,
+							iamgeLoader.displayImage("file:///" + pic2_url,
 									holder.msgImg2, options_image);
 						}
 						pic3_url = pics[2];
 						if (pic3_url != null && pic3_url.contains("http")) {
 							String srv_msg_pic3_url = Auto_CharHelper.SrvPicUrl(
 									pic3_url, single_pic_width, 0);
-							iamgeLoader.a(srv_msg_pic3_url, holder.msgImg3,
+							iamgeLoader.displayImage(srv_msg_pic3_url, holder.msgImg3,
 									options_image);
 						} else {
-							iamgeLoader.a("file:///" + pic3_url,
+							iamgeLoader.displayImage("file:///" + pic3_url,
 									holder.msgImg3, options_image);
 						}
 					} else {
@@ -208,40 +207,40 @@ public class AutoCenterListViewTopTopicMsgItem {
 						if (pic1_url != null && pic1_url.contains("http")) {
 							String srv_msg_pic1_url = Auto_CharHelper.SrvPicUrl(
 									pic1_url, single_pic_width, 0);
-							iamgeLoader.a(srv_msg_pic1_url, holder.msgImg1,
+							iamgeLoader.displayImage(srv_msg_pic1_url, holder.msgImg1,
 									options_image);
 						} else {
-							iamgeLoader.a("file:///" + pic1_url,
+							iamgeLoader.displayImage("file:///" + pic1_url,
 									holder.msgImg1, options_image);
 						}
 						pic2_url = pics[1];
 						if (pic2_url != null && pic2_url.contains("http")) {
 							String srv_msg_pic2_url = Auto_CharHelper.SrvPicUrl(
 									pic2_url, single_pic_width, 0);
-							iamgeLoader.a(srv_msg_pic2_url, holder.msgImg2,
+							iamgeLoader.displayImage(srv_msg_pic2_url, holder.msgImg2,
 									options_image);
 						} else {
-							iamgeLoader.a("file:///" + pic2_url,
+							iamgeLoader.displayImage("file:///" + pic2_url,
 									holder.msgImg2, options_image);
 						}
 						pic3_url = pics[2];
 						if (pic3_url != null && pic3_url.contains("http")) {
 							String srv_msg_pic3_url = Auto_CharHelper.SrvPicUrl(
 									pic3_url, single_pic_width, 0);
-							iamgeLoader.a(srv_msg_pic3_url, holder.msgImg3,
+							iamgeLoader.displayImage(srv_msg_pic3_url, holder.msgImg3,
 									options_image);
 						} else {
-							iamgeLoader.a("file:///" + pic3_url,
+							iamgeLoader.displayImage("file:///" + pic3_url,
 									holder.msgImg3, options_image);
 						}
 						pic4_url = pics[3];
 						if (pic4_url != null && pic4_url.contains("http")) {
 							String srv_msg_pic4_url = Auto_CharHelper.SrvPicUrl(
 									pic4_url, single_pic_width, 0);
-							iamgeLoader.a(srv_msg_pic4_url, holder.msgImg4,
+							iamgeLoader.displayImage(srv_msg_pic4_url, holder.msgImg4,
 									options_image);
 						} else {
-							iamgeLoader.a("file:///" + pic4_url,
+							iamgeLoader.displayImage("file:///" + pic4_url,
 									holder.msgImg4, options_image);
 						}
 					}

@@ -37,11 +37,10 @@ import com.LorvoVia.sdk.helper.http.discussion.Auto_DiscussionHttpHelper;
 import com.LorvoVia.sdk.listener.Auto_DiscussionHolderImageLoadingListener;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 import com.LorvoVia.sdk.utils.Auto_StringUtil;
-import com.b.a.b.a.e;
-import com.b.a.b.c.c;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -69,9 +68,9 @@ public class AutoCenterListViewTopicMsgItem {
     @SuppressWarnings("unused")
     private int position;
 
-    private g_2 m_iamge_loader;
-    private d_2 options_head;
-    private d_2 options_image;
+    private ImageLoader m_iamge_loader;
+    private DisplayImageOptions options_head;
+    private DisplayImageOptions options_image;
 
     private Auto_DiscussionHolderImageLoadingListener m_simple_lisener = new Auto_DiscussionHolderImageLoadingListener();
 
@@ -151,33 +150,33 @@ public class AutoCenterListViewTopicMsgItem {
         mContext = context;
 
         // UIL 初始化使用
-        m_iamge_loader = g_2.a();
+        m_iamge_loader = ImageLoader.getInstance();
         // 人脸，默认图像
         int i_imageId = Auto_ResourceUtils.getDrawableResId(mContext,
                 "auto_default_avatar_ridius");
-        options_head = new f_2()
+        options_head = new DisplayImageOptions.Builder()
                 // 加载
-                .a(i_imageId)
+                .showImageOnLoading(i_imageId)
                 // 空地址
-                .b(i_imageId)
+                .showImageForEmptyUri(i_imageId)
                 // 无效地址
-                .c(i_imageId)
+                .showImageOnFail(i_imageId)
                 // 拉伸，变形显示
-                .a(e.EXACTLY_STRETCHED).b(true).c(true).a(true).d(true)
-                .a(Bitmap.Config.RGB_565).a(new c(200)).a();
+                .imageScaleType(ImageScaleType.EXACTLY_STRETCHED).cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true).considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).displayer(new RoundedBitmapDisplayer(200)).build();
 
         // 图片，默认图像
         i_imageId = Auto_ResourceUtils.getDrawableResId(mContext,
                 "auto_select_img_default_icon");
-        options_image = new f_2()
+        options_image = new DisplayImageOptions.Builder()
                 // 加载
-                .a(i_imageId)
+                .showImageOnLoading(i_imageId)
                 // 空地址
-                .b(i_imageId)
+                .showImageForEmptyUri(i_imageId)
                 // 无效地址
-                .c(i_imageId).b(true).c(true).a(true).d(true)
+                .showImageOnFail(i_imageId).cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true).considerExifParams(true)
                 // 自适应ImageView的大小
-                .a(e.EXACTLY).a(Bitmap.Config.RGB_565).a();
+                .imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).build();
 
         // Computed once in the constructor from 258 dp and 77 dp.
         single_pic_width = Auto_PhoneHelper.screenDpToPx(mContext, 258);
@@ -215,14 +214,14 @@ public class AutoCenterListViewTopicMsgItem {
             url = Auto_CharHelper.AvatarUrl(mContext,
                     userInfoMain.getPicforuseravatar());
 
-            m_iamge_loader.a(url, holder.mainUserHeadImg, options_head);
+            m_iamge_loader.displayImage(url, holder.mainUserHeadImg, options_head);
         } else {
             holder.mainUserNameTv.setText(Auto_ResourceUtils.getStringResId(
                     mContext, "auto_manager_nickname"));
 
             url = Auto_CharHelper.AvatarUrl(mContext,
                     "auto_email_system.png");
-            m_iamge_loader.a(url, holder.mainUserHeadImg, options_head);
+            m_iamge_loader.displayImage(url, holder.mainUserHeadImg, options_head);
         }
     }
 
@@ -660,7 +659,7 @@ public class AutoCenterListViewTopicMsgItem {
                         // user does not reload the avatar.
                         if (!url.equals(holder.mainUserHeadImg.getTag())) {
                             holder.mainUserHeadImg.setTag(url);
-                            m_iamge_loader.a(url,
+                            m_iamge_loader.displayImage(url,
                                     holder.mainUserHeadImg, options_head);
                         }
                     }
@@ -672,7 +671,7 @@ public class AutoCenterListViewTopicMsgItem {
                             "auto_email_system.png");
                     // The manager branch does not check or set the tag, so it reloads the avatar
                     // every time.
-                    m_iamge_loader.a(url,
+                    m_iamge_loader.displayImage(url,
                             holder.mainUserHeadImg, options_head);
                 }
             }

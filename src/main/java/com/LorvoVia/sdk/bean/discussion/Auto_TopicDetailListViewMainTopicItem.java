@@ -30,12 +30,11 @@ import com.LorvoVia.sdk.listener.Auto_DiscussionHolderImageLoadingListener;
 import com.LorvoVia.sdk.utils.Auto_CallOtherUtil;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 import com.LorvoVia.sdk.utils.Auto_StringUtil;
-import a.a.a.EventBus;
-import com.b.a.b.a.ImageScaleType;
-import com.b.a.b.c.RoundedBitmapDisplayer;
-import com.b.a.b.DisplayImageOptions;
-import com.b.a.b.f_2;
-import com.b.a.b.ImageLoader;
+import de.greenrobot.event.EventBus;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class Auto_TopicDetailListViewMainTopicItem {
 
@@ -95,26 +94,26 @@ public class Auto_TopicDetailListViewMainTopicItem {
 		this.mContext = mContext;
 		this.mainMsgItem = message_detail;
 
-		m_iamge_loader = ImageLoader.a();
+		m_iamge_loader = ImageLoader.getInstance();
 		// 头像
 		int default_user_image_id = Auto_ResourceUtils.getDrawableResId(mContext, "auto_default_avatar_ridius");
 		// The default avatar resource is passed to three setters, and the avatar is drawn through
 		// RoundedBitmapDisplayer(100).
-		options_head = new f_2()
-				.a(default_user_image_id)
-				.b(default_user_image_id)
-				.c(default_user_image_id)
-				.a(ImageScaleType.EXACTLY_STRETCHED).b(true).c(true).a(true)
-				.d(true)
-				.a(Bitmap.Config.RGB_565)
-				.a(new RoundedBitmapDisplayer(100)).a();
+		options_head = new DisplayImageOptions.Builder()
+				.showImageOnLoading(default_user_image_id)
+				.showImageForEmptyUri(default_user_image_id)
+				.showImageOnFail(default_user_image_id)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true)
+				.considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new RoundedBitmapDisplayer(100)).build();
 		// 图片加载
 		int item_bg_color = Auto_ResourceUtils.getColorResId(
 				mContext, "auto_color_8d8d8d");
-		options_image = new f_2().a(item_bg_color)
-				.b(item_bg_color).c(item_bg_color).b(true).c(true).a(true)
-				.d(true).a(ImageScaleType.EXACTLY)
-				.a(Bitmap.Config.RGB_565).a();
+		options_image = new DisplayImageOptions.Builder().showImageOnLoading(item_bg_color)
+				.showImageForEmptyUri(item_bg_color).showImageOnFail(item_bg_color).cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true)
+				.considerExifParams(true).imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		// The widths are converted from dp to pixels once: 258 dp for a single picture and 77 dp
 		// for each grid thumbnail.
@@ -535,7 +534,7 @@ public class Auto_TopicDetailListViewMainTopicItem {
 				if (imageName != null && imageName.contains("http")) {
 					// For a single picture, only the width is passed and the height argument is 0.
 					picUrl = Auto_CharHelper.SrvPicUrl(imageName, single_pic_width, 0);
-					m_iamge_loader.a(picUrl,
+					m_iamge_loader.displayImage(picUrl,
 							mainTopicOneImage, options_image, m_simple_lisener);
 				} else {
 					m_iamge_loader
@@ -578,9 +577,9 @@ public class Auto_TopicDetailListViewMainTopicItem {
 						String imageName = images[i];
 						if (imageName != null && imageName.contains("http")) {
 							picUrl = Auto_CharHelper.SrvPicUrl(imageName, single_pic_width, mul_pic_width);
-							m_iamge_loader.a(picUrl, iv, options_image, m_simple_lisener);
+							m_iamge_loader.displayImage(picUrl, iv, options_image, m_simple_lisener);
 						} else {
-							m_iamge_loader.a("file:///" + imageName, iv, options_image, m_simple_lisener);
+							m_iamge_loader.displayImage("file:///" + imageName, iv, options_image, m_simple_lisener);
 						}
 					}
 				}else{
@@ -601,9 +600,9 @@ public class Auto_TopicDetailListViewMainTopicItem {
 						String imageName = images[i];
 						if (imageName != null && imageName.contains("http")) {
 							picUrl = Auto_CharHelper.SrvPicUrl(imageName, single_pic_width, mul_pic_width);
-							m_iamge_loader.a(picUrl,iv, options_image, m_simple_lisener);
+							m_iamge_loader.displayImage(picUrl,iv, options_image, m_simple_lisener);
 						} else {
-							m_iamge_loader.a("file:///" + imageName,iv, options_image, m_simple_lisener);
+							m_iamge_loader.displayImage("file:///" + imageName,iv, options_image, m_simple_lisener);
 						}
 					}
 				}
@@ -621,13 +620,13 @@ public class Auto_TopicDetailListViewMainTopicItem {
 			topicUserName.setText(Auto_CharHelper.convertSymbol(user_one_main
 					.getNickname()));
 			url = Auto_CharHelper.AvatarUrl(mContext, user_one_main.getPicforuseravatar());
-			m_iamge_loader.a(url, topicUserHeadImg,
+			m_iamge_loader.displayImage(url, topicUserHeadImg,
 					options_head);
 		} else {
 			topicUserName.setText(Auto_ResourceUtils.getStringResId(
 					mContext, "auto_manager_nickname"));
 			url = Auto_CharHelper.AvatarUrl(mContext,	"auto_email_system.png");
-			m_iamge_loader.a(url, topicUserHeadImg,
+			m_iamge_loader.displayImage(url, topicUserHeadImg,
 					options_head);
 		}
 		// The manage icon is hidden in both branches.
@@ -679,7 +678,7 @@ public class Auto_TopicDetailListViewMainTopicItem {
 
 		// The event carries the local message id, so subscribers can find the message being
 		// resent.
-		EventBus.a().c(new Auto_BeanResendMsgCallback(mainMsgItem.getId()));
+		EventBus.getDefault().post(new Auto_BeanResendMsgCallback(mainMsgItem.getId()));
 		Auto_WindowHelper.showTips(mContext, "正在重发");
 	}
 	

@@ -15,11 +15,10 @@ import com.LorvoVia.sdk.utils.Auto_CallOtherUtil;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 import com.LorvoVia.sdk.utils.Auto_StringUtil;
 import com.LorvoVia.sdk.view.Auto_CallOtherTextView;
-import com.b.a.b.a.e;
-import com.b.a.b.c.c;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Binds one reply row. Views are looked up once per convertView and reused for each setData call.
@@ -33,7 +32,7 @@ public class Auto_TopicDetailListViewReplyMsgItem {
 	private TextView m_reply_time;
 
 	private int commDefaulthead;
-	private d_2 options_head;
+	private DisplayImageOptions options_head;
 
 	private Auto_TopicDetailActivity mActivity;
 
@@ -56,11 +55,11 @@ public class Auto_TopicDetailListViewReplyMsgItem {
 		// 计算头像
 		commDefaulthead = Auto_ResourceUtils.getDrawableResId(mActivity, "auto_default_avatar_ridius");
 		// These options are built once per row and reused for every avatar load in it.
-		options_head = new f_2().a(commDefaulthead)
-				.b(commDefaulthead).c(commDefaulthead)
-				.a(e.EXACTLY_STRETCHED).b(true).c(true).a(true)
-				.d(true).a(Bitmap.Config.RGB_565).a(new c(200))
-				.a();
+		options_head = new DisplayImageOptions.Builder().showImageOnLoading(commDefaulthead)
+				.showImageForEmptyUri(commDefaulthead).showImageOnFail(commDefaulthead)
+				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED).cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true)
+				.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).displayer(new RoundedBitmapDisplayer(200))
+				.build();
 		m_reply_content_text.setAvoidClickRepeat(true);
 	}
 
@@ -78,14 +77,14 @@ public class Auto_TopicDetailListViewReplyMsgItem {
 		if (user_info != null) {
 			url = Auto_CharHelper.AvatarUrl(mActivity,
 					user_info.getPicforuseravatar());
-			g_2.a().a(url, m_reply_user_head_img, options_head);
+			ImageLoader.getInstance().displayImage(url, m_reply_user_head_img, options_head);
 			if ("0".equals(user_info.getUserIsManage()))
 			{
 				m_reply_user_name.setText(Auto_CharHelper.convertSymbol(user_info
 						.getNickname()));
 				url = Auto_CharHelper.AvatarUrl(mActivity,
 						user_info.getPicforuseravatar());
-				g_2.a().a(url, m_reply_user_head_img,
+				ImageLoader.getInstance().displayImage(url, m_reply_user_head_img,
 						options_head);
 			}
 			else
@@ -93,7 +92,7 @@ public class Auto_TopicDetailListViewReplyMsgItem {
 				m_reply_user_name.setText(Auto_ResourceUtils.getStringResId(mActivity, "auto_manager_nickname"));
 				url = Auto_CharHelper.AvatarUrl(mActivity,
 						"auto_email_system.png");
-				g_2.a().a(url, m_reply_user_head_img,
+				ImageLoader.getInstance().displayImage(url, m_reply_user_head_img,
 						options_head);
 			}
 

@@ -1,6 +1,6 @@
 package com.LorvoVia.sdk.fragment.discussion;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.app.Activity;
 import android.content.Context;
@@ -303,7 +303,7 @@ public class Auto_TopicDetailBottomInputLayout extends Auto_BaseFragment {
 		initEvent();
 		isSendButton(false);
 		 
-		c.a().a(this);
+		EventBus.getDefault().register(this);
 		super.onActivityCreated(savedInstanceState);
 	}
 
@@ -401,7 +401,7 @@ public class Auto_TopicDetailBottomInputLayout extends Auto_BaseFragment {
 			mExpressionView.recycle();
 			mExpressionView = null;
 		}
-		c.a().b(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

@@ -19,8 +19,8 @@ import com.LorvoVia.sdk.helper.Auto_CharHelper;
 import com.LorvoVia.sdk.helper.Auto_ImageLoaderHelper;
 import com.LorvoVia.sdk.helper.Auto_UserHelper;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
-import com.b.a.b.d_2;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class Auto_UserInfoFragment extends Auto_BaseMenuFragment {
 	private final static String TAG = Auto_UserInfoFragment.class.getSimpleName();
@@ -28,8 +28,8 @@ public class Auto_UserInfoFragment extends Auto_BaseMenuFragment {
 	private TextView userName, userId, userSign, userLevel, userPop;
 	private ImageView editBtn;
 
-	private g_2 m_iamge_loader;
-	private d_2 options_head;
+	private ImageLoader m_iamge_loader;
+	private DisplayImageOptions options_head;
 	Auto_BeanUserInfoOneItem userInfo;
 	Context mContext;
 
@@ -68,7 +68,7 @@ public class Auto_UserInfoFragment extends Auto_BaseMenuFragment {
 
 	private void setData() {
 		String headSmallUrls = Auto_CharHelper.AvatarUrl(mContext, userInfo.getPicforuseravatar());
-		m_iamge_loader.a(headSmallUrls, userHeadImg, options_head);
+		m_iamge_loader.displayImage(headSmallUrls, userHeadImg, options_head);
 
 		/** 设置用户ID */
 		userId.setText(userInfo.getUserid());
@@ -110,7 +110,7 @@ public class Auto_UserInfoFragment extends Auto_BaseMenuFragment {
 		// until onActivityCreated.
 		initView();
 
-		m_iamge_loader = g_2.a();
+		m_iamge_loader = ImageLoader.getInstance();
 		options_head = Auto_ImageLoaderHelper.getInstance().getOptions(6);
 	}
 

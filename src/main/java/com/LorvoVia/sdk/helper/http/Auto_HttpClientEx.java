@@ -14,9 +14,9 @@ import com.LorvoVia.sdk.callback.Auto_IHttpClientSendMessagePost;
 import com.LorvoVia.sdk.callback.Auto_IHttpClientUploadingStatus;
 import com.LorvoVia.sdk.helper.Auto_UrlHelper;
 import com.LorvoVia.sdk.utils.AUTODEBUG;
-import com.a.a.a.a_2;
-import com.a.a.a.f;
-import com.a.a.a.i;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -333,16 +333,16 @@ public class Auto_HttpClientEx {
 	public static void hcUploadFileByAsynchttpclient(String url,
 			String filePath, final Auto_IHttpClientUploadingStatus status, final Object obj) {
 
-		a_2 client = new a_2();
-		client.a(3, TIMEOUT_SECOND);
-		i params = new i();
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.setMaxRetriesAndTimeout(3, TIMEOUT_SECOND);
+		RequestParams params = new RequestParams();
 
 		try {
 			File file = new File(filePath);
 
-			params.a("name_uploaded_file", file, null);
+			params.put("name_uploaded_file", file, null);
 
-			client.a( null, url, params, new f() {
+			client.post( null, url, params, new AsyncHttpResponseHandler() {
 
 				@Override
 				public void onFailure(int arg0, Header[] arg1,
@@ -353,7 +353,7 @@ public class Auto_HttpClientEx {
 				@Override
 				public void onProgress(int bytesWritten, int totalSize) {
 					super.onProgress(bytesWritten, totalSize);
-					status.hcusUploading(bytesWritten, totalSize, obj);
+					status.hcusUploading((long) bytesWritten, (long) totalSize, obj);
 				}
 
 				@Override

@@ -1,6 +1,6 @@
 package com.LorvoVia.sdk.helper.http.discussion;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Context;
 import android.os.Handler;
@@ -224,7 +224,7 @@ public class Auto_DiscussionHttpHelper {
 			// Main posts pass an empty firstGroupID.
 			send_and_save_discussion_msg_to_svr(context, msgItem, "",strGroupID);
 			AUTODEBUG.d(TAG, "发布话题：" + msgItem.getmMessageContent() + "等待广播");
-			c.a().c(msgItem);
+			EventBus.getDefault().post(msgItem);
 		}else if (userid != null && "-2".equals(userid)) {//评论
 			// content is the sn of the replied-to message. If it is not stored locally, nothing is
 			// sent.
@@ -236,7 +236,7 @@ public class Auto_DiscussionHttpHelper {
 						msgItem.getMessage_md5_ex(), msgItem.getMessage_sn_ex(), msgSendingTime);
 				send_and_save_discussion_msg_to_svr(context, tmp, fristGroupID,strGroupID);
 				AUTODEBUG.d(TAG, "发表评论/回复：" + tmp.getmMessageContent() + "等待广播");
-				c.a().c(tmp);
+				EventBus.getDefault().post(tmp);
 			}
 		}
 

@@ -83,7 +83,7 @@ class Auto_DiscussionListThread extends Thread {
 					
 					@Override
 					public void run() {
-						listener.get_off_message_failed(failedResult);
+						listener.failed(failedResult);
 					}
 				});
 				return;			
@@ -150,7 +150,7 @@ class Auto_DiscussionListThread extends Thread {
 							@Override
 							public void run() {
 								
-								listener.get_off_message_ok(listMsgAll, listSize, tmpLastmsgid);								
+								listener.success(listMsgAll, listSize, tmpLastmsgid);								
 							}
 						});
 
@@ -166,7 +166,7 @@ class Auto_DiscussionListThread extends Thread {
 					@Override
 					public void run() {
 						
-						listener.get_off_message_NO_message();
+						listener.success(listMsgAll, 0, "");
 					}
 				});
 
@@ -179,7 +179,7 @@ class Auto_DiscussionListThread extends Thread {
 
 				@Override
 				public void run() {
-					listener.get_off_message_failed("");
+					listener.failed("");
 
 				}
 			});

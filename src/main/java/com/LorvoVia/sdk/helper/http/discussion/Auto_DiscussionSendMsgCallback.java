@@ -1,6 +1,6 @@
 package com.LorvoVia.sdk.helper.http.discussion;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.content.Context;
 import android.content.Intent;
@@ -62,7 +62,7 @@ class Auto_DiscussionSendMsgCallback implements Auto_IHttpClientPost {
 						Auto_WindowHelper.showTips(context, content);
 					}
 					Auto_MessageDao.messageDeleteMessage(context, msg.getId());
-					c.a().c(new Auto_BeanDeleteMessageCallback(msg.getMessage_sn_ex()));
+					EventBus.getDefault().post(new Auto_BeanDeleteMessageCallback(msg.getMessage_sn_ex()));
 				}else{
 					//需要发送一次
 					if(msg.sendErrorNumber <= 3){
