@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.LorvoVia.sdk.activity.Auto_FriendActivity;
 import com.LorvoVia.sdk.adapter.Auto_UserInfoAdapter;
+import com.LorvoVia.sdk.adapter.Auto_UserInfoAdapter$ItemOnClickLister;
 import com.LorvoVia.sdk.bean.Auto_BeanHttpError;
 import com.LorvoVia.sdk.bean.friend.Auto_BeanFriend;
 import com.LorvoVia.sdk.bean.userinfo.Auto_BeanUserInfoOneItem;
@@ -23,6 +24,7 @@ import com.LorvoVia.sdk.callback.Auto_IHttpClientPost;
 import com.LorvoVia.sdk.comm.Auto_AppDefine;
 import com.LorvoVia.sdk.db.dao.Auto_FriendDao;
 import com.LorvoVia.sdk.fragment.Auto_BaseMenuFragment;
+import com.LorvoVia.sdk.fragment.Auto_BaseMenuFragment$ILoadServerDataListener;
 import com.LorvoVia.sdk.helper.Auto_CacheUserInfoListHelper;
 import com.LorvoVia.sdk.helper.Auto_PhoneHelper;
 import com.LorvoVia.sdk.helper.Auto_UrlHelper;
@@ -114,7 +116,7 @@ public class Auto_RecommendFragment extends Auto_BaseMenuFragment {
 	 */
 	int CurrPage = 0;
 
-	final void requestRecommend(final ILoadServerDataListener listener) {
+	final void requestRecommend(final Auto_BaseMenuFragment$ILoadServerDataListener listener) {
 		showProgress(true);
 
 		Map<String, Object> post = new HashMap();
@@ -231,7 +233,7 @@ public class Auto_RecommendFragment extends Auto_BaseMenuFragment {
 	}
 
 	@Override
-	protected void loadServerData(ILoadServerDataListener listener) {
+	protected void loadServerData(Auto_BaseMenuFragment$ILoadServerDataListener listener) {
 		requestRecommend(listener);
 		super.loadServerData(listener);
 	}
@@ -263,7 +265,7 @@ public class Auto_RecommendFragment extends Auto_BaseMenuFragment {
 		});
 		mAdapter = new Auto_UserInfoAdapter(getActivity(), userInfos, 127);
 		mList.setAdapter(mAdapter);
-		mAdapter.setItemOnClickListener(new Auto_UserInfoAdapter.ItemOnClickLister() {
+		mAdapter.setItemOnClickListener(new Auto_UserInfoAdapter$ItemOnClickLister() {
 
 			@Override
 			public void onItemOnClick(int position) {

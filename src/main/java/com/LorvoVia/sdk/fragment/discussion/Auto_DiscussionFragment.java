@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import com.LorvoVia.sdk.activity.discussion.Auto_SendMainTopicActivity;
 import com.LorvoVia.sdk.comm.Auto_AppDefine;
 import com.LorvoVia.sdk.fragment.Auto_BaseMenuFragment;
-import com.LorvoVia.sdk.fragment.Auto_BaseMenuFragment.ILoadServerDataListener;
+import com.LorvoVia.sdk.fragment.Auto_BaseMenuFragment$ILoadServerDataListener;
 import com.LorvoVia.sdk.quickreturn.Auto_QuickReturnListViewOnScrollListener;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 
@@ -155,7 +155,7 @@ public class Auto_DiscussionFragment extends Auto_BaseMenuFragment{
 	}
 	
 	@Override
-	protected void loadServerData(ILoadServerDataListener listener) {
+	protected void loadServerData(Auto_BaseMenuFragment$ILoadServerDataListener listener) {
 		
 		// Does nothing until onActivityCreated has created the middle fragment.
 		if(WindowMiddleLayout != null)

@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.LorvoVia.sdk.adapter.Auto_DiscussionListViewAdapter;
+import com.LorvoVia.sdk.adapter.Auto_DiscussionListViewAdapter$OnItemOptionalClicklistener;
+import com.LorvoVia.sdk.fragment.Auto_BaseMenuFragment$ILoadServerDataListener;
 import com.LorvoVia.sdk.bean.discussion.AutoCenterListViewTopicMsgItem;
 import com.LorvoVia.sdk.bean.discussion.Auto_BeanDeleteMessageCallback;
 import com.LorvoVia.sdk.bean.discussion.Auto_BeanIsShowImputCallback;
@@ -314,7 +316,7 @@ public class Auto_DiscussionWindowMiddleFragment extends Auto_BaseMenuFragment {
         mListview.setPadding(0,0,0,0);
         chatWindowAdapter = new Auto_DiscussionListViewAdapter(getActivity(), mListMessage, mListview,chat_window_user_receive_id);
         mListview.setAdapter(chatWindowAdapter);
-        chatWindowAdapter.setOnItemOptionalClickListener(new Auto_DiscussionListViewAdapter.OnItemOptionalClicklistener() {
+        chatWindowAdapter.setOnItemOptionalClickListener(new Auto_DiscussionListViewAdapter$OnItemOptionalClicklistener() {
             @Override
             public void onReviewClick(int position) {
                 // Adapter positions do not count header views, so the header count is added to
@@ -378,7 +380,7 @@ public class Auto_DiscussionWindowMiddleFragment extends Auto_BaseMenuFragment {
      * load-more and 4 for a group switch. The callbacks below read the field this.loadType, which
      * holds the type of the latest call rather than the one that started this request.
      */
-    final void get_svr_off_message(final int loadType, final ILoadServerDataListener listener) {
+    final void get_svr_off_message(final int loadType, final Auto_BaseMenuFragment$ILoadServerDataListener listener) {
         AUTODEBUG.d(TAG,"get_svr_off_message type="+loadType);
         this.loadType = loadType;
         // Types 1, 2 and 4 restart from the newest data: the server cursor goes back to "0" and
@@ -779,7 +781,7 @@ public class Auto_DiscussionWindowMiddleFragment extends Auto_BaseMenuFragment {
     };
 
     @Override
-    public void loadServerData(ILoadServerDataListener listener) {
+    public void loadServerData(Auto_BaseMenuFragment$ILoadServerDataListener listener) {
         super.loadServerData(listener);
         // Server loading from the host uses type 1.
         get_svr_off_message(1, listener);
