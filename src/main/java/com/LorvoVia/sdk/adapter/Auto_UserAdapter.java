@@ -44,7 +44,7 @@ public abstract class Auto_UserAdapter extends BaseAdapter {
             // Friend update: sets the new relation flag on every friend with that userid, then
             // refreshes. An empty userid or relation -1 is ignored.
             if (intent.getAction()
-                    .equals("WEME_FRIEND_UPDATE")) {
+                    .equals("LORVOVIA_FRIEND_UPDATE")) {
                 // 更新好友关系
                 String userid = intent.getStringExtra("userid");
                 int relationFlag = intent.getIntExtra("relation", -1);
@@ -102,7 +102,7 @@ public abstract class Auto_UserAdapter extends BaseAdapter {
                     .addAction(Auto_AppDefine.addPrefix(context, "define_activity_broadcast_action_svr_2_myself"));
         }
         if ((showType & 0x20) > 0) {
-            intentFilter.addAction("WEME_FRIEND_UPDATE");
+            intentFilter.addAction("LORVOVIA_FRIEND_UPDATE");
         }
         // Stays registered until removeAutoUpdateInfoReceiver is called; finalize calls it as a
         // last resort.

@@ -17,7 +17,7 @@ import java.util.List;
  * Adapter for the avatar picker grid. It tracks the chosen bean in mCurAvatar and that bean's view
  * in old_image, so the next choice can clear it.
  */
-public class Auto_UserAvatarSelectAdapter extends Auto_CommonAdapter<Auto_HeadAvatarBean> {
+public class Auto_UserAvatarSelectAdapter extends Auto_CommonAdapter {
     private Auto_SelectAvatarView old_image;
     private Context mContext;
     private Auto_HeadAvatarBean mCurAvatar;
@@ -67,7 +67,8 @@ public class Auto_UserAvatarSelectAdapter extends Auto_CommonAdapter<Auto_HeadAv
         return this.mCurAvatar;
     }
 
-    public void convert(Auto_CommonViewHolder helper, final Auto_HeadAvatarBean bean, int position) {
+    public void convert(Auto_CommonViewHolder helper, Object item, int position) {
+        final Auto_HeadAvatarBean bean = (Auto_HeadAvatarBean) item;
 
         final Auto_SelectAvatarView view = (Auto_SelectAvatarView) helper.getView(Auto_ResourceUtils.getIdsResId(mContext, "id_avatar_image"));
         final String url = Auto_CharHelper.AvatarUrl(mContext, bean.getPicName());

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.LorvoVia.sdk.bean.friend.Auto_BeanFriend;
 import com.LorvoVia.sdk.bean.userinfo.Auto_BeanUserInfoOneItem;
-import com.LorvoVia.sdk.dialog.Auto_CustomDialog$Builder;
+import com.LorvoVia.sdk.dialog.Auto_CustomDialog;
 import com.LorvoVia.sdk.helper.Auto_CacheUserInfoListHelper;
 import com.LorvoVia.sdk.helper.Auto_CharHelper;
 import com.LorvoVia.sdk.helper.Auto_ImageLoaderHelper;
@@ -190,7 +190,7 @@ public class Auto_UserInfoAdapter extends Auto_UserAdapter {
      * isCancel true, so a failure shows the delete message.
      */
     final void showCancelAttentDialog(final Auto_BeanFriend friend){
-        Auto_CustomDialog$Builder builder = new Auto_CustomDialog$Builder(context);
+        Auto_CustomDialog.Builder builder = new Auto_CustomDialog.Builder(context);
 
         int dialog_title_id =Auto_ResourceUtils.getStringResId(mContext,"auto_str_user_info_space_dialog_title");
         int dialog_content_id = Auto_ResourceUtils.getStringResId(mContext,"auto_str_user_info_space_tips_content");

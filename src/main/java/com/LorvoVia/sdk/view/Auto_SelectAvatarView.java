@@ -52,6 +52,7 @@ public class Auto_SelectAvatarView extends ImageView {
 	 * 绘制底部边框
 	 */
 	private void drawBorder(Canvas canvas) {
+		canvas.save();
 		drawOnlineStatusCircle(canvas);
 		canvas.restore();
 	}
