@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -18,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.LorvoVia.sdk.comm.Auto_SmallEmotionDefine;
+import com.LorvoVia.sdk.helper.Auto_PhoneHelper;
 import com.LorvoVia.sdk.utils.Auto_SmallEmotionUtils;
 
 import java.util.ArrayList;
@@ -89,8 +89,7 @@ public class Auto_ExpressView {
 		mDeleteKey.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
-				mEditText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+				Auto_PhoneHelper.simulateBackspacePressed(mEditText);
 			}
 		});
 
