@@ -67,6 +67,7 @@ public class Auto_AccountHttphelper {
 								callback.onFailure(result);
 							}
 						} else {
+							Auto_UserHelper.saveLoginSuccess(context, (Auto_BeanSimpleUser) result[0]);
 							if (callback != null)
 								callback.onSuccess(result);
 						}
