@@ -538,7 +538,7 @@ public class Auto_TopicDetailListViewMainTopicItem {
 							mainTopicOneImage, options_image, m_simple_lisener);
 				} else {
 					m_iamge_loader
-							.a("file:///" + imageName,
+							.displayImage("file:///" + imageName,
 									mainTopicOneImage, options_image, m_simple_lisener);
 				}
 				mainTopicOneImage.setId(0);

@@ -35,7 +35,6 @@ import com.LorvoVia.sdk.utils.AUTODEBUG;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 import com.LorvoVia.sdk.view.Auto_CallOtherEditText;
 import com.LorvoVia.sdk.view.Auto_ExpressView;
-import com.LorvoVia.sdk.view.Auto_ExpressView$OnExpressionStatusChangeListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -483,8 +482,8 @@ public class Auto_TopicDetailBottomInputLayout extends Auto_BaseFragment {
 	 * mExpressionView exists only after onActivityCreated, so this must be called after it. A null
 	 * listener is allowed; only the colour changes then apply.
 	 */
-	public void setOnExpressionStatusChangeListener(final Auto_ExpressView$OnExpressionStatusChangeListener listener){
-		mExpressionView.setOnExpressionStatusChangeListener(new Auto_ExpressView$OnExpressionStatusChangeListener() {
+	public void setOnExpressionStatusChangeListener(final Auto_ExpressView.OnExpressionStatusChangeListener listener){
+		mExpressionView.setOnExpressionStatusChangeListener(new Auto_ExpressView.OnExpressionStatusChangeListener() {
 			
 			@Override
 			public void onChange(boolean view) {
