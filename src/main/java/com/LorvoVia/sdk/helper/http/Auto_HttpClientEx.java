@@ -166,7 +166,7 @@ public class Auto_HttpClientEx {
 						}
 					}
 				}
-				result = EntityUtils.toString(entity);
+				result = EntityUtils.toString(entity, ENCODE);
 			}
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
@@ -260,7 +260,7 @@ public class Auto_HttpClientEx {
 						}
 					}
 				}
-				return EntityUtils.toString(entity);
+				return EntityUtils.toString(entity, ENCODE);
 			}
 
 			return "";
