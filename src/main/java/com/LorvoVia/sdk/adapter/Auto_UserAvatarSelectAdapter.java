@@ -9,7 +9,7 @@ import com.LorvoVia.sdk.helper.Auto_CharHelper;
 import com.LorvoVia.sdk.helper.Auto_ImageLoaderHelper;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 import com.LorvoVia.sdk.view.Auto_SelectAvatarView;
-import com.b.a.b.g_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * Adapter for the avatar picker grid. It tracks the chosen bean in mCurAvatar and that bean's view
  * in old_image, so the next choice can clear it.
  */
-public class Auto_UserAvatarSelectAdapter extends Auto_CommonAdapter<Auto_HeadAvatarBean> {
+public class Auto_UserAvatarSelectAdapter extends Auto_CommonAdapter {
     private Auto_SelectAvatarView old_image;
     private Context mContext;
     private Auto_HeadAvatarBean mCurAvatar;
@@ -67,11 +67,12 @@ public class Auto_UserAvatarSelectAdapter extends Auto_CommonAdapter<Auto_HeadAv
         return this.mCurAvatar;
     }
 
-    public void convert(Auto_CommonViewHolder helper, final Auto_HeadAvatarBean bean, int position) {
+    public void convert(Auto_CommonViewHolder helper, Object item, int position) {
+        final Auto_HeadAvatarBean bean = (Auto_HeadAvatarBean) item;
 
         final Auto_SelectAvatarView view = (Auto_SelectAvatarView) helper.getView(Auto_ResourceUtils.getIdsResId(mContext, "id_avatar_image"));
         final String url = Auto_CharHelper.AvatarUrl(mContext, bean.getPicName());
-        g_2.a().a(url, view, Auto_ImageLoaderHelper.getInstance().getOptions(6));//动态加载图片
+        ImageLoader.getInstance().displayImage(url, view, Auto_ImageLoaderHelper.getInstance().getOptions(6));//动态加载图片
         // Rows are recycled, so the status is set both ways on every bind. The view showing the
         // selected bean becomes old_image, so a later tap can clear it.
         if (bean.getSelect() == 1) {

@@ -1,6 +1,6 @@
 package com.LorvoVia.sdk.activity.discussion;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -37,6 +37,7 @@ import com.LorvoVia.sdk.comm.Auto_AppDefine;
 import com.LorvoVia.sdk.db.dao.Auto_MessageDao;
 import com.LorvoVia.sdk.dialog.Auto_c_my_dialog;
 import com.LorvoVia.sdk.fragment.Auto_BaseFragment;
+import com.LorvoVia.sdk.fragment.Auto_BaseFragment$IViewCreateListener;
 import com.LorvoVia.sdk.fragment.discussion.Auto_TopicDetailBottomInputLayout;
 import com.LorvoVia.sdk.helper.Auto_PhoneHelper;
 import com.LorvoVia.sdk.helper.Auto_WindowHelper;
@@ -168,7 +169,7 @@ public class Auto_TopicDetailActivity extends Auto_ActionbarBaseActivity {
         setListeners();
         init();
         initBroadcast();
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -402,7 +403,7 @@ public class Auto_TopicDetailActivity extends Auto_ActionbarBaseActivity {
                     Auto_WindowHelper.showTips(mContext, "主话题不存在");
                     if (message_id != 0) {
                         Auto_MessageDao.messageDeleteMessage(mContext, message_id);
-                        c.a().c(new Auto_BeanDeleteMessageCallback(msgSn));
+                        EventBus.getDefault().post(new Auto_BeanDeleteMessageCallback(msgSn));
                     } else if (!TextUtils.isEmpty(msgSn)) {
                         Auto_MessageDao.messageDeleteMessage(mContext, msgSn);
                     }
@@ -460,7 +461,7 @@ public class Auto_TopicDetailActivity extends Auto_ActionbarBaseActivity {
                     // screen.
                     if ("1".equals(tips)) {
                         Auto_WindowHelper.showTips(mContext, "此话题已被管理员删除");
-                        c.a().c(
+                        EventBus.getDefault().post(
                                 new Auto_BeanDeleteMessageCallback(msgSn));
                         if (mainMsgInfo != null) {
                             if (message_id != 0) {
@@ -478,7 +479,7 @@ public class Auto_TopicDetailActivity extends Auto_ActionbarBaseActivity {
                             if (errFlag != null && errFlag.equals("-1")) {
                                 String description = jsonObj.getString("description");
                                 Auto_WindowHelper.showTips(mContext, description);
-                                c.a().c(
+                                EventBus.getDefault().post(
                                         new Auto_BeanDeleteMessageCallback(msgSn));
                                 if (mainMsgInfo != null) {
                                     if (message_id != 0) {
@@ -575,7 +576,7 @@ public class Auto_TopicDetailActivity extends Auto_ActionbarBaseActivity {
 
         // The fragment's views are not ready right after the transaction. The expression listener
         // can only be attached once the bar view reports it has been created.
-        m_fragment_bottom.setOnViewCreatedListener(new Auto_BaseFragment.IViewCreateListener() {
+        m_fragment_bottom.setOnViewCreatedListener(new Auto_BaseFragment$IViewCreateListener() {
             @Override
             public void onBarViewCreated() {
                 m_fragment_bottom
@@ -808,7 +809,7 @@ public class Auto_TopicDetailActivity extends Auto_ActionbarBaseActivity {
         m_broadcast_download_userinfo = null;
         mContext.unregisterReceiver(msgSendOk);
         msgSendOk = null;
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
