@@ -66,7 +66,7 @@ public class Auto_GameActivity extends Auto_ActionbarBaseActivity {
     static void uploadGameDownNum(final String gameId,final int down){
       new Thread() {
           public void run() {
-              Map<String, Object> params = new HashMap<String, Object>();
+              HashMap<String, Object> params = new HashMap<String, Object>();
               params.put("mid", 1021);
               params.put("gameid", gameId);
               params.put("down", down);

@@ -1,0 +1,50 @@
+package com.LorvoVia.sdk.sdk_interface;
+
+import android.content.Context;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * @Description 把sdk的事件转给每个通过LORVOVIA.addCallback注册的LORVOVIA_CALLBACK
+ */
+public class LORVOVIA_INTERFACE {
+
+    private static final LORVOVIA_INTERFACE instance = new LORVOVIA_INTERFACE();
+
+    private final List<LORVOVIA_CALLBACK> listeners = new CopyOnWriteArrayList<LORVOVIA_CALLBACK>();
+
+    public static LORVOVIA_INTERFACE getInstance() {
+        return instance;
+    }
+
+    public void addListener(Context context, LORVOVIA_CALLBACK callback) {
+        if (callback != null && !listeners.contains(callback)) {
+            listeners.add(callback);
+        }
+    }
+
+    public void onOpenLORVOVIAWithNoLogin() {
+        for (LORVOVIA_CALLBACK callback : listeners) {
+            callback.onOpenLORVOVIAWithNoLogin();
+        }
+    }
+
+    public void onUpdateLORVOVIAUserInfo(Context context, String exparam) {
+        for (LORVOVIA_CALLBACK callback : listeners) {
+            callback.onUpdateLORVOVIAUserInfo(exparam);
+        }
+    }
+
+    public void onUpdateLORVOVIAUserInfoFail() {
+        for (LORVOVIA_CALLBACK callback : listeners) {
+            callback.onUpdateLORVOVIAUserInfoFail();
+        }
+    }
+
+    public void onRedBGReceive(Context context, String value) {
+        for (LORVOVIA_CALLBACK callback : listeners) {
+            callback.onRedBGReceive(value);
+        }
+    }
+}
