@@ -107,7 +107,7 @@ final class CommunityServer {
 			copy(p, "gameLevel", user, "gamelevel");
 			copy(p, "sex", user, "gender");
 			copy(p, "expandInfo", user, "expandInfo");
-			copy(p, "gameid", user, "gameId");
+			copy(p, "gameid", user, "gameid");
 			return ok(new JSONObject().put("user_update", user));
 		}
 		case "1008": {
@@ -147,7 +147,7 @@ final class CommunityServer {
 			userid = String.valueOf(10001 + users.size());
 			accounts.put(gameid + "/" + device, userid);
 			users.put(userid, new JSONObject().put("userid", userid).put("nickname", "玩家" + userid).put("gender", "1")
-					.put("gameId", gameid).put("signature", "").put("gamelevel", "1").put("popularity", "0"));
+					.put("gameid", gameid).put("signature", "").put("gamelevel", "1").put("popularity", "0"));
 		}
 		JSONObject user = users.get(userid);
 		if (!isEmpty(userinfo)) {
