@@ -159,7 +159,7 @@ final class CommunityServer {
 				}
 			}
 		}
-		return ok(new JSONObject().put("user", user));
+		return ok(new JSONObject().put("user_info", user));
 	}
 
 	/**

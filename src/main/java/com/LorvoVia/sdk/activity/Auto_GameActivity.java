@@ -26,7 +26,7 @@ public class Auto_GameActivity extends Auto_ActionbarBaseActivity {
 
     private static final int DOWN_START = 1;
     private static final int DOWN_FINISH = 2;
-    private static final long DOWN_TIME_OUT = 180000L;
+    static final long DOWN_TIME_OUT = 180000L;
 
     private static final int MESSAGE_DOWN_LOAD = 1;
     private static final int MESSAGE_DOWN_SUCCESS = 2;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
@@ -88,6 +90,7 @@ public class Auto_HomeActivityTest {
 		Auto_GameActivity game = Robolectric.buildActivity(Auto_GameActivity.class, intent).setup().get();
 		final Button button = game.findViewById(R.id.auto_id_game_btn);
 		assertEquals("下载", button.getText().toString());
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000); // 4 MB free on the card
 
 		button.performClick();
 		await(() -> "安装".equals(button.getText().toString()));
