@@ -8,7 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.LorvoVia.sdk.bean.userinfo.Auto_BeanSimpleUser;
 
 import com.LorvoVia.sdk.activity.Auto_HomeActivity;
 import com.LorvoVia.sdk.helper.Auto_UrlHelper;
@@ -82,6 +89,49 @@ public class LORVOVIATest {
 		assertEquals(1, logins[1]);
 		assertFalse(Auto_UserHelper.isLogin(app));
 		assertNull(shadowOf(app).getNextStartedService());
+	}
+
+	@Test
+	public void updateUserInfoBroadcastsOnSuccessAndReportsAFailure() throws Exception {
+		LORVOVIA.loginLORVOVIA(app, "1033", new LORVOVIA_LOGINBEAN(), loginCallback);
+		await(() -> logins[0] > 0);
+		final int[] updated = new int[1];
+		LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+			public void onReceive(Context context, Intent intent) {
+				updated[0]++;
+			}
+		}, new IntentFilter("WEME_UPDATE_USER_INFO"));
+		LORVOVIA_LOGINBEAN bean = new LORVOVIA_LOGINBEAN();
+		bean.nickName = "新名字";
+		LORVOVIA.updateUserInfo(app, "", bean, "心情");
+		await(() -> updated[0] > 0);
+		assertEquals("新名字", Auto_UserHelper.getUser(app).getNickname());
+
+		final int[] failed = new int[1];
+		LORVOVIA.addCallback(app, new LORVOVIA_CALLBACK() {
+			public void onOpenLORVOVIAWithNoLogin() {
+			}
+
+			public void onUpdateLORVOVIAUserInfo(String exparam) {
+			}
+
+			public void onUpdateLORVOVIAUserInfoFail() {
+				failed[0]++;
+			}
+
+			public void onRedBGReceive(String value) {
+			}
+		});
+		String name = Thread.currentThread().getName();
+		Thread.currentThread().setName("main");
+		try {
+			Auto_UserHelper.saveLoginSuccess(app, new Auto_BeanSimpleUser("{\"userid\":\"nobody\"}"));
+			LORVOVIA.updateUserInfo(app, "", bean, "");
+			await(() -> failed[0] > 0);
+		} finally {
+			Thread.currentThread().setName(name);
+		}
+		assertEquals(1, updated[0]);
 	}
 
 	@Test
