@@ -8,6 +8,7 @@ import com.LorvoVia.sdk.fragment.Auto_BaseMenuFragment;
 import com.LorvoVia.sdk.fragment.Auto_HomeFragment;
 import com.LorvoVia.sdk.fragment.Auto_TabMenuFragment;
 import com.LorvoVia.sdk.fragment.Auto_TabMenuFragment$IMenuListener;
+import com.LorvoVia.sdk.fragment.discussion.Auto_DiscussionFragment;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 
 import java.util.ArrayList;
@@ -29,6 +30,7 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 		super.onCreate(savedInstanceState);
 		setContentView(Auto_ResourceUtils.getLayoutResId(this, "auto_home_activity"));
 		fragments[0] = new Auto_HomeFragment();
+		fragments[1] = new Auto_DiscussionFragment();
 		tabMenu = new Auto_TabMenuFragment();
 		tabMenu.setOnMenuListener(this);
 		getSupportFragmentManager().beginTransaction()

@@ -144,6 +144,14 @@ public class Auto_PhoneHelper {
 		return new int[] { listView.getHeight(), total };
 	}
 
+	public static int getScreenWidth(Activity activity) {
+		return activity.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	public static int getScreenHeight(Activity activity) {
+		return activity.getResources().getDisplayMetrics().heightPixels;
+	}
+
 	public static int getStatusHeight(Activity activity) {
 		Rect frame = new Rect();
 		activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);

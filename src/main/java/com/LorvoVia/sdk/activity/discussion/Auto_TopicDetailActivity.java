@@ -744,7 +744,7 @@ public class Auto_TopicDetailActivity extends Auto_ActionbarBaseActivity {
                 // id.
                 mainMsgInfo = headerViewHolder.getMessage_detail();
                 c_bean_zan_cai_reply = new Auto_BeanZanCaiReply(mainMsgInfo.getmMessageContent().getM_nums_goo(),
-                        mainMsgInfo.getmMessageContent().getM_nums_boo(), listData.size(), mainMsgInfo.getM_me_had_goo_bl(), mainMsgInfo.getM_me_had_goo_bl());
+                        mainMsgInfo.getmMessageContent().getM_nums_boo(), listData.size(), mainMsgInfo.getM_me_had_goo_bl(), mainMsgInfo.getM_me_had_boo_bl());
                 Intent intent = new Intent(Auto_AppDefine.addPrefix(getApplicationContext(),
                         "define_activity_broadcast_action_update_reply_number"));
                 intent.putExtra("c_bean_zan_cai_reply", c_bean_zan_cai_reply);

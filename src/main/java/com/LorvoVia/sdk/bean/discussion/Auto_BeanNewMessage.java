@@ -9,6 +9,7 @@ public class Auto_BeanNewMessage extends Auto_c_bean_message_main {
 
 	private int newMessageCount;
 	private String headUrl;
+	private String notifyType;
 
 	public int getNewMessageCount() {
 		return newMessageCount;
@@ -21,5 +22,17 @@ public class Auto_BeanNewMessage extends Auto_c_bean_message_main {
 	/** 点击提示：新消息已查看，计数清零 */
 	public void toNotify(Activity activity) {
 		newMessageCount = 0;
+	}
+
+	public void setNewMessageCount(int newMessageCount) {
+		this.newMessageCount = newMessageCount;
+	}
+
+	public void setHeadUrl(String headUrl) {
+		this.headUrl = headUrl;
+	}
+
+	public void setNotifyType(String notifyType) {
+		this.notifyType = notifyType;
 	}
 }

@@ -34,4 +34,12 @@ public class Auto_BeanZanCaiReply implements Serializable {
 	public int getReply_nums() {
 		return reply_nums;
 	}
+
+	public boolean getMe_had_zan() {
+		return had_zan;
+	}
+
+	public boolean getMe_had_cai() {
+		return had_cai;
+	}
 }
