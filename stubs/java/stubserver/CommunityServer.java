@@ -133,7 +133,8 @@ final class CommunityServer {
 			}
 			return ok(new JSONObject());
 		default:
-			return error(100, "unknown mid " + mid);
+			Object topics = CommunityTopics.answer(mid, p);
+			return topics != null ? topics : error(100, "unknown mid " + mid);
 		}
 	}
 
