@@ -64,10 +64,6 @@ public class Auto_HomeActivityTest {
 		assertEquals("极速飞车", text(games.getChildAt(0), R.id.auto_id_game_title));
 		assertEquals("越野摩托", text(games.getChildAt(1), R.id.auto_id_game_title));
 
-		// a tab that is not joined leaves the home tab in place
-		home.findViewById(R.id.auto_id_tab_menu_form).performClick();
-		assertEquals(View.VISIBLE, notices.getVisibility());
-
 		View area = home.findViewById(R.id.auto_id_home_notice);
 		int[] at = new int[2];
 		area.getLocationInWindow(at);

@@ -1,7 +1,6 @@
 package com.LorvoVia.sdk.activity.discussion;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -10,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.LorvoVia.sdk.activity.Auto_ActionbarBaseActivity;
+import com.LorvoVia.sdk.helper.Auto_BitmapHelper;
 import com.LorvoVia.sdk.helper.Auto_WindowHelper;
 import com.LorvoVia.sdk.helper.http.discussion.Auto_DiscussionHttpHelper;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
@@ -94,9 +94,9 @@ public class Auto_SendMainTopicActivity extends Auto_ActionbarBaseActivity {
 			return;
 		}
 		picList.add(file.getPath());
-		ImageView image = new ImageView(this);
-		image.setImageURI(Uri.fromFile(file));
 		int size = getResources().getDimensionPixelSize(Auto_ResourceUtils.getDimensResId(this, "autoSendTopicPicSize"));
+		ImageView image = new ImageView(this);
+		image.setImageBitmap(Auto_BitmapHelper.loadAndAdjustSizeByFileName(file.getPath(), size, 1));
 		picLayout.addView(image, new LinearLayout.LayoutParams(size, size));
 	}
 }

@@ -157,8 +157,11 @@ public class Auto_DiscussionFragment extends Auto_BaseMenuFragment{
 	@Override
 	protected void loadServerData(Auto_BaseMenuFragment$ILoadServerDataListener listener) {
 		
-		// Does nothing until onActivityCreated has created the middle fragment.
-		if(WindowMiddleLayout != null)
-			WindowMiddleLayout.loadServerData(listener);		
+		// Does nothing until onActivityCreated has created the middle fragment; its pending
+		// transaction is run first, so the middle fragment has its views when it loads.
+		if(WindowMiddleLayout != null) {
+			getChildFragmentManager().executePendingTransactions();
+			WindowMiddleLayout.loadServerData(listener);
+		}
 	}
 }

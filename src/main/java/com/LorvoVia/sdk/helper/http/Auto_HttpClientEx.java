@@ -1,6 +1,7 @@
 package com.LorvoVia.sdk.helper.http;
 
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.LorvoVia.sdk.bean.Auto_BeanHttpError;
@@ -342,7 +343,8 @@ public class Auto_HttpClientEx {
 
 			params.put("name_uploaded_file", file, null);
 
-			client.post( null, url, params, new AsyncHttpResponseHandler() {
+			// answered on the main looper: the service uploads from a worker thread, which has none
+			client.post( null, url, params, new AsyncHttpResponseHandler(Looper.getMainLooper()) {
 
 				@Override
 				public void onFailure(int arg0, Header[] arg1,

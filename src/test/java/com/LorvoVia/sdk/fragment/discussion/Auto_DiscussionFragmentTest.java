@@ -1,0 +1,148 @@
+package com.LorvoVia.sdk.fragment.discussion;
+
+import static com.LorvoVia.sdk.sdk_interface.LORVOVIATest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.LorvoVia.sdk.activity.Auto_HomeActivity;
+import com.LorvoVia.sdk.activity.discussion.Auto_SendMainTopicActivity;
+import com.LorvoVia.sdk.bean.discussion.Auto_MessageContent;
+import com.LorvoVia.sdk.helper.Auto_UrlHelper;
+import com.LorvoVia.sdk.helper.Auto_UserHelper;
+import com.LorvoVia.sdk.helper.http.Auto_HttpClientEx;
+import com.LorvoVia.sdk.sdk_interface.AUTOTHINKLOGIN_CB;
+import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
+import com.LorvoVia.sdk.service.Auto_DiscussionService;
+import com.jallatro.moto3d2_new.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+
+import stubserver.StubServer;
+
+/** The SDK home's discussion tab against the stand-in community server. */
+@RunWith(RobolectricTestRunner.class)
+public class Auto_DiscussionFragmentTest {
+	Application app;
+	Auto_HomeActivity home;
+	ListView list;
+
+	/** Logs in as this device's player, with the service that sends the messages running. */
+	public static void login(Application app) throws Exception {
+		String base = StubServer.start();
+		Auto_UrlHelper.serverUrl = base + "/community";
+		Auto_UrlHelper.uploadUrl = base + "/upload";
+		final boolean[] done = new boolean[1];
+		LORVOVIA.loginLORVOVIA(app, "1033", new AUTOTHINKLOGIN_CB() {
+			public void onLoginSucceed() {
+				done[0] = true;
+			}
+
+			public void onLoginFailed() {
+			}
+		});
+		await(() -> done[0]);
+		Robolectric.buildService(Auto_DiscussionService.class).create();
+	}
+
+	/** A blocking form POST to the community server, as another client sends it. */
+	public static String post(String... keyValues) {
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			map.put(keyValues[i], keyValues[i + 1]);
+		}
+		return Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), map);
+	}
+
+	/** Another player (20001) posts a topic in group 7 with mid 1004. */
+	public static void postTopicOfOtherPlayer(String sn, String text) {
+		Auto_MessageContent content = new Auto_MessageContent();
+		content.setMessage_text(text);
+		content.setMessage_main_sn(sn);
+		content.setMessage_idx(System.currentTimeMillis());
+		post("mid", "1004", "group_id", "7", "userid", "20001", "gameid", "1033",
+				"v_message", "20001____7____" + Auto_MessageContent.toJsonString(content) + "____1____2002____" + sn);
+	}
+
+	/** Opens the SDK home on the discussion tab. */
+	public static ListView openDiscussionTab(Auto_HomeActivity home) {
+		home.findViewById(R.id.auto_id_tab_menu_form).performClick();
+		return home.findViewById(R.id.discussion_mian_has_data_listview);
+	}
+
+	/** The list position of the row that shows this topic text, or -1 (the adapter's getItem gives null). */
+	public static int position(ListView list, String text) {
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			TextView shown = adapter.getView(i, null, list).findViewById(R.id.auto_id_main_topic_msg_txt);
+			if (shown != null && text.equals(shown.getText().toString())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		login(app);
+		home = Robolectric.buildActivity(Auto_HomeActivity.class).setup().get();
+	}
+
+	@Test
+	public void topicListShowsTheServersTopics() throws Exception {
+		postTopicOfOtherPlayer("sn-list-1", "周末一起跑山路");
+		list = openDiscussionTab(home);
+		await(() -> position(list, "周末一起跑山路") >= 0);
+	}
+
+	@Test
+	public void newTopicWithAPictureAppearsInTheListAndOnTheServer() throws Exception {
+		list = openDiscussionTab(home);
+		home.findViewById(R.id.iv_discussion_main_bottom_layout).performClick();
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		assertEquals("0", intent.getStringExtra("key_group_id"));
+		Auto_SendMainTopicActivity send = Robolectric.buildActivity(Auto_SendMainTopicActivity.class, intent).setup().get();
+		((EditText) send.findViewById(R.id.auto_id_send_topic_content)).setText("新赛道求组队");
+
+		File pic = new File(app.getCacheDir(), "pick.png");
+		FileOutputStream out = new FileOutputStream(pic);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		send.findViewById(R.id.auto_id_send_topic_add_pic).performClick();
+		Intent pick = shadowOf(send).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		shadowOf(send).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pic)));
+		assertEquals(1, ((ViewGroup) send.findViewById(R.id.auto_id_send_topic_pics)).getChildCount());
+
+		ViewGroup menu = (ViewGroup) ((ViewGroup) send.findViewById(R.id.auto_title_bar_menu_layout)).getChildAt(0);
+		menu.getChildAt(0).performClick();
+		assertTrue(send.isFinishing());
+		assertTrue(position(list, "新赛道求组队") >= 0);
+
+		// the service uploads the picture, then sends the topic; the server lists it with the uploaded picture
+		await(() -> post("mid", "1005", "group_id", "0", "v_message_current_id", "0").matches("(?s).*新赛道求组队.*files.*upload_.*"));
+		assertTrue(post("mid", "1005", "group_id", "0", "v_message_current_id", "0").contains(Auto_UserHelper.getUserid(app) + "____0____"));
+	}
+}
