@@ -18,13 +18,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-final class CommunityTopics {
+public final class CommunityTopics {
 	/** Topics per page of the list, as the SDK reads them (Auto_MessageDao.nums_one_get_message). */
 	static final int PAGE = 10;
 	/** Users who like a topic, by its sn. */
 	static final Map<String, Set<String>> likes = new HashMap<String, Set<String>>();
 	/** Reports (mid 1018) in order: usercode and message_sn. */
-	static final List<Map<String, String>> reports = new ArrayList<Map<String, String>>();
+	public static final List<Map<String, String>> reports = new ArrayList<Map<String, String>>();
 
 	private CommunityTopics() {
 	}
@@ -58,8 +58,21 @@ final class CommunityTopics {
 		return CommunityServer.messages.get(i).get("v_message").split("____");
 	}
 
-	/** A topic's sn: the sn field of a topic, the parent's sn in a reply. */
+	/**
+	 * The sn of the topic a message belongs to: a topic's own sn field; for a reply, the topic's sn
+	 * in its content (main_sn; a reply sends its own sn in the sn field), else its sn field.
+	 */
 	static String sn(String[] f) {
+		if (f.length > 5 && "-2".equals(f[3])) {
+			try {
+				String main = new JSONObject(f[2]).optString("main_sn");
+				if (!main.isEmpty()) {
+					return main;
+				}
+			} catch (JSONException e) {
+				// plain text content: the sn field
+			}
+		}
 		return f.length > 5 ? f[5] : "";
 	}
 
@@ -88,9 +101,13 @@ final class CommunityTopics {
 		return list;
 	}
 
-	/** Message i as the list sends it: a topic's content carries its like and reply counts; not overdue ("0"). */
+	/**
+	 * Message i as the list sends it: a reply with its topic's sn in the sn field, a topic's content
+	 * with its like and reply counts; not overdue ("0").
+	 */
 	static JSONObject oneMessage(int i) throws JSONException {
 		String[] f = fields(i);
+		f[5] = sn(f);
 		if (isTopic(f)) {
 			try {
 				JSONObject content = new JSONObject(f[2]);

@@ -13,10 +13,8 @@ import com.LorvoVia.sdk.utils.Auto_StringUtil;
  */
 class Auto_MessageCreateDataHelper {
 
-	/** 有图片的消息类型（先上传图片再发送） */
-	static final String TYPE_PICTURE = "2001";
-	/** 纯文字消息类型 */
-	static final String TYPE_TEXT = "2002";
+	/** 话题与回复的消息类型：文字，可带图片（后台服务有图片时先传图片再发送；回复的文字只在这种类型时显示） */
+	static final String TYPE_DISCUSSION = "2001";
 
 	/** 在专辑groupId中发表话题 */
 	static Auto_MessageItem factoryCreateMainMsg(Context context, String text, String[] pics, String uid,
@@ -32,6 +30,8 @@ class Auto_MessageCreateDataHelper {
 			String md5ex, String snex, long time) {
 		Auto_MessageContent content = content(text, pics, time);
 		content.setMessage_reply_sn(Auto_PhoneHelper.uuidCreate());
+		// 发送时sn字段是回复自己的sn，话题的sn随正文带给服务器
+		content.setMessage_main_sn(snex);
 		content.setIsReply(1);
 		return create(uid, md5ex, content, "-2", pics, snex);
 	}
@@ -52,7 +52,7 @@ class Auto_MessageCreateDataHelper {
 
 	private static Auto_MessageItem create(String uid, String receiver, Auto_MessageContent content, String session,
 			String[] pics, String sn) {
-		String type = pics != null && pics.length > 0 ? TYPE_PICTURE : TYPE_TEXT;
+		String type = TYPE_DISCUSSION;
 		String s = Auto_StringUtil.STR___SPLITET;
 		Auto_MessageItem item = new Auto_MessageItem(uid + s + receiver + s + Auto_MessageContent.toJsonString(content)
 				+ s + session + s + type + s + sn);

@@ -41,7 +41,7 @@ public class Auto_DiscussionJsonTest {
 		Auto_MessageItem reply = Auto_MessageCreateDataHelper.factoryCreateReplyMsg(RuntimeEnvironment.getApplication(),
 				"回复", null, "8", topic.getMessage_md5_ex(), topic.getMessage_sn_ex(), 600L);
 		assertEquals("-2", reply.getMessage_session_uuid());
-		assertEquals("2002", reply.getMessage_type());
+		assertEquals("2001", reply.getMessage_type());
 		// a reply is found under its topic by message_md5_ex = the topic's sn
 		assertEquals(topic.getMessage_sn_ex(), reply.getMessage_md5_ex());
 		assertTrue(!reply.getMessage_sn_ex().equals(topic.getMessage_sn_ex()));

@@ -1,0 +1,133 @@
+package com.LorvoVia.sdk.activity.discussion;
+
+import static com.LorvoVia.sdk.fragment.discussion.Auto_DiscussionFragmentTest.login;
+import static com.LorvoVia.sdk.fragment.discussion.Auto_DiscussionFragmentTest.openDiscussionTab;
+import static com.LorvoVia.sdk.fragment.discussion.Auto_DiscussionFragmentTest.position;
+import static com.LorvoVia.sdk.fragment.discussion.Auto_DiscussionFragmentTest.post;
+import static com.LorvoVia.sdk.fragment.discussion.Auto_DiscussionFragmentTest.postTopicOfOtherPlayer;
+import static com.LorvoVia.sdk.sdk_interface.LORVOVIATest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.LorvoVia.sdk.activity.Auto_HomeActivity;
+import com.LorvoVia.sdk.bean.discussion.Auto_MessageContent;
+import com.LorvoVia.sdk.bean.discussion.Auto_MessageItem;
+import com.LorvoVia.sdk.db.dao.Auto_MessageDao;
+import com.LorvoVia.sdk.helper.Auto_UserHelper;
+import com.jallatro.moto3d2_new.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import stubserver.CommunityTopics;
+
+/** A topic's detail screen: replies, like, report, and a topic the server no longer has. */
+@RunWith(RobolectricTestRunner.class)
+public class Auto_TopicDetailActivityTest {
+	Application app;
+	Auto_HomeActivity home;
+	ListView list;
+
+	@Before
+	public void setUp() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		login(app);
+		home = Robolectric.buildActivity(Auto_HomeActivity.class).setup().get();
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** Another player's topic, opened from its row in the discussion tab once the server's copy is loaded. */
+	Auto_TopicDetailActivity open(String sn, String topic) throws Exception {
+		postTopicOfOtherPlayer(sn, topic);
+		list = openDiscussionTab(home);
+		await(() -> position(list, topic) >= 0);
+		list.getAdapter().getView(position(list, topic), null, list).findViewById(R.id.auto_id_main_topic_msg_txt).performClick();
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		assertEquals(sn, intent.getStringExtra("msg_sn"));
+		final Auto_TopicDetailActivity detail = Robolectric.buildActivity(Auto_TopicDetailActivity.class, intent).setup().get();
+		await(() -> "0赞".equals(detail.zan_nums.getText().toString()));
+		return detail;
+	}
+
+	/** The topic's like count on the server. */
+	static int serverLikes(String sn) throws Exception {
+		JSONObject topic = new JSONObject(post("mid", "1005", "group_id", "7", "v_message_current_id", sn)).getJSONObject("content")
+				.getJSONObject("topic_info").getJSONArray("messages").getJSONObject(0);
+		return new JSONObject(topic.getString("one_message").split("____")[2]).getInt("goo");
+	}
+
+	@Test
+	public void replyFromTheInputShowsUnderTheTopicAndRaisesItsReplyCount() throws Exception {
+		Auto_TopicDetailActivity detail = open("sn-reply-1", "今晚谁来比赛");
+		((EditText) detail.findViewById(R.id.auto_id_reply_bottom_input_lobi_chat_box)).setText("我来");
+		detail.findViewById(R.id.auto_id_reply_bottom_input_lobi_layout_send).performClick();
+
+		assertEquals(1, detail.adapter.getCount());
+		assertEquals("我来", text(detail.adapter.getView(0, null, detail.listView), R.id.auto_id_reply_listview_msg_nomal_top_text));
+		assertEquals("评论(1)", text(detail.getWindow().getDecorView(), R.id.auto_tv_tow_reply_topic_number));
+		await(() -> post("mid", "1005", "group_id", "7", "v_message_current_id", "sn-reply-1").contains("我来"));
+
+		detail.onBackPressed();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		View row = list.getAdapter().getView(position(list, "今晚谁来比赛"), null, list);
+		assertEquals("评论:1", text(row, R.id.auto_tv_main_topic_reply_number));
+	}
+
+	@Test
+	public void likeRaisesTheCountOnceAndReportIsRecordedByTheServer() throws Exception {
+		final Auto_TopicDetailActivity detail = open("sn-like-1", "谁的摩托最快");
+		detail.findViewById(R.id.auto_id_zan_layout).performClick();
+		assertEquals("1赞", detail.zan_nums.getText().toString());
+		await(() -> detail.clickable);
+		assertEquals(1, serverLikes("sn-like-1"));
+		// the same player cannot like it twice
+		assertTrue(post("mid", "1002", "v_message_id", "sn-like-1", "v_message_status_type", "1",
+				"v_user_id", Auto_UserHelper.getUserid(app), "gameid", "1033").contains("\"id\":607"));
+		assertEquals(1, serverLikes("sn-like-1"));
+
+		detail.findViewById(R.id.auto_ll_tow_reply_report_btn).performClick();
+		await(() -> {
+			for (Map<String, String> report : CommunityTopics.reports) {
+				if ("sn-like-1".equals(report.get("message_sn")) && Auto_UserHelper.getUserid(app).equals(report.get("usercode"))) {
+					return true;
+				}
+			}
+			return false;
+		});
+	}
+
+	@Test
+	public void topicTheServerNoLongerHasClosesTheScreen() throws Exception {
+		Auto_MessageContent content = new Auto_MessageContent();
+		content.setMessage_text("已被删除的话题");
+		content.setMessage_main_sn("sn-gone");
+		Auto_MessageDao.saveMessage2DB(app, new Auto_MessageItem("20001____7____" + Auto_MessageContent.toJsonString(content)
+				+ "____1____2002____sn-gone____0"), true);
+
+		final Auto_TopicDetailActivity detail = Robolectric.buildActivity(Auto_TopicDetailActivity.class,
+				new Intent(app, Auto_TopicDetailActivity.class).putExtra("msg_sn", "sn-gone")).setup().get();
+		await(() -> detail.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+		assertNull(Auto_MessageDao.message_get_one_chat_message(app, "sn-gone"));
+	}
+}
