@@ -147,7 +147,7 @@ public final class UpdateChecker {
 	Thread checkThread = new Thread(new UpdateUrlTask(this));
 	public static Context appContext;
 
-	protected static String updateUrl = "http://203.0.113.10:86/GameServer/game_upgrade";
+	public static String updateUrl = "http://203.0.113.10:86/GameServer/game_upgrade";
 
 	public final void startDownload(String aUrl, String aVersionId, String name) {
 		apkUrl = aUrl;

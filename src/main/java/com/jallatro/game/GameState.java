@@ -1,0 +1,342 @@
+package com.jallatro.game;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.view.View;
+
+import cn.cmgame.billing.api.GameInterface;
+
+import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
+import com.account.StatsTracker;
+import com.jallatro.data.TextureLoader;
+import com.jallatro.log.DebugLog;
+import com.jallatro.moto3d2_new.MainActivity;
+import com.jallatro.mypay.PayProductConfig;
+import com.jallatro.mypay.PayResultHandler;
+import com.jallatro.prefs.GamePrefs;
+import com.jallatro.sound.SoundPlayer;
+import com.jallatro.tools.GameConfig;
+import com.jallatro.tools.SpriteDrawer;
+import com.jallatro.tools.TextRenderer;
+import com.jallatro.ui.ChoiceDialog;
+import com.jallatro.ui.ConfirmDialog;
+import com.jallatro.ui.ItemDialog;
+import com.jallatro.ui.LoadingDialog;
+import com.jallatro.ui.MessageDialog;
+import com.jallatro.ui.PurchaseDialog;
+import com.jallatro.ui.TipsDialog;
+import com.threed.jpct.FrameBuffer;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * 菜单场景：登录轮询、主菜单（开始比赛、商店、社区、设置）、弹出层，以及各对话框共用的状态。
+ * 场景编号：0 登录前，6 主菜单，18 弹出层（内容由 popupType 或 pendingScene 决定）。
+ */
+public class GameState {
+
+	/** 车辆数（moto0..moto10 贴图） */
+	public static final int CAR_COUNT = 11;
+
+	// 启动
+	public static LoadingDialog loadingDialog;
+	public static boolean zhongliPre = false;
+	public static boolean zhendongPre = false;
+	public static boolean timeLimited = false;
+	public static boolean initDone = false;
+	public static FrameBuffer frameBuffer;
+	public static Activity activity;
+
+	// 对话框总线（DialogHandler）与提示总线（ToastHandler）
+	public static Handler uiHandler;
+	public static Handler toastHandler;
+	public static String toastMessage = "";
+	public static boolean loadingShown = false;
+	public static boolean loadingVisible = false;
+	public static TipsDialog progressDialog;
+	public static boolean confirmPending = false;
+	public static ConfirmDialog confirmDialog;
+	public static String confirmTitle = "", confirmMessage = "";
+	public static ItemDialog itemDialog;
+	public static String itemTitle = "", itemMessage = "";
+	public static ChoiceDialog choiceDialog;
+	public static String choiceTitle = "", choiceMessage = "";
+	public static MessageDialog messageDialog;
+	public static String messageText = "";
+	public static PurchaseDialog purchaseDialog;
+	public static View.OnClickListener cancelListener, joinListener;
+	public static Intent callIntent;
+
+	// 场景
+	public static int currentStage = 0;
+	public static int pendingScene = 0;
+	public static int popupType = 0;
+	public static int tipCode = 0;
+	public static int loginRetries = 0;
+	public static int maxLoginRetries = 3;
+	public static int renderCarIndex = 0;
+	public static int selectedCar = 0;
+	public static int rewardCar = 0;
+	public static boolean carPurchased = false;
+	public static boolean carOfferActive = false;
+	public static long trialTimeLeft = 0L;
+	public static int lastBuyType = 0;
+	public static int lotteryPrize = 0;
+	public static String lotteryMessage = "";
+
+	// 购买队列（PayManager 放入，issue 10 取出）
+	public static boolean payQueued = false;
+	public static int queuedMode = 0;
+	public static String queuedExtra = "";
+	public static int queuedIndex = 0;
+	public static String queuedType = "";
+	public static PayResultHandler queuedListener;
+	public static int queuedRequestCode = 0;
+
+	public long lastRenderTime = 0L;
+	StatsTracker stats;
+	/** 已发出登录请求，等待资料同步 */
+	boolean pendingLogin = false;
+	/** 登录成功后进入主菜单 */
+	boolean pendingGame = false;
+	Handler loginHandler;
+	Runnable loginTask;
+	final GameInterface.GameExitCallback exitListener;
+	final GameSurfaceView view;
+	private int pressed = -1;
+
+	/** 商店按钮对应的计费点：2元钻石、10元礼包、超值月卡 */
+	static final int[] SHOP_ITEMS = { 0, 6, 12 };
+
+	// 主菜单按钮：{x, y, w, h}
+	static final int BTN_START = 0, BTN_PREV = 1, BTN_NEXT = 2, BTN_SHOP = 3, BTN_COMMUNITY = 6,
+			BTN_MUSIC = 7, BTN_SOUND = 8, BTN_GRAVITY = 9, BTN_VIBRATE = 10, BTN_OK = 11;
+	static final int[][] BUTTONS = { { 300, 330, 200, 60 }, { 180, 200, 80, 60 }, { 540, 200, 80, 60 },
+			{ 20, 410, 160, 50 }, { 200, 410, 160, 50 }, { 380, 410, 160, 50 }, { 620, 20, 160, 50 },
+			{ 620, 100, 160, 50 }, { 620, 160, 160, 50 }, { 620, 220, 160, 50 }, { 620, 280, 160, 50 },
+			{ 320, 300, 160, 60 } };
+
+	public GameState(Context context, GameSurfaceView view) {
+		this.view = view;
+		activity = MainActivity.instance;
+		uiHandler = new DialogHandler();
+		toastHandler = new ToastHandler();
+		loginHandler = new Handler();
+		loginTask = new LoginCheckTask(this);
+		exitListener = new ExitAllListener(this);
+	}
+
+	public void onSurfaceCreated(GL10 gl) {
+		TextRenderer.init(activity);
+		TextureLoader.initCache(activity);
+		TextureLoader.loadIndexTextures(activity);
+		TextureLoader.loadMainTextures(activity);
+		logEvent("Render_Menu.onSurfaceCreated");
+		// 贴图就绪后开始登录轮询
+		stats = StatsTracker.getInstance();
+		if (GameConfig.playerName != null) {
+			stats.login(GameConfig.playerName, GameConfig.playerTitle);
+		}
+		pendingLogin = true;
+		pendingGame = true;
+		loginHandler.postDelayed(loginTask, 500L);
+	}
+
+	public void onDrawFrame(GL10 gl) {
+		lastRenderTime = System.currentTimeMillis();
+		if (currentStage == 0) {
+			TextRenderer.drawText(frameBuffer, "登录中...", 340, 220);
+			return;
+		}
+		TextRenderer.drawText(frameBuffer, "3D暴力摩托2HD", 300, 40);
+		SpriteDrawer.drawTexture(frameBuffer, "moto" + selectedCar, 300, 120, 200, 200, 255, false, null);
+		label(BTN_START, "开始比赛");
+		label(BTN_PREV, "<");
+		label(BTN_NEXT, ">");
+		TextRenderer.drawText(frameBuffer, "赛车 " + (selectedCar + 1), 350, 280);
+		for (int i = 0; i < SHOP_ITEMS.length; i++) {
+			label(BTN_SHOP + i, PayProductConfig.productNames[SHOP_ITEMS[i]]);
+		}
+		label(BTN_COMMUNITY, MainActivity.redPointEnabled ? "社区 ●" : "社区");
+		label(BTN_MUSIC, "音乐:" + onOff(GameConfig.isPaused));
+		label(BTN_SOUND, "音效:" + onOff(GameConfig.isRunning));
+		label(BTN_GRAVITY, "重力:" + onOff(zhongliPre));
+		label(BTN_VIBRATE, "震动:" + onOff(zhendongPre));
+		if (currentStage == 18) {
+			TextRenderer.drawText(frameBuffer, popupText(), 200, 220);
+			label(BTN_OK, "确定");
+		}
+	}
+
+	private void label(int button, String text) {
+		TextRenderer.drawTextScaled(frameBuffer, text, BUTTONS[button][0], BUTTONS[button][1], pressed == button ? 35 : 0, 0);
+	}
+
+	private static String onOff(boolean on) {
+		return on ? "开" : "关";
+	}
+
+	/** 弹出层的内容：popupType 25 获得赛车，30 抽奖结果；否则 pendingScene 7/9/10 为签到 */
+	static String popupText() {
+		if (popupType == 25) {
+			return "恭喜获得赛车 " + (rewardCar + 1);
+		} else if (popupType == 30) {
+			return lotteryMessage;
+		}
+		return "每日签到：第" + StatsTracker.getCheckCount() + "天";
+	}
+
+	private int buttonAt(float x, float y) {
+		int first = currentStage == 18 ? BTN_OK : BTN_START, last = currentStage == 18 ? BTN_OK : BTN_VIBRATE;
+		for (int i = first; i <= last; i++) {
+			int[] b = BUTTONS[i];
+			if (x >= b[0] && x < b[0] + b[2] && y >= b[1] && y < b[1] + b[3]) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** 按下 */
+	public void b(float x, float y) {
+		pressed = currentStage == 0 ? -1 : buttonAt(x, y);
+	}
+
+	/** 移动 */
+	public void a(float x, float y) {
+		if (pressed != buttonAt(x, y)) {
+			pressed = -1;
+		}
+	}
+
+	/** 抬起：在按下的按钮上抬起即点击 */
+	public void c(float x, float y) {
+		int button = pressed;
+		pressed = -1;
+		if (button < 0 || button != buttonAt(x, y)) {
+			return;
+		}
+		switch (button) {
+		case BTN_START:
+			GameClock.enter(selectedCar);
+			break;
+		case BTN_PREV:
+			selectCar((selectedCar + CAR_COUNT - 1) % CAR_COUNT);
+			break;
+		case BTN_NEXT:
+			selectCar((selectedCar + 1) % CAR_COUNT);
+			break;
+		case BTN_COMMUNITY:
+			MainActivity.redPointEnabled = false;
+			GamePrefs.putBoolean("isViewLorvoViaRedPoint", false);
+			LORVOVIA.openLORVOVIA(MainActivity.instance);
+			break;
+		case BTN_MUSIC:
+			GameConfig.isPaused = !GameConfig.isPaused;
+			GamePrefs.putBoolean("musicOn", GameConfig.isPaused);
+			if (GameConfig.isPaused) {
+				SoundPlayer.startMusic();
+			} else {
+				SoundPlayer.pauseMusic();
+			}
+			break;
+		case BTN_SOUND:
+			GameConfig.isRunning = !GameConfig.isRunning;
+			GamePrefs.putBoolean("SoundOn", GameConfig.isRunning);
+			break;
+		case BTN_GRAVITY:
+			zhongliPre = !zhongliPre;
+			GamePrefs.putBoolean("Is_ZhongliPre", zhongliPre);
+			GameConfig.playerCount = zhongliPre ? 1 : 0;
+			break;
+		case BTN_VIBRATE:
+			zhendongPre = !zhendongPre;
+			GamePrefs.putBoolean("Is_ZhendongPre", zhendongPre);
+			GamePrefs.vibrateFlag = zhendongPre;
+			break;
+		case BTN_OK:
+			closePopup();
+			break;
+		default:
+			MainActivity.pay_pop("", SHOP_ITEMS[button - BTN_SHOP], "");
+		}
+	}
+
+	private static void closePopup() {
+		popupType = 0;
+		pendingScene = 0;
+		switchTo(6);
+	}
+
+	/** 按键抬起：返回键在弹出层关闭它，否则询问退出 */
+	public void i(int keyCode) {
+		if (keyCode != 4) {
+			return;
+		}
+		if (currentStage == 18) {
+			closePopup();
+		} else {
+			GameInterface.exit(activity, exitListener);
+		}
+	}
+
+	public static void switchTo(int scene) {
+		currentStage = scene;
+		logEvent("switchTo " + scene);
+	}
+
+	public static void changeScreen(int scene) {
+		switchTo(scene);
+	}
+
+	public static void setStage(int scene) {
+		switchTo(scene);
+	}
+
+	public static void setLoadingShown(boolean shown) {
+		loadingVisible = shown;
+	}
+
+	/** 登录成功后：菜单显示账户当前的赛车 */
+	public static void refreshMenu() {
+		selectedCar = renderCarIndex;
+	}
+
+	public static void selectCar(int car) {
+		selectedCar = car;
+	}
+
+	// 购买后的回调（issue 10 实现其效果）
+	public static void refreshStatus() {
+	}
+
+	public static void showCarUnlocked(int car) {
+	}
+
+	public static void onProductPurchased(int product) {
+	}
+
+	public static void onRevengePurchased() {
+	}
+
+	public static void onCountdownPurchased() {
+	}
+
+	public static void logEvent(String message) {
+		DebugLog.verbose("GameState", message);
+	}
+
+	public static void logStep(String message) {
+		logEvent(message);
+	}
+
+	public static void logLoadStep(String message) {
+		logEvent(message);
+	}
+
+	public static void trace(String message) {
+		logEvent(message);
+	}
+}

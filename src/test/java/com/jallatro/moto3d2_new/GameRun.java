@@ -1,0 +1,266 @@
+package com.jallatro.moto3d2_new;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.opengl.GLSurfaceView;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.jallatro.game.GameState;
+import com.jallatro.game.GameSurfaceView;
+import com.jallatro.mypay.util.update.UpdateChecker;
+import com.jallatro.tools.GameConfig;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import stubserver.StubServer;
+
+/**
+ * The run command: runs the app under Robolectric from MyLogo with the stand-in server, gives the
+ * renderer an 800x480 surface and frames, then reads commands from standard input (see README).
+ */
+public final class GameRun {
+
+	public static void main(String[] args) {
+		System.exit(new JUnitCore().run(Session.class).wasSuccessful() ? 0 : 1);
+	}
+
+	/** The Robolectric session that the main runs. */
+	@RunWith(RobolectricTestRunner.class)
+	@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+	public static final class Session {
+		@Test
+		public void run() throws Exception {
+			PrintStream out = System.out;
+			GameRun run = new GameRun();
+			out.println(run.start());
+			BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+			for (String line; (line = in.readLine()) != null && !line.trim().equals("quit");) {
+				if (!line.trim().isEmpty()) {
+					String reply;
+					try {
+						reply = run.command(line.trim());
+					} catch (Throwable e) {
+						reply = "failed: " + e;
+					}
+					out.println(reply);
+				}
+			}
+			out.println("bye");
+		}
+	}
+
+	final List<Activity> stack = new ArrayList<Activity>();
+	GLSurfaceView.Renderer renderer;
+	GameSurfaceView glView;
+
+	/** Starts the server and the app from MyLogo until MainActivity has a surface and drew its first frames. */
+	public String start() throws Exception {
+		String base = StubServer.start();
+		UpdateChecker.updateUrl = base + "/GameServer/game_upgrade";
+		stack.add(Robolectric.buildActivity(MyLogo.class).setup().get());
+		for (int i = 0; i < 100 && !(top() instanceof MainActivity); i++) {
+			idle(50);
+		}
+		if (!(top() instanceof MainActivity)) {
+			return "MyLogo did not start MainActivity";
+		}
+		glView = ReflectionHelpers.getField(top(), "glView");
+		renderer = ReflectionHelpers.getField(glView, "mRenderer");
+		renderer.onSurfaceCreated(null, null);
+		renderer.onSurfaceChanged(null, 800, 480);
+		return "started on " + base + "; " + frames(3);
+	}
+
+	Activity top() {
+		return stack.get(stack.size() - 1);
+	}
+
+	/** Runs the main looper for ms after letting background threads work, then follows started and finished activities. */
+	void idle(long ms) throws InterruptedException {
+		Thread.sleep(ms);
+		ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+			stack.add(Robolectric.buildActivity(type, next).setup().get());
+		}
+		for (int i = stack.size() - 1; i > 0; i--) {
+			if (stack.get(i).isFinishing()) {
+				stack.remove(i);
+			}
+		}
+	}
+
+	String frames(int n) throws InterruptedException {
+		for (int i = 0; i < n; i++) {
+			renderer.onDrawFrame(null);
+			idle(0);
+		}
+		return "drew " + n + " frames; " + game();
+	}
+
+	String game() {
+		return "mode " + GameSurfaceView.mode + ", scene " + GameState.currentStage;
+	}
+
+	Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	View root() {
+		return dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
+	}
+
+	View find(String id) {
+		int res = top().getResources().getIdentifier(id, "id", top().getPackageName());
+		View v = res == 0 ? null : root().findViewById(res);
+		if (v == null && res != 0) {
+			v = top().findViewById(res);
+		}
+		return v;
+	}
+
+	void touch(int action, float x, float y) throws InterruptedException {
+		MotionEvent e = MotionEvent.obtain(0, 0, action, x * GameConfig.steerAngle / 800f, y * GameConfig.throttle / 480f, 0);
+		glView.onTouchEvent(e);
+		idle(0);
+	}
+
+	void key(int code) throws InterruptedException {
+		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code), up = new KeyEvent(KeyEvent.ACTION_UP, code);
+		if (dialog() != null) {
+			dialog().dispatchKeyEvent(down);
+			dialog().dispatchKeyEvent(up);
+		} else {
+			top().dispatchKeyEvent(down);
+			top().dispatchKeyEvent(up);
+		}
+		idle(0);
+	}
+
+	/** Runs one command line and tells what it did. */
+	public String command(String line) throws Exception {
+		String[] w = line.split("\\s+", 3);
+		String c = w[0];
+		if (c.equals("frames")) {
+			return frames(Integer.parseInt(w[1]));
+		} else if (c.equals("tap") || c.equals("down") || c.equals("move") || c.equals("up")) {
+			if (!(top() instanceof MainActivity) || dialog() != null) {
+				return "no game surface in front";
+			}
+			float x = Float.parseFloat(w[1]), y = Float.parseFloat(w[2]);
+			if (!c.equals("up") && !c.equals("move")) {
+				touch(MotionEvent.ACTION_DOWN, x, y);
+			}
+			if (c.equals("move")) {
+				touch(MotionEvent.ACTION_MOVE, x, y);
+			}
+			if (!c.equals("down") && !c.equals("move")) {
+				touch(MotionEvent.ACTION_UP, x, y);
+			}
+			return c + " " + (int) x + "," + (int) y + "; " + game();
+		} else if (c.equals("key")) {
+			key(Integer.parseInt(w[1]));
+			return "key " + w[1] + "; " + game();
+		} else if (c.equals("tilt")) {
+			glView.onSensorChanged(SensorEventBuilder.newBuilder().setValues(new float[] { 0, Float.parseFloat(w[1]), 0 }).build());
+			return "tilt " + w[1] + "; " + game();
+		} else if (c.equals("back")) {
+			if (dialog() != null) {
+				dialog().onBackPressed();
+			} else if (top() instanceof MainActivity) {
+				key(KeyEvent.KEYCODE_BACK);
+			} else {
+				top().onBackPressed();
+			}
+			idle(0);
+			return "back; in front: " + top().getClass().getSimpleName();
+		} else if (c.equals("wait")) {
+			long ms = Long.parseLong(w[1]);
+			for (long t = 0; t < ms; t += 100) {
+				idle(Math.min(100, ms - t));
+			}
+			return "waited " + ms + " ms";
+		} else if (c.equals("screen")) {
+			return screen();
+		}
+		View v = w.length > 1 ? find(w[1]) : null;
+		if (v == null) {
+			return w.length > 1 ? "no view " + w[1] : "unknown command " + c;
+		} else if (c.equals("click")) {
+			v.performClick();
+		} else if (c.equals("longclick")) {
+			v.performLongClick();
+		} else if (c.equals("type") && v instanceof TextView) {
+			((TextView) v).setText(w.length > 2 ? w[2] : "");
+		} else if (c.equals("item") && v instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) v;
+			int n = Integer.parseInt(w[2]);
+			list.performItemClick(list.getChildAt(n - list.getFirstVisiblePosition()), n, list.getItemIdAtPosition(n));
+		} else {
+			return "cannot " + c + " " + w[1];
+		}
+		idle(0);
+		return c + " " + w[1] + " done";
+	}
+
+	String screen() {
+		StringBuilder s = new StringBuilder(top().getClass().getSimpleName());
+		if (top() instanceof MainActivity && dialog() == null) {
+			s.append(": ").append(game());
+		} else {
+			views(top().getWindow().getDecorView(), s);
+		}
+		if (dialog() != null) {
+			s.append("\ndialog:");
+			views(dialog().getWindow().getDecorView(), s);
+		}
+		s.append("\nlast toast: ").append(ShadowToast.getTextOfLatestToast());
+		return s.toString();
+	}
+
+	void views(View v, StringBuilder s) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
+		if (v.getId() > 0 && (v.getId() >>> 24) == 0x7f || text != null && !text.isEmpty()) {
+			s.append("\n  ").append(v.getId() > 0 && (v.getId() >>> 24) == 0x7f ? v.getResources().getResourceEntryName(v.getId()) : "-");
+			if (text != null) {
+				s.append(" \"").append(text).append('"');
+			}
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				views(((ViewGroup) v).getChildAt(i), s);
+			}
+		}
+	}
+}
