@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.LorvoVia.sdk.helper.Auto_UrlHelper;
 import com.jallatro.game.GameState;
 import com.jallatro.game.GameSurfaceView;
 import com.jallatro.mypay.util.update.UpdateChecker;
@@ -83,6 +84,8 @@ public final class GameRun {
 	public String start() throws Exception {
 		String base = StubServer.start();
 		UpdateChecker.updateUrl = base + "/GameServer/game_upgrade";
+		Auto_UrlHelper.serverUrl = base + "/community";
+		Auto_UrlHelper.uploadUrl = base + "/upload";
 		stack.add(Robolectric.buildActivity(MyLogo.class).setup().get());
 		for (int i = 0; i < 100 && !(top() instanceof MainActivity); i++) {
 			idle(50);
