@@ -32,8 +32,7 @@ final class UpdateUrlTask implements Runnable {
 					providers=3;
 				}
 			}
-			UpdateChecker.updateUrl = url + providers;
-			checker.checkUpdate(UpdateChecker.updateUrl);
+			checker.checkUpdate(url + providers);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,0 +1,65 @@
+package com.jallatro.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.jallatro.moto3d2_new.GameRun;
+import com.jallatro.moto3d2_new.MainActivity;
+import com.jallatro.tools.GameConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class GameStateTest {
+	final GameRun run = new GameRun();
+
+	private void menu() throws Exception {
+		run.start();
+		assertEquals(0, GameState.currentStage);
+		run.command("wait 600");
+		assertEquals(6, GameState.currentStage);
+	}
+
+	@Test
+	public void startFromLogoReachesMenuAfterLoginPoll() throws Exception {
+		menu();
+		assertTrue(GameState.loginRetries == 0);
+	}
+
+	@Test
+	public void startEntersRaceAndBackReturnsToMenu() throws Exception {
+		menu();
+		run.command("tap 220 230");
+		assertEquals(GameState.CAR_COUNT - 1, GameState.selectedCar);
+		run.command("tap 400 360");
+		assertEquals(1, GameSurfaceView.mode);
+		assertEquals(GameState.CAR_COUNT - 1, GameClock.raceCar);
+		run.command("back");
+		assertEquals(0, GameSurfaceView.mode);
+		assertEquals(6, GameState.currentStage);
+	}
+
+	@Test
+	public void gravitySettingIsReadByTheNextMainActivity() throws Exception {
+		menu();
+		boolean before = GameState.zhongliPre;
+		run.command("tap 700 245");
+		GameState.zhongliPre = before;
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals(!before, GameState.zhongliPre);
+		assertEquals(before ? 0 : 1, GameConfig.playerCount);
+	}
+
+	@Test
+	public void backOnMenuReachesExitAll() throws Exception {
+		menu();
+		run.command("back");
+		assertTrue(MainActivity.exitHandler.hasCallbacks(MainActivity.exitRunnable));
+		MainActivity.exitHandler.removeCallbacks(MainActivity.exitRunnable);
+	}
+}
