@@ -1,7 +1,7 @@
 package com.c.i.car;
 
 import com.c.j.b.GameConfig;
-import com.game.data.car.CarConfigManager;
+import com.core.data.car.CarConfigManager;
 import com.game.util.NumberUtil;
 
 /**
@@ -315,6 +315,12 @@ public final class UserCar
   }
 
   public final int getCarId()
+  {
+    return this.carId;
+  }
+
+  // The car's index in the model list is its id.
+  public final int getIndex()
   {
     return this.carId;
   }
