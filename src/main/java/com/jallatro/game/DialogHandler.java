@@ -169,8 +169,8 @@ final class DialogHandler extends Handler {
 		case 16:
 			if (MyLogo.logoShown) {
 			
-				MainActivity.versionUpgrade(MyLogo.appKey,
-						MyLogo.appSecret, MyLogo.serverUrl);
+				MainActivity.versionUpgrade(MyLogo.appSecret,
+						MyLogo.appKey, MyLogo.serverUrl);
 				// Clearing the flag makes any repeated message 16 a no-op.
 				MyLogo.logoShown = false;
 			

@@ -149,6 +149,7 @@ public class GameClock extends GameTimer {
 
 	public void onDrawFrame(GL10 gl) {
 		currentTime = System.currentTimeMillis();
+		frameBuffer.clear(GameState.BACKGROUND);
 		updateTimer();
 		TextRenderer.drawText(frameBuffer, "赛车 " + (raceCar + 1), 20, 20);
 		TextRenderer.drawText(frameBuffer, elapsedMinutes + ":" + elapsedSeconds, 680, 20);

@@ -9,7 +9,9 @@ import android.view.View;
 import cn.cmgame.billing.api.GameInterface;
 
 import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
-import com.account.StatsTracker;
+import com.core.StatsTracker;
+import com.game.data.store.UserData;
+import com.game.util.DateUtils;
 import com.jallatro.data.TextureLoader;
 import com.jallatro.log.DebugLog;
 import com.jallatro.moto3d2_new.MainActivity;
@@ -28,6 +30,9 @@ import com.jallatro.ui.MessageDialog;
 import com.jallatro.ui.PurchaseDialog;
 import com.jallatro.ui.TipsDialog;
 import com.threed.jpct.FrameBuffer;
+import com.threed.jpct.RGBColor;
+
+import java.util.Date;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -95,6 +100,8 @@ public class GameState {
 	public static PayResultHandler queuedListener;
 	public static int queuedRequestCode = 0;
 
+	static final RGBColor BACKGROUND = new RGBColor();
+
 	public long lastRenderTime = 0L;
 	StatsTracker stats;
 	/** 已发出登录请求，等待资料同步 */
@@ -120,6 +127,7 @@ public class GameState {
 
 	public GameState(Context context, GameSurfaceView view) {
 		this.view = view;
+		currentStage = 0;
 		activity = MainActivity.instance;
 		uiHandler = new DialogHandler();
 		toastHandler = new ToastHandler();
@@ -146,6 +154,7 @@ public class GameState {
 
 	public void onDrawFrame(GL10 gl) {
 		lastRenderTime = System.currentTimeMillis();
+		frameBuffer.clear(BACKGROUND);
 		if (currentStage == 0) {
 			TextRenderer.drawText(frameBuffer, "登录中...", 340, 220);
 			return;
@@ -185,7 +194,7 @@ public class GameState {
 		} else if (popupType == 30) {
 			return lotteryMessage;
 		}
-		return "每日签到：第" + StatsTracker.getCheckCount() + "天";
+		return "每日签到：第" + (StatsTracker.getCheckCount() + 1) + "天";
 	}
 
 	private int buttonAt(float x, float y) {
@@ -265,6 +274,11 @@ public class GameState {
 	}
 
 	private static void closePopup() {
+		if (popupType == 0) {
+			// 签到：记下今天，签到状态随之变为 0
+			UserData.getInstance().putString("checkDate", DateUtils.formatDate(new Date()));
+			UserData.getInstance().putInt("checkCount", StatsTracker.getCheckCount() + 1);
+		}
 		popupType = 0;
 		pendingScene = 0;
 		switchTo(6);
@@ -285,6 +299,10 @@ public class GameState {
 	public static void switchTo(int scene) {
 		currentStage = scene;
 		logEvent("switchTo " + scene);
+		if (scene == 6) {
+			// 到主菜单时，服务器有新版本就弹出升级对话框
+			uiHandler.sendEmptyMessage(16);
+		}
 	}
 
 	public static void changeScreen(int scene) {

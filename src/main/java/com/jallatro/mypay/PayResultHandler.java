@@ -31,15 +31,15 @@ public final class PayResultHandler
     switch (payID)
     {
     	case 0:
-		       	 UiMessageIds.note("3", UiMessageIds.lsPveBoost, "200", "0");
-		       	 UiMessageIds.note("3", UiMessageIds.lsPvpBoost + GameClock.statSuffix, "200", "0");
+		       	 UiMessageIds.postUiMessage("3", UiMessageIds.lsPveBoost, "200", "0");
+		       	 UiMessageIds.postUiMessage("3", UiMessageIds.lsPvpBoost + GameClock.statSuffix, "200", "0");
 		       	 com.core.StatsTracker.getInstance();
 		       	 com.core.StatsTracker.addSprints(10);
 		       	 com.core.StatsTracker.getInstance();
 		       	 com.core.StatsTracker.addDiamonds(-200);
     		  break;
     	case 1:
-	    	 UiMessageIds.note("3", UiMessageIds.lsGameBoost + GameClock.statSuffix, "200", "0");
+	    	 UiMessageIds.postUiMessage("3", UiMessageIds.lsGameBoost + GameClock.statSuffix, "200", "0");
 	    	 com.core.StatsTracker.getInstance();
 	    	 com.core.StatsTracker.addSprints(10);
 	    	 GameClock.sprintCount = ItemStore.getInstance().getCount(2);
@@ -65,7 +65,7 @@ public final class PayResultHandler
     	     com.core.StatsTracker.addCar(com.core.data.car.CarConfigManager.getInstance().getConfig(GameState.selectedCar).getId());
              GameState.carPurchased = true;
      	     SoundPlayer.playEffect(SoundEffects.buycarSuccess);
-    	  	 UiMessageIds.note("4", "st_buycarsuccess_" + GameState.selectedCar, "", "0");
+    	  	 UiMessageIds.postUiMessage("4", "st_buycarsuccess_" + GameState.selectedCar, "", "0");
     	     SaveManager.getInstance().save(Garage.getInstance().getSaveData());
       	     GameState.selectCar(GameState.selectedCar);
     	     break;
@@ -74,7 +74,7 @@ public final class PayResultHandler
         	 com.core.StatsTracker.addCar(com.core.data.car.CarConfigManager.getInstance().getConfig(GameState.selectedCar).getId());
              GameState.carPurchased = true;
      	     SoundPlayer.playEffect(SoundEffects.buycarSuccess);
-      		 UiMessageIds.note("4", "st_buycarsuccess_" + GameState.selectedCar, "", "0");
+      		 UiMessageIds.postUiMessage("4", "st_buycarsuccess_" + GameState.selectedCar, "", "0");
      	     SaveManager.getInstance().save(Garage.getInstance().getSaveData());
       	     GameState.selectCar(GameState.selectedCar);
     		 break;
@@ -83,7 +83,7 @@ public final class PayResultHandler
         	 com.core.StatsTracker.addCar(com.core.data.car.CarConfigManager.getInstance().getConfig(GameState.selectedCar).getId());
              GameState.carPurchased = true;
      	     SoundPlayer.playEffect(SoundEffects.buycarSuccess);
-      		 UiMessageIds.note("4", "st_buycarsuccess_" + GameState.selectedCar, "", "0");
+      		 UiMessageIds.postUiMessage("4", "st_buycarsuccess_" + GameState.selectedCar, "", "0");
      	     SaveManager.getInstance().save(Garage.getInstance().getSaveData());
       	     GameState.selectCar(GameState.selectedCar);
     		 break;
@@ -97,7 +97,7 @@ public final class PayResultHandler
     		 GameState.onProductPurchased(10);
     		 break;
     	case 15:
-     		 UiMessageIds.note("2", UiMessageIds.btnBuyMilAdd, "", "0");
+     		 UiMessageIds.postUiMessage("2", UiMessageIds.btnBuyMilAdd, "", "0");
           	 com.core.StatsTracker.getInstance();
         	 com.core.StatsTracker.addRockets(10);
 
@@ -115,7 +115,7 @@ public final class PayResultHandler
     		GameClock.changeState(1);
     		break;
     	case 17:
-    		 UiMessageIds.note("2", UiMessageIds.btnBuyAttackAdd, "", "0");
+    		 UiMessageIds.postUiMessage("2", UiMessageIds.btnBuyAttackAdd, "", "0");
           	 com.core.StatsTracker.getInstance();
         	 com.core.StatsTracker.addAttackItems(10);
 
@@ -133,7 +133,7 @@ public final class PayResultHandler
      		 GameClock.changeState(1);
     		 break;
     	case 19:
-    		UiMessageIds.note("3", UiMessageIds.lsGameover19aGift, "1900", "0");
+    		UiMessageIds.postUiMessage("3", UiMessageIds.lsGameover19aGift, "1900", "0");
 
      		   com.core.StatsTracker.getInstance();
           	   com.core.StatsTracker.addCar(6);
@@ -168,11 +168,11 @@ public final class PayResultHandler
 
      		if (GameClock.isFirstGiftPurchase)
             {
-     			UiMessageIds.note("3", UiMessageIds.lsGameover29aGiftFirst, "2900", "0");
+     			UiMessageIds.postUiMessage("3", UiMessageIds.lsGameover29aGiftFirst, "2900", "0");
             }
             else
             {
-           	    UiMessageIds.note("3", UiMessageIds.lsGameover29aGift, "2900", "0");
+           	    UiMessageIds.postUiMessage("3", UiMessageIds.lsGameover29aGift, "2900", "0");
             }
      	   		   com.core.StatsTracker.getInstance();
       	  			   com.core.StatsTracker.addCar(7);
@@ -203,7 +203,7 @@ public final class PayResultHandler
     		break;
     	case 21:
 
-       		UiMessageIds.note("3", UiMessageIds.lsGameover29bGift, "2900", "0");
+       		UiMessageIds.postUiMessage("3", UiMessageIds.lsGameover29bGift, "2900", "0");
 
        		GameClock.gameOverOfferActive = false;
 
@@ -239,7 +239,7 @@ public final class PayResultHandler
     		break;
     	case 22:
 
-     		UiMessageIds.note("3", UiMessageIds.lsGameoverTwoGift, "200", "0");
+     		UiMessageIds.postUiMessage("3", UiMessageIds.lsGameoverTwoGift, "200", "0");
      		GameClock.gameOverOfferActive = false;
      		com.core.StatsTracker.getInstance();
     		com.core.StatsTracker.addSprints(5);
@@ -252,7 +252,7 @@ public final class PayResultHandler
     		break;
     	case 23:
 
-    		UiMessageIds.note("3", UiMessageIds.lsPvpgameFuchou, "200", "0");
+    		UiMessageIds.postUiMessage("3", UiMessageIds.lsPvpgameFuchou, "200", "0");
 
      		GameState.onRevengePurchased();
 
@@ -276,7 +276,7 @@ public final class PayResultHandler
     	case 26:
 
      		 GameClock.gameOverOfferActive = false;
-     		 UiMessageIds.note("3", UiMessageIds.lsGameover19GiftFirst, "1900", "0");
+     		 UiMessageIds.postUiMessage("3", UiMessageIds.lsGameover19GiftFirst, "1900", "0");
     		 com.core.StatsTracker.getInstance();
     		 com.core.StatsTracker.addCar(7);
     		 GameState.selectedCar = 7;
@@ -288,7 +288,7 @@ public final class PayResultHandler
     		break;
     	case 27:
 
-    		UiMessageIds.note("3", UiMessageIds.lsMain29aGift, "2900", "0");
+    		UiMessageIds.postUiMessage("3", UiMessageIds.lsMain29aGift, "2900", "0");
     		com.core.StatsTracker.getInstance();
     		com.core.StatsTracker.addCar(7);
     		GameState.selectedCar = 7;
@@ -310,7 +310,7 @@ public final class PayResultHandler
     		break;
     	case 28:
 
-    		UiMessageIds.note("3", UiMessageIds.lsMain29bGift, "2900", "0");
+    		UiMessageIds.postUiMessage("3", UiMessageIds.lsMain29bGift, "2900", "0");
     		 com.core.StatsTracker.getInstance();
            	 com.core.StatsTracker.addCar(10);
     		 GameState.selectedCar = 10;
@@ -358,7 +358,7 @@ public final class PayResultHandler
     		GameClock.sprintCount = ItemStore.getInstance().getCount(2);
     		GameClock.newbieOfferActive = false;
     		GameClock.changeState(1);
-    		UiMessageIds.note("3", UiMessageIds.lsBeginPackage, "2900", "0");
+    		UiMessageIds.postUiMessage("3", UiMessageIds.lsBeginPackage, "2900", "0");
 
     		break;
     	case 31:
@@ -370,7 +370,7 @@ public final class PayResultHandler
     		com.core.StatsTracker.addGold(150000);
 
     		GameClock.newbieOfferActive = false;
-    		UiMessageIds.note("3", UiMessageIds.lsGameoverSecondPackage,"1900" , "0");
+    		UiMessageIds.postUiMessage("3", UiMessageIds.lsGameoverSecondPackage,"1900" , "0");
 
     		break;
     	case 32:
@@ -562,7 +562,7 @@ public final class PayResultHandler
 
    		break;
     	case 37:
-    		UiMessageIds.note("3", UiMessageIds.newYear15Gift, "1500", "0");
+    		UiMessageIds.postUiMessage("3", UiMessageIds.newYear15Gift, "1500", "0");
 
      		   com.core.StatsTracker.getInstance();
           	   com.core.StatsTracker.addCar(5);
@@ -589,7 +589,7 @@ public final class PayResultHandler
       		   com.core.StatsTracker.getInstance();
     		   com.core.StatsTracker.addDiamonds(-3900);
 
-    		UiMessageIds.note("3", UiMessageIds.stBuyCarSuccess9, "3900", "0");
+    		UiMessageIds.postUiMessage("3", UiMessageIds.stBuyCarSuccess9, "3900", "0");
 
     		   com.core.StatsTracker.getInstance();
           	   com.core.StatsTracker.addCar(8);

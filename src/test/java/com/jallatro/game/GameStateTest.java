@@ -1,11 +1,14 @@
 package com.jallatro.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.core.StatsTracker;
 import com.jallatro.moto3d2_new.GameRun;
 import com.jallatro.moto3d2_new.MainActivity;
 import com.jallatro.tools.GameConfig;
+import com.threed.jpct.FrameBuffer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,13 +25,28 @@ public class GameStateTest {
 		run.start();
 		assertEquals(0, GameState.currentStage);
 		run.command("wait 600");
+		if (GameState.currentStage == 18) {
+			run.command("tap 400 330");
+		}
 		assertEquals(6, GameState.currentStage);
 	}
 
 	@Test
-	public void startFromLogoReachesMenuAfterLoginPoll() throws Exception {
-		menu();
-		assertTrue(GameState.loginRetries == 0);
+	public void startFromLogoReachesMenuAfterLoginPollAndCheckIn() throws Exception {
+		run.start();
+		assertEquals(0, GameState.currentStage);
+		assertTrue(GameState.loadingDialog.isShowing());
+		run.command("wait 600");
+		assertFalse(GameState.loadingDialog.isShowing());
+		assertEquals(18, GameState.currentStage);
+		assertEquals(10, GameState.pendingScene);
+		assertEquals(1, StatsTracker.getCheckState());
+		run.command("tap 400 330");
+		assertEquals(6, GameState.currentStage);
+		assertEquals(0, StatsTracker.getCheckState());
+		assertEquals(1, StatsTracker.getCheckCount());
+		run.command("frames 1");
+		assertTrue(FrameBuffer.drawnNames().toString().contains("开始比赛"));
 	}
 
 	@Test
@@ -59,6 +77,7 @@ public class GameStateTest {
 	public void backOnMenuReachesExitAll() throws Exception {
 		menu();
 		run.command("back");
+		run.command("click button1");
 		assertTrue(MainActivity.exitHandler.hasCallbacks(MainActivity.exitRunnable));
 		MainActivity.exitHandler.removeCallbacks(MainActivity.exitRunnable);
 	}

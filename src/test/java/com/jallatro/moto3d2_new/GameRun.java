@@ -12,10 +12,12 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.LorvoVia.sdk.helper.Auto_UrlHelper;
+import com.jallatro.client.MessageManager;
 import com.jallatro.game.GameState;
 import com.jallatro.game.GameSurfaceView;
 import com.jallatro.mypay.util.update.UpdateChecker;
 import com.jallatro.tools.GameConfig;
+import com.threed.jpct.FrameBuffer;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -34,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -83,7 +86,10 @@ public final class GameRun {
 	/** Starts the server and the app from MyLogo until MainActivity has a surface and drew its first frames. */
 	public String start() throws Exception {
 		String base = StubServer.start();
+		// a player that was never given a file reports an error, as a device's does, instead of playing
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
 		UpdateChecker.updateUrl = base + "/GameServer/game_upgrade";
+		MessageManager.statsUrl = base + "/GameServer/stats";
 		Auto_UrlHelper.serverUrl = base + "/community";
 		Auto_UrlHelper.uploadUrl = base + "/upload";
 		stack.add(Robolectric.buildActivity(MyLogo.class).setup().get());
@@ -105,7 +111,7 @@ public final class GameRun {
 	}
 
 	/** Runs the main looper for ms after letting background threads work, then follows started and finished activities. */
-	void idle(long ms) throws InterruptedException {
+	void idle(long ms) throws Exception {
 		Thread.sleep(ms);
 		ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
 		Intent next;
@@ -120,7 +126,7 @@ public final class GameRun {
 		}
 	}
 
-	String frames(int n) throws InterruptedException {
+	String frames(int n) throws Exception {
 		for (int i = 0; i < n; i++) {
 			renderer.onDrawFrame(null);
 			idle(0);
@@ -141,22 +147,28 @@ public final class GameRun {
 		return dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
 	}
 
+	/** The view with that id name, the app's or the framework's (e.g. button1 of an alert), in a dialog first. */
 	View find(String id) {
-		int res = top().getResources().getIdentifier(id, "id", top().getPackageName());
-		View v = res == 0 ? null : root().findViewById(res);
-		if (v == null && res != 0) {
-			v = top().findViewById(res);
+		for (String pkg : new String[] { top().getPackageName(), "android" }) {
+			int res = top().getResources().getIdentifier(id, "id", pkg);
+			View v = res == 0 ? null : root().findViewById(res);
+			if (v == null && res != 0) {
+				v = top().findViewById(res);
+			}
+			if (v != null) {
+				return v;
+			}
 		}
-		return v;
+		return null;
 	}
 
-	void touch(int action, float x, float y) throws InterruptedException {
+	void touch(int action, float x, float y) throws Exception {
 		MotionEvent e = MotionEvent.obtain(0, 0, action, x * GameConfig.steerAngle / 800f, y * GameConfig.throttle / 480f, 0);
 		glView.onTouchEvent(e);
 		idle(0);
 	}
 
-	void key(int code) throws InterruptedException {
+	void key(int code) throws Exception {
 		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code), up = new KeyEvent(KeyEvent.ACTION_UP, code);
 		if (dialog() != null) {
 			dialog().dispatchKeyEvent(down);
@@ -237,7 +249,7 @@ public final class GameRun {
 	String screen() {
 		StringBuilder s = new StringBuilder(top().getClass().getSimpleName());
 		if (top() instanceof MainActivity && dialog() == null) {
-			s.append(": ").append(game());
+			s.append(": ").append(game()).append("; drew ").append(FrameBuffer.drawnNames());
 		} else {
 			views(top().getWindow().getDecorView(), s);
 		}
@@ -254,8 +266,9 @@ public final class GameRun {
 			return;
 		}
 		String text = v instanceof TextView ? ((TextView) v).getText().toString() : null;
-		if (v.getId() > 0 && (v.getId() >>> 24) == 0x7f || text != null && !text.isEmpty()) {
-			s.append("\n  ").append(v.getId() > 0 && (v.getId() >>> 24) == 0x7f ? v.getResources().getResourceEntryName(v.getId()) : "-");
+		boolean app = v.getId() > 0 && (v.getId() >>> 24) == 0x7f, named = app || v.getId() > 0 && (v.getId() >>> 24) == 0x01;
+		if (app || text != null && !text.isEmpty()) {
+			s.append("\n  ").append(named ? v.getResources().getResourceEntryName(v.getId()) : "-");
 			if (text != null) {
 				s.append(" \"").append(text).append('"');
 			}
