@@ -3,6 +3,7 @@ package com.jallatro.moto3d2_new;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.Sensor;
 import android.opengl.GLSurfaceView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -205,7 +207,7 @@ public final class GameRun {
 			key(Integer.parseInt(w[1]));
 			return "key " + w[1] + "; " + game();
 		} else if (c.equals("tilt")) {
-			glView.onSensorChanged(SensorEventBuilder.newBuilder().setValues(new float[] { 0, Float.parseFloat(w[1]), 0 }).build());
+			glView.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { 0, Float.parseFloat(w[1]), 0 }).build());
 			return "tilt " + w[1] + "; " + game();
 		} else if (c.equals("back")) {
 			if (dialog() != null) {
