@@ -10,6 +10,7 @@ import com.jallatro.moto3d2_new.MainActivity;
 import com.jallatro.tools.GameConfig;
 import com.threed.jpct.FrameBuffer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,12 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class GameStateTest {
 	final GameRun run = new GameRun();
+
+	/** Lets the SDK logins that MainActivity started end here rather than in a later test. */
+	@After
+	public void settle() throws Exception {
+		run.command("wait 500");
+	}
 
 	private void menu() throws Exception {
 		run.start();

@@ -35,6 +35,7 @@ public class MyLogoTest {
 			run.command("wait 100");
 			DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
 			assertEquals(1, shadowOf(downloads).getRequestCount());
+			run.command("wait 500");
 		} finally {
 			GameServer.release(0, null, null, null, null, null);
 		}
