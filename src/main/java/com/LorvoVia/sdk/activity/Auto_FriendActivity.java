@@ -81,7 +81,7 @@ public class Auto_FriendActivity extends Auto_ActionbarBaseActivity {
         if (auto_beanuserinfoone != null) {
             check_out_one = Auto_FriendDao
                     .friend_get_info(mContext, friend_id);
-            check_out_one.update(auto_beanuserinfoone);
+            check_out_one.updateBeanFriendByUserInfo(auto_beanuserinfoone);
             friend_relation = check_out_one.getRelationFlag();
             isLoaded = true;
             setData(auto_beanuserinfoone);

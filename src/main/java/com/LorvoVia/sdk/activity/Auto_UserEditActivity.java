@@ -204,7 +204,7 @@ public class Auto_UserEditActivity extends Auto_ActionbarBaseActivity {
 		// Disabled to block repeat submissions. Every callback path re-enables it. ok_btn is set
 		// in inflateMenuView, which must have run before a menu click.
 		ok_btn.setEnabled(false);
-		Map<String, Object> param = new HashMap<String, Object>();
+		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("mid", 1007);
 		param.put("usercode", userinfo.getUserid());
 		param.put("gameid", userinfo.getGameId());

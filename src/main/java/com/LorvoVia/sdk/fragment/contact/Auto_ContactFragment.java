@@ -23,11 +23,9 @@ import com.LorvoVia.sdk.helper.Auto_PhoneHelper;
 import com.LorvoVia.sdk.helper.Auto_UserHelper;
 import com.LorvoVia.sdk.helper.Auto_WindowHelper;
 import com.LorvoVia.sdk.helper.http.contact.Auto_ContactLoader;
-import com.LorvoVia.sdk.helper.http.contact.Auto_ContactLoader$LoaderCallback;
 import com.LorvoVia.sdk.quickreturn.Auto_QuickReturnListViewOnScrollListener;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 import com.LorvoVia.sdk.view.Auto_ContactRightView;
-import com.LorvoVia.sdk.view.Auto_ContactRightView$OnIndexerChangedListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class Auto_ContactFragment extends Auto_BaseMenuFragment implements
-		Auto_ContactRightView$OnIndexerChangedListener {
+		Auto_ContactRightView.OnIndexerChangedListener {
 	protected static final String TAG = Auto_ContactFragment.class
 			.getSimpleName();
 	public Auto_ContactRightView indexerView;
@@ -115,7 +113,7 @@ public class Auto_ContactFragment extends Auto_BaseMenuFragment implements
 	final void loadLocalData() {
 		Auto_ContactLoader.getInstance().loadLoaclFriends(getActivity(),
 				Auto_UserHelper.getUserid(getActivity()),
-				new Auto_ContactLoader$LoaderCallback() {
+				new Auto_ContactLoader.LoaderCallback() {
 					@Override
 					public void loaderFriend(List friends, int state) {
 						// A null or empty local result still goes through refreshData, so the list
@@ -238,7 +236,7 @@ public class Auto_ContactFragment extends Auto_BaseMenuFragment implements
 		super.loadServerData(listener);
 		Auto_ContactLoader.getInstance().loadServerFriends(getActivity(),
 				Auto_UserHelper.getUserid(getActivity()), friends,
-				new Auto_ContactLoader$LoaderCallback() {
+				new Auto_ContactLoader.LoaderCallback() {
 					@Override
 					public void loaderFriend(List friends, int state) {
 						// The server callback can arrive after the fragment has lost its activity.

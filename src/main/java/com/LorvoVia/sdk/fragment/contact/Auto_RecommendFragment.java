@@ -119,7 +119,7 @@ public class Auto_RecommendFragment extends Auto_BaseMenuFragment {
 	final void requestRecommend(final Auto_BaseMenuFragment$ILoadServerDataListener listener) {
 		showProgress(true);
 
-		Map<String, Object> post = new HashMap();
+		HashMap<String, Object> post = new HashMap();
 		post.put("mid", 1011);
 		post.put("usercode", Auto_UserHelper.getUserid(getActivity()));
 		post.put("gameid", Auto_UserHelper.getGameId(getActivity()));
