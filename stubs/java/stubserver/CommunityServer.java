@@ -93,7 +93,7 @@ final class CommunityServer {
 			messages.add(new HashMap<String, String>(p));
 			return ok(new JSONObject().put("msg_id", messages.size()));
 		case "1006": {
-			JSONObject user = users.get(p.get("friendcode"));
+			JSONObject user = CommunitySocial.user(p.get("friendcode"), p.getOrDefault("usercode", ""));
 			return user == null ? error(104, "用户不存在") : ok(new JSONObject().put("user_detail", user));
 		}
 		case "1007": {
@@ -133,7 +133,8 @@ final class CommunityServer {
 			}
 			return ok(new JSONObject());
 		default:
-			return error(100, "unknown mid " + mid);
+			Object social = CommunitySocial.answer(p);
+			return social != null ? social : error(100, "unknown mid " + mid);
 		}
 	}
 

@@ -35,8 +35,9 @@ public class Auto_FriendDao {
 		return list.isEmpty() ? new Auto_BeanFriend() : (Auto_BeanFriend) list.get(0);
 	}
 
+	/** 当前用户的好友（表里也存着看过资料的非好友，由Auto_BeanFriend.friendFilter筛去） */
 	public static synchronized List queryAllFriends(Context context, String userId) {
-		return query(context, "select * from friend where current_userid = ? order by id", new String[] { userId });
+		return Auto_BeanFriend.friendFilter(query(context, "select * from friend where current_userid = ? order by id", new String[] { userId }));
 	}
 
 	private static List query(Context context, String sql, String[] args) {
