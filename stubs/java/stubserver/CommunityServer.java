@@ -160,7 +160,7 @@ final class CommunityServer {
 				}
 			}
 		}
-		return ok(new JSONObject().put("user", user));
+		return ok(new JSONObject().put("user_info", user));
 	}
 
 	/**
