@@ -196,8 +196,8 @@ public class Auto_UserEditActivity extends Auto_ActionbarBaseActivity {
 			return;
 		}
 
-		Auto_StringFilterHelper.getInstance().matcher(nickName);
-		Auto_StringFilterHelper.getInstance().matcher(signature);
+		nickName = Auto_StringFilterHelper.getInstance().matcher(nickName);
+		signature = Auto_StringFilterHelper.getInstance().matcher(signature);
 
 		final Auto_c_my_dialog dialog = Auto_c_my_dialog.getWeakSpinnerDialog(mContext);
 		dialog.show();

@@ -72,6 +72,10 @@ public class Auto_RecommendFragment extends Auto_BaseMenuFragment {
 			requestNum--;
 		}
 		this.refresh(requestNum);
+		// A selection before this first pre-draw asked for 0 users; it asks again now that the rows are counted.
+		if (initFlag == FLAG_NOT_INITED) {
+			onSelected();
+		}
 	};
 
 	public static final Auto_RecommendFragment newInstance(int index) {
