@@ -102,7 +102,8 @@ final class CommunitySocial {
 	/**
 	 * A copy of the user's profile as viewer sees it: with the relation and the sort key of the
 	 * friend list's A-Z index (the nickname in capitals, or "#" and the nickname when it does not
-	 * start with a letter); null for an unknown user.
+	 * start with a letter); players are not managers unless their profile says so. Null for an
+	 * unknown user.
 	 */
 	static JSONObject user(String userid, String viewer) throws JSONException {
 		JSONObject user = CommunityServer.users.get(userid);
@@ -112,7 +113,7 @@ final class CommunitySocial {
 		String nickname = user.optString("nickname");
 		boolean letter = !nickname.isEmpty() && nickname.charAt(0) < 128 && Character.isLetter(nickname.charAt(0));
 		return new JSONObject(user.toString()).put("relation", relation(viewer, userid))
-				.put("sortKey", letter ? nickname.toUpperCase() : "#" + nickname);
+				.put("userIsManage", user.optString("userIsManage", "0")).put("sortKey", letter ? nickname.toUpperCase() : "#" + nickname);
 	}
 
 	/** The other users of the game whose nickname or id contains text, by id. */

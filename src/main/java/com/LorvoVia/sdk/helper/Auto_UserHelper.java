@@ -40,6 +40,8 @@ public class Auto_UserHelper {
 		Auto_PreferencesUtils.setString(context, KEY_USER, user.userOneBeanToJsonStr());
 		Auto_PreferencesUtils.setString(context, KEY_USER_ID, user.getUserId());
 		Auto_PreferencesUtils.setString(context, KEY_USER_NICKNAME, user.getNickname());
+		// 我的资料页先读资料缓存里的这一条
+		Auto_CacheUserInfoListHelper.getInstance().updateUserInfo(context, user.toUserInfoOneItem());
 		setIsLogin(context, true);
 	}
 
