@@ -46,7 +46,7 @@ public class Auto_EmailListActivityTest {
 	}
 
 	/** The mails a mail list shows. */
-	static List<Auto_EmailBean> mails(ListView list) {
+	public static List<Auto_EmailBean> mails(ListView list) {
 		List<Auto_EmailBean> mails = new ArrayList<Auto_EmailBean>();
 		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
 			if (list.getAdapter().getItem(i) instanceof Auto_EmailBean) {
