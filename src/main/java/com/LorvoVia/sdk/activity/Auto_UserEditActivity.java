@@ -196,15 +196,15 @@ public class Auto_UserEditActivity extends Auto_ActionbarBaseActivity {
 			return;
 		}
 
-		Auto_StringFilterHelper.getInstance().matcher(nickName);
-		Auto_StringFilterHelper.getInstance().matcher(signature);
+		nickName = Auto_StringFilterHelper.getInstance().matcher(nickName);
+		signature = Auto_StringFilterHelper.getInstance().matcher(signature);
 
 		final Auto_c_my_dialog dialog = Auto_c_my_dialog.getWeakSpinnerDialog(mContext);
 		dialog.show();
 		// Disabled to block repeat submissions. Every callback path re-enables it. ok_btn is set
 		// in inflateMenuView, which must have run before a menu click.
 		ok_btn.setEnabled(false);
-		Map<String, Object> param = new HashMap<String, Object>();
+		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("mid", 1007);
 		param.put("usercode", userinfo.getUserid());
 		param.put("gameid", userinfo.getGameId());

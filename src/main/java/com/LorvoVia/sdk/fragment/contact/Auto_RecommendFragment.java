@@ -72,6 +72,10 @@ public class Auto_RecommendFragment extends Auto_BaseMenuFragment {
 			requestNum--;
 		}
 		this.refresh(requestNum);
+		// A selection before this first pre-draw asked for 0 users; it asks again now that the rows are counted.
+		if (initFlag == FLAG_NOT_INITED) {
+			onSelected();
+		}
 	};
 
 	public static final Auto_RecommendFragment newInstance(int index) {
@@ -119,7 +123,7 @@ public class Auto_RecommendFragment extends Auto_BaseMenuFragment {
 	final void requestRecommend(final Auto_BaseMenuFragment$ILoadServerDataListener listener) {
 		showProgress(true);
 
-		Map<String, Object> post = new HashMap();
+		HashMap<String, Object> post = new HashMap();
 		post.put("mid", 1011);
 		post.put("usercode", Auto_UserHelper.getUserid(getActivity()));
 		post.put("gameid", Auto_UserHelper.getGameId(getActivity()));
