@@ -2,6 +2,8 @@ package com.LorvoVia;
 
 import android.view.View;
 
+import com.jallatro.moto3d2_new.MainActivity;
+
 import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
 
 final class LoginClickListener implements View.OnClickListener {

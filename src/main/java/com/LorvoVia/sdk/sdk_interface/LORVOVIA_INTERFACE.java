@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * @Description 把sdk的事件转给最后通过LORVOVIA.addCallback注册的LORVOVIA_CALLBACK
+ * @Description 把sdk的事件转给每个通过LORVOVIA.addCallback注册的LORVOVIA_CALLBACK
  */
 public class LORVOVIA_INTERFACE {
 
@@ -19,9 +19,13 @@ public class LORVOVIA_INTERFACE {
     }
 
     public void addListener(Context context, LORVOVIA_CALLBACK callback) {
-        // 接入的游戏只有一个回调:再次注册(MainActivity初始化时注册了两次)换成新的,事件不会重复转发
+        // 同一个类的回调只留最后注册的一个(MainActivity初始化时注册了两次),事件不会重复转发
         if (callback != null) {
-            listeners.clear();
+            for (LORVOVIA_CALLBACK registered : listeners) {
+                if (registered.getClass() == callback.getClass()) {
+                    listeners.remove(registered);
+                }
+            }
             listeners.add(callback);
         }
     }
