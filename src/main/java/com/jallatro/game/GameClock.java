@@ -2,6 +2,8 @@ package com.jallatro.game;
 
 import android.content.Context;
 
+import com.core.data.ItemStore;
+
 import com.jallatro.tools.TextRenderer;
 import com.threed.jpct.FrameBuffer;
 
@@ -134,10 +136,16 @@ public class GameClock extends GameTimer {
 		}
 	}
 
+	/** 礼包买到后，比赛中的道具数随之更新 */
 	public static void onGiftPurchased() {
+		rocketCount = ItemStore.getInstance().getCount(ItemStore.ROCKET);
+		attackItemCount = ItemStore.getInstance().getCount(ItemStore.ATTACK);
+		sprintCount = ItemStore.getInstance().getCount(ItemStore.SPRINT);
 	}
 
+	/** 首次礼包已买，之后的礼包不再算首次 */
 	public static void onFirstGiftPurchased() {
+		isFirstGiftPurchase = false;
 	}
 
 	public void onSurfaceCreated(GL10 gl) {

@@ -59,6 +59,7 @@ public final class GameRenderer extends GameTimer {
 			
 		}else 
 	 if (stage == 2){
+		GameState.takeQueuedPurchase();
 		if (host.mode == 0)
 		{
 			host.menuScene.onDrawFrame(gl);

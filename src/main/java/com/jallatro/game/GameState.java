@@ -17,6 +17,8 @@ import com.jallatro.log.DebugLog;
 import com.jallatro.moto3d2_new.MainActivity;
 import com.jallatro.mypay.PayProductConfig;
 import com.jallatro.mypay.PayResultHandler;
+import com.jallatro.mypay.util.AppUtils;
+import com.jallatro.pay.BillingManager;
 import com.jallatro.prefs.GamePrefs;
 import com.jallatro.sound.SoundPlayer;
 import com.jallatro.tools.GameConfig;
@@ -90,8 +92,10 @@ public class GameState {
 	public static int lastBuyType = 0;
 	public static int lotteryPrize = 0;
 	public static String lotteryMessage = "";
+	/** 菜单上的账户状态：钻石与 VIP */
+	public static String status = "";
 
-	// 购买队列（PayManager 放入，issue 10 取出）
+	// 购买队列（PayManager 放入，每帧由 takeQueuedPurchase 取出）
 	public static boolean payQueued = false;
 	public static int queuedMode = 0;
 	public static String queuedExtra = "";
@@ -114,8 +118,9 @@ public class GameState {
 	final GameSurfaceView view;
 	private int pressed = -1;
 
-	/** 商店按钮对应的计费点：2元钻石、10元礼包、超值月卡 */
-	static final int[] SHOP_ITEMS = { 0, 6, 12 };
+	/** 商店按钮对应的计费点：2元钻石、29元礼包（主菜单礼包，按请求码 27 发放）、超值月卡 */
+	static final int[] SHOP_ITEMS = { 0, 9, 12 };
+	static final int GIFT_ITEM = 9, GIFT_REQUEST = 27;
 
 	// 主菜单按钮：{x, y, w, h}
 	static final int BTN_START = 0, BTN_PREV = 1, BTN_NEXT = 2, BTN_SHOP = 3, BTN_COMMUNITY = 6,
@@ -173,6 +178,7 @@ public class GameState {
 		label(BTN_SOUND, "音效:" + onOff(GameConfig.isRunning));
 		label(BTN_GRAVITY, "重力:" + onOff(zhongliPre));
 		label(BTN_VIBRATE, "震动:" + onOff(zhendongPre));
+		TextRenderer.drawText(frameBuffer, status, 20, 40);
 		if (currentStage == 18) {
 			TextRenderer.drawText(frameBuffer, popupText(), 200, 220);
 			label(BTN_OK, "确定");
@@ -269,7 +275,11 @@ public class GameState {
 			closePopup();
 			break;
 		default:
-			MainActivity.pay_pop("", SHOP_ITEMS[button - BTN_SHOP], "");
+			if (SHOP_ITEMS[button - BTN_SHOP] == GIFT_ITEM) {
+				MainActivity.pay_pop("", GIFT_ITEM, "", PayResultHandler.getInstance(), GIFT_REQUEST);
+			} else {
+				MainActivity.pay_pop("", SHOP_ITEMS[button - BTN_SHOP], "");
+			}
 		}
 	}
 
@@ -298,6 +308,7 @@ public class GameState {
 
 	public static void switchTo(int scene) {
 		currentStage = scene;
+		refreshStatus();
 		logEvent("switchTo " + scene);
 		if (scene == 6) {
 			// 到主菜单时，服务器有新版本就弹出升级对话框
@@ -326,20 +337,47 @@ public class GameState {
 		selectedCar = car;
 	}
 
-	// 购买后的回调（issue 10 实现其效果）
+	/** 把排队的购买（每次一个）按队列所记交给计费，在主线程上进行 */
+	public static void takeQueuedPurchase() {
+		if (!payQueued) {
+			return;
+		}
+		payQueued = false;
+		final int index = queuedIndex, requestCode = queuedMode == 1 ? 1000001 : queuedRequestCode;
+		final String type = queuedType;
+		final PayResultHandler listener = queuedMode == 1 ? null : queuedListener;
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				BillingManager.instance.pay(PayProductConfig.productPrices[index], type, AppUtils.getAppId(activity), index, listener, requestCode);
+			}
+		});
+	}
+
+	/** 购买后刷新菜单上的账户状态 */
 	public static void refreshStatus() {
+		status = "钻石 " + UserData.getInstance().getDiamonds() + (UserData.getInstance().isUserVip() ? "  VIP" : "");
 	}
 
+	/** 弹出层显示获得的赛车 */
 	public static void showCarUnlocked(int car) {
+		rewardCar = car;
+		popupType = 25;
+		changeScreen(18);
 	}
 
+	/** 记下最近购买的商品 */
 	public static void onProductPurchased(int product) {
+		lastBuyType = product;
 	}
 
+	/** 复仇：用选中的车再赛一场 */
 	public static void onRevengePurchased() {
+		GameClock.enter(selectedCar);
 	}
 
+	/** 倒计时里买了复活：比赛继续 */
 	public static void onCountdownPurchased() {
+		GameClock.changeState(1);
 	}
 
 	public static void logEvent(String message) {

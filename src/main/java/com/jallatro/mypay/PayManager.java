@@ -76,7 +76,7 @@ public final class PayManager {
     }
 
     static void finishPayment() {
-
+        GameState.refreshStatus();
     }
 
     public static void applyPayAmount(int amount) {

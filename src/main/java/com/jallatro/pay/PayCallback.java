@@ -6,7 +6,7 @@ import com.jallatro.mypay.PayManager;
 import com.jallatro.mypay.PaySuccessListener;
 
 /**
- * Maps the billing result onto PayManager codes: 1 becomes 1000, any other value becomes 1001. As
+ * Maps the billing result onto PayManager codes: 1 becomes 1000, 2 (failed) 1002, any other value 1001. As
  * in BillingManager, channel 1000001 reports without the listener.
  */
 final class PayCallback implements GameInterface.IPayCallback {
@@ -33,6 +33,14 @@ final class PayCallback implements GameInterface.IPayCallback {
                     PayManager.getInstance().postResult(1000, productId);
                 }else {
                     PayManager.getInstance().postResultWithListener(1000, productId ,listener, channelId);
+                }
+                break;
+            //计费失败
+            case 2:
+                if (channelId == 1000001) {
+                    PayManager.getInstance().postResult(1002, productId);
+                }else {
+                    PayManager.getInstance().postResultWithListener(1002, productId ,listener, channelId);
                 }
                 break;
             default:
