@@ -82,8 +82,8 @@ public final class Track extends ArrayList<Keyframe> implements Serializable {
     }
 
     public final float getLocalOffset(float numOfSecound) {
-        // Wraps by only one lap, then subtracts the length of the containing frame: a frame 2..5
-        // at time 4 gives 4 - 3 = 1.
+        // Wraps by only one lap, then gives the time into the containing frame: a frame 2..5 at
+        // time 4 gives 4 - 2 = 2.
         if (numOfSecound < 0.0F) {
             numOfSecound += this.totalDuration;
         }
@@ -91,7 +91,7 @@ public final class Track extends ArrayList<Keyframe> implements Serializable {
             numOfSecound -= this.totalDuration;
         }
         final Keyframe frameAt = this.getFrameAt(numOfSecound);
-        return numOfSecound - (frameAt.end - frameAt.start);
+        return numOfSecound - frameAt.start;
     }
 
     public final Keyframe getFrameAt(float numOfSecound) {

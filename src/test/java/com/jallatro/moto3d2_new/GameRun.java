@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.LorvoVia.sdk.helper.Auto_UrlHelper;
 import com.jallatro.client.MessageManager;
+import com.jallatro.game.GameClock;
 import com.jallatro.game.GameState;
 import com.jallatro.game.GameSurfaceView;
 import com.jallatro.mypay.util.update.UpdateChecker;
@@ -137,7 +138,7 @@ public final class GameRun {
 	}
 
 	String game() {
-		return "mode " + GameSurfaceView.mode + ", scene " + GameState.currentStage;
+		return "mode " + GameSurfaceView.mode + ", scene " + GameState.currentStage + (GameSurfaceView.mode == 1 ? ", race state " + GameClock.D() : "");
 	}
 
 	Dialog dialog() {
