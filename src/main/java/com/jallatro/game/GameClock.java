@@ -80,7 +80,7 @@ public class GameClock extends GameTimer {
 	static final int[] PAUSE = { 700, 10, 90, 50 }, RESUME = { 300, 140, 200, 60 }, QUIT = { 300, 220, 200, 60 }, BACK = { 300, 400, 200, 60 };
 	static final int[][] ITEMS = { { 470, 390, 100, 80 }, { 580, 390, 100, 80 }, { 690, 390, 100, 80 } };
 	static final String[] ITEM_TEXTURES = { "DAODAN.PNG", "bat", "it_jiasu" };
-	static final int[][] OFFERS = { { 40, 300, 220, 60 }, { 290, 300, 220, 60 }, { 540, 300, 220, 60 } };
+	static final int[][] OFFERS = { { 40, 300, 220, 60 }, { 290, 300, 220, 60 } };
 	/** 比赛中补道具的请求码（PayResultHandler 补足数量后 changeState(1)） */
 	static final int[] ITEM_REQUESTS = { 16, 18, 1 };
 
@@ -384,14 +384,14 @@ public class GameClock extends GameTimer {
 			return new int[] { showItemOffer ? ITEM_REQUESTS[offerItem] : newbieOfferActive ? 30 : 0 };
 		}
 		if (state == GameConfig.stateFinish) {
-			return new int[] { gameOverOfferActive ? 22 : 0, giftDialogVisible ? 19 : 0, newbieOfferActive ? 31 : 0 };
+			return new int[] { gameOverOfferActive ? 22 : 0, giftDialogVisible ? 19 : 0 };
 		}
 		return new int[0];
 	}
 
 	/** 请求码对应的计费点：新手礼包 29 元，19 元礼包，其余为道具礼包 */
 	static int payIndex(int request) {
-		return request == 30 ? 9 : request == 19 || request == 31 ? 8 : 13;
+		return request == 30 ? 9 : request == 19 ? 8 : 13;
 	}
 
 	static boolean in(int[] b, float x, float y) {
