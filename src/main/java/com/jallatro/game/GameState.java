@@ -139,6 +139,13 @@ public class GameState {
 		loginHandler = new Handler();
 		loginTask = new LoginCheckTask(this);
 		exitListener = new ExitAllListener(this);
+		// 发型活动对话框的“参加”：买 0.1元 的发型（支付序号 14）
+		joinListener = new View.OnClickListener() {
+			public void onClick(View v) {
+				purchaseDialog.dismiss();
+				MainActivity.pay_pop("", 14, "");
+			}
+		};
 	}
 
 	public void onSurfaceCreated(GL10 gl) {

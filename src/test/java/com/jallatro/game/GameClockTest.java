@@ -2,6 +2,7 @@ package com.jallatro.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -174,9 +175,11 @@ public class GameClockTest {
 		assertEquals(gold + 500, UserData.getInstance().getGold());
 		assertTrue(GameClock.gameOverOfferActive && GameClock.giftDialogVisible);
 		assertTrue(drawn(), drawn().contains("完成 金币+500") && drawn().contains(GameClock.time(true)));
-		if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
-			run.command("click dialog_cancel");
-		}
+		run.command("wait 100");
+		assertSame(GameState.purchaseDialog, ShadowDialog.getLatestDialog());
+		run.command("click dialog_ok");
+		assertTrue(run.command("screen"), run.command("screen").contains("0.1元"));
+		run.command("click dialog_cancel");
 		run.command("tap 400 420");
 		assertEquals(0, GameSurfaceView.mode);
 		assertEquals(6, GameState.currentStage);

@@ -95,7 +95,7 @@ public final class GameRun {
 		MessageManager.statsUrl = base + "/GameServer/stats";
 		Auto_UrlHelper.serverUrl = base + "/community";
 		Auto_UrlHelper.uploadUrl = base + "/upload";
-		stack.add(Robolectric.buildActivity(MyLogo.class).setup().get());
+		stack.add(Robolectric.buildActivity(MyLogo.class).setup().windowFocusChanged(true).get());
 		for (int i = 0; i < 100 && !(top() instanceof MainActivity); i++) {
 			idle(50);
 		}
@@ -120,7 +120,7 @@ public final class GameRun {
 		Intent next;
 		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 			Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-			stack.add(Robolectric.buildActivity(type, next).setup().get());
+			stack.add(Robolectric.buildActivity(type, next).setup().windowFocusChanged(true).get());
 		}
 		for (int i = stack.size() - 1; i > 0; i--) {
 			if (stack.get(i).isFinishing()) {
