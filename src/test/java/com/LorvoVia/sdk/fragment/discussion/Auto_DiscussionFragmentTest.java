@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.LorvoVia.sdk.activity.Auto_HomeActivity;
 import com.LorvoVia.sdk.activity.discussion.Auto_SendMainTopicActivity;
+import com.LorvoVia.sdk.activity.discussion.Auto_TopicDetailActivity;
 import com.LorvoVia.sdk.bean.discussion.Auto_MessageContent;
 import com.LorvoVia.sdk.helper.Auto_UrlHelper;
 import com.LorvoVia.sdk.helper.Auto_UserHelper;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.util.HashMap;
 
 import stubserver.StubServer;
@@ -117,14 +119,13 @@ public class Auto_DiscussionFragmentTest {
 		await(() -> position(list, "周末一起跑山路") >= 0);
 	}
 
-	@Test
-	public void newTopicWithAPictureAppearsInTheListAndOnTheServer() throws Exception {
-		list = openDiscussionTab(home);
+	/** Sends a topic with one picture from the discussion tab's bottom bar. */
+	void sendTopicWithAPicture(String text) throws Exception {
 		home.findViewById(R.id.iv_discussion_main_bottom_layout).performClick();
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		assertEquals("0", intent.getStringExtra("key_group_id"));
 		Auto_SendMainTopicActivity send = Robolectric.buildActivity(Auto_SendMainTopicActivity.class, intent).setup().get();
-		((EditText) send.findViewById(R.id.auto_id_send_topic_content)).setText("新赛道求组队");
+		((EditText) send.findViewById(R.id.auto_id_send_topic_content)).setText(text);
 
 		File pic = new File(app.getCacheDir(), "pick.png");
 		FileOutputStream out = new FileOutputStream(pic);
@@ -139,10 +140,36 @@ public class Auto_DiscussionFragmentTest {
 		ViewGroup menu = (ViewGroup) ((ViewGroup) send.findViewById(R.id.auto_title_bar_menu_layout)).getChildAt(0);
 		menu.getChildAt(0).performClick();
 		assertTrue(send.isFinishing());
+	}
+
+	@Test
+	public void newTopicWithAPictureAppearsInTheListAndOnTheServer() throws Exception {
+		list = openDiscussionTab(home);
+		sendTopicWithAPicture("新赛道求组队");
 		assertTrue(position(list, "新赛道求组队") >= 0);
 
 		// the service uploads the picture, then sends the topic; the server lists it with the uploaded picture
 		await(() -> post("mid", "1005", "group_id", "0", "v_message_current_id", "0").matches("(?s).*新赛道求组队.*files.*upload_.*"));
 		assertTrue(post("mid", "1005", "group_id", "0", "v_message_current_id", "0").contains(Auto_UserHelper.getUserid(app) + "____0____"));
+	}
+
+	/** The picture upload fails: the topic's row turns into the send-error row at the top; its detail resends it. */
+	@Test
+	public void failedTopicShowsInTheListAndIsResentFromItsRow() throws Exception {
+		list = openDiscussionTab(home);
+		String upload = Auto_UrlHelper.uploadUrl;
+		ServerSocket closed = new ServerSocket(0);
+		Auto_UrlHelper.uploadUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/upload";
+		closed.close();
+		sendTopicWithAPicture("断网时发的帖");
+		await(() -> position(list, "断网时发的帖") < 0 && list.getAdapter().getItemViewType(list.getHeaderViewsCount()) == 1);
+		Auto_UrlHelper.uploadUrl = upload;
+
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.auto_rl_main_topic_msg_send_area).performClick();
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		Auto_TopicDetailActivity detail = Robolectric.buildActivity(Auto_TopicDetailActivity.class, intent).setup().get();
+		detail.findViewById(R.id.auto_ll_tow_reply_send_error_item).performClick();
+		assertEquals(list.getHeaderViewsCount(), position(list, "断网时发的帖"));
+		await(() -> post("mid", "1005", "group_id", "0", "v_message_current_id", "0").contains("断网时发的帖"));
 	}
 }
