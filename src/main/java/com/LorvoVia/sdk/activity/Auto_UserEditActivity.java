@@ -190,8 +190,8 @@ public class Auto_UserEditActivity extends Auto_ActionbarBaseActivity {
 		}
 
 		// If nothing differs from the stored values, the screen closes without a request. The
-		// stored nickname, avatar and signature must be non-null here.
-		if (!(nickName != null && !userinfo.getNickname().equals(nickName) || (avatarImg != null && !userinfo.getPicforuseravatar().equals(avatarImg)) || (signature != null && !userinfo.getSignature().equals(signature)))) {
+		// stored nickname must be non-null here; a user may have no avatar or signature.
+		if (!(nickName != null && !userinfo.getNickname().equals(nickName) || (avatarImg != null && !avatarImg.equals(userinfo.getPicforuseravatar())) || (signature != null && !signature.equals(userinfo.getSignature())))) {
 			finish();
 			return;
 		}

@@ -63,6 +63,16 @@ public class Auto_UserInfoFragmentTest {
 		assertEquals(me, text(home, R.id.auto_id_user_id));
 		assertEquals("这个人很懒，什么也没留下！", text(home, R.id.auto_id_user_sign));
 
+		// a user without an avatar changes only the signature
+		home.findViewById(R.id.auto_id_user_edit_btn).performClick();
+		Auto_UserEditActivity signOnly = Robolectric.buildActivity(Auto_UserEditActivity.class,
+				shadowOf(app).getNextStartedActivity()).setup().get();
+		((EditText) signOnly.findViewById(R.id.auto_id_user_edit_sign)).setText("只改签名");
+		signOnly.findViewById(R.id.auto_id_user_edit_ok_btn).performClick();
+		await(() -> signOnly.isFinishing() && updated[0] != null);
+		assertEquals("只改签名", new Auto_BeanUserInfoOneItem(updated[0]).getSignature());
+		updated[0] = null;
+
 		home.findViewById(R.id.auto_id_user_edit_btn).performClick();
 		Auto_UserEditActivity editor = Robolectric.buildActivity(Auto_UserEditActivity.class,
 				shadowOf(app).getNextStartedActivity()).setup().get();
