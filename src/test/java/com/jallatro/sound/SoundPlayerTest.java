@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.jallatro.moto3d2_new.MainActivity;
 import com.jallatro.tools.GameConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,12 @@ public class SoundPlayerTest {
 		SoundEffects.getInstance(Robolectric.buildActivity(MainActivity.class).get());
 		GameConfig.isRunning = true;
 		MainActivity.paused = false;
+	}
+
+	/** The next MainActivity gets a player of its own, not this test's one whose media info is gone. */
+	@After
+	public void release() {
+		SoundEffects.instance = null;
 	}
 
 	/** Robolectric's SoundPool tells plays apart only for sounds loaded by path, so the loaded effect gets such an id. */

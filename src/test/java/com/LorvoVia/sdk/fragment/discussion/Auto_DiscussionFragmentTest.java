@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.HashMap;
 
@@ -52,6 +54,10 @@ public class Auto_DiscussionFragmentTest {
 
 	/** Logs in as this device's player, with the service that sends the messages running. */
 	public static void login(Application app) throws Exception {
+		// a fresh LocalBroadcastManager: the one an earlier test made hands its receivers that test's application
+		Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+		broadcasts.setAccessible(true);
+		broadcasts.set(null, null);
 		String base = StubServer.start();
 		Auto_UrlHelper.serverUrl = base + "/community";
 		Auto_UrlHelper.uploadUrl = base + "/upload";
