@@ -29,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -55,6 +57,10 @@ public class LORVOVIATest {
 		Auto_UrlHelper.serverUrl = base + "/community";
 		Auto_UrlHelper.uploadUrl = base + "/upload";
 		app = RuntimeEnvironment.getApplication();
+		// the game's callback that an earlier MainActivity registered would log in on onOpenLORVOVIAWithNoLogin
+		Field listeners = LORVOVIA_INTERFACE.class.getDeclaredField("listeners");
+		listeners.setAccessible(true);
+		((List<?>) listeners.get(LORVOVIA_INTERFACE.getInstance())).clear();
 	}
 
 	/** Runs the main looper until done holds (the SDK's requests answer through AsyncTask). */
