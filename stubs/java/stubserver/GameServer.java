@@ -17,7 +17,6 @@ import org.json.JSONObject;
 
 public final class GameServer {
 	private static final List<Map<String, String>> events = new ArrayList<Map<String, String>>();
-	private static int[] chargeTypes = { 0, 0, 0, 0 };
 	private static int newestVersion = -1;
 	private static String type;
 	private static String title;
@@ -38,11 +37,6 @@ public final class GameServer {
 		GameServer.file = file;
 	}
 
-	/** The charge types per operator (China Mobile, Unicom, Telecom, other) the update server reports. */
-	public static synchronized void setChargeTypes(int chinaMobile, int unicom, int telecom, int other) {
-		chargeTypes = new int[] { chinaMobile, unicom, telecom, other };
-	}
-
 	/** The events received so far, each as its form fields. */
 	public static synchronized List<Map<String, String>> events() {
 		return new ArrayList<Map<String, String>>(events);
@@ -61,8 +55,8 @@ public final class GameServer {
 			JSONObject answer = new JSONObject();
 			try {
 				synchronized (GameServer.class) {
-					answer.put("chinaMobile", chargeTypes[0]).put("unicom", chargeTypes[1]).put("telicom", chargeTypes[2])
-							.put("otherChargeType", chargeTypes[3]);
+					// no charge codes per operator (China Mobile, Unicom, Telecom, other) are given to it
+					answer.put("chinaMobile", 0).put("unicom", 0).put("telicom", 0).put("otherChargeType", 0);
 					int version = Integer.parseInt(params.getOrDefault("version", "0").trim());
 					boolean up = newestVersion > version;
 					answer.put("up", up);
