@@ -1,7 +1,7 @@
 package com.game;
 
-import android.content.Context;
 import com.game.model.UserProfile;
+import com.jallatro.mypay.util.AppUtils;
 import com.jallatro.prefs.GamePrefs;
 
 /**
@@ -39,14 +39,6 @@ public final class GameContext
 
   public int getVersionCode()
   {
-    try
-    {
-      Context ctx = GamePrefs.getContext();
-      return ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0).versionCode;
-    }
-    catch (Exception e)
-    {
-      return 0;
-    }
+    return AppUtils.getVersionCode(GamePrefs.getContext());
   }
 }
