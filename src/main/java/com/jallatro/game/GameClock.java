@@ -85,11 +85,9 @@ public class GameClock extends GameTimer {
 	static final int[] ITEM_REQUESTS = { 16, 18, 1 };
 
 	protected final Context context;
-	protected final GameSurfaceView view;
 
 	public GameClock(Context context, GameSurfaceView view) {
 		this.context = context;
-		this.view = view;
 	}
 
 	/** 从菜单进入比赛 */

@@ -115,7 +115,6 @@ public class GameState {
 	Handler loginHandler;
 	Runnable loginTask;
 	final GameInterface.GameExitCallback exitListener;
-	final GameSurfaceView view;
 	private int pressed = -1;
 
 	/** 商店按钮对应的计费点：2元钻石、29元礼包（主菜单礼包，按请求码 27 发放）、超值月卡 */
@@ -131,7 +130,6 @@ public class GameState {
 			{ 320, 300, 160, 60 } };
 
 	public GameState(Context context, GameSurfaceView view) {
-		this.view = view;
 		currentStage = 0;
 		activity = MainActivity.instance;
 		uiHandler = new DialogHandler();
@@ -165,7 +163,6 @@ public class GameState {
 	}
 
 	public void onDrawFrame(GL10 gl) {
-		lastRenderTime = System.currentTimeMillis();
 		frameBuffer.clear(BACKGROUND);
 		if (currentStage == 0) {
 			TextRenderer.drawText(frameBuffer, "登录中...", 340, 220);
@@ -276,7 +273,6 @@ public class GameState {
 		case BTN_VIBRATE:
 			zhendongPre = !zhendongPre;
 			GamePrefs.putBoolean("Is_ZhendongPre", zhendongPre);
-			GamePrefs.vibrateFlag = zhendongPre;
 			break;
 		case BTN_OK:
 			closePopup();
