@@ -210,8 +210,7 @@ public class GameState {
 	private int buttonAt(float x, float y) {
 		int first = currentStage == 18 ? BTN_OK : BTN_START, last = currentStage == 18 ? BTN_OK : BTN_VIBRATE;
 		for (int i = first; i <= last; i++) {
-			int[] b = BUTTONS[i];
-			if (x >= b[0] && x < b[0] + b[2] && y >= b[1] && y < b[1] + b[3]) {
+			if (GameClock.in(BUTTONS[i], x, y)) {
 				return i;
 			}
 		}
