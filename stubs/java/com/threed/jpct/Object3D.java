@@ -1,6 +1,6 @@
 /*
  * Stand-in for jPCT-AE's com.threed.jpct.Object3D (a mesh in the 3D world): keeps its triangles'
- * centre, its translation, rotation, scale, texture name and visibility; draws nothing.
+ * centre, its translation, rotation and scale; draws nothing.
  */
 package com.threed.jpct;
 
@@ -10,8 +10,6 @@ public class Object3D {
 	private int vertexCount;
 	private Matrix rotation = new Matrix();
 	private float scale = 1;
-	private String texture;
-	private boolean visible = true;
 
 	public Object3D(int maxTriangles) {
 	}
@@ -39,11 +37,9 @@ public class Object3D {
 	}
 
 	public void setVisibility(boolean visible) {
-		this.visible = visible;
 	}
 
 	public void setTexture(String name) {
-		texture = name;
 	}
 
 	public void setScale(float scale) {

@@ -52,7 +52,6 @@ public final class UserProfile
   public void setOpenAllTrack(boolean openAllTrack) { this.openAllTrack = openAllTrack; }
   public int getPeckStatus() { return this.peckStatus; }
   public void setPeckStatus(int peckStatus) { this.peckStatus = peckStatus; }
-  public int getPeckDays() { return this.peckDays; }
   public void setPeckDays(int peckDays) { this.peckDays = peckDays; }
 
   /** 玩家编号（天梯记录按它判断胜负方） */

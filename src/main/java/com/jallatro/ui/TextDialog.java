@@ -15,7 +15,6 @@ import com.jallatro.moto3d2_new.R;
 class TextDialog extends Dialog {
 	public TextView messageView;
 	public Button okButton;
-	public Button cancelButton;
 
 	TextDialog(Context context, int style, String title, String message, String cancelText, View.OnClickListener cancel, String okText, View.OnClickListener ok) {
 		super(context, style);
@@ -26,7 +25,7 @@ class TextDialog extends Dialog {
 		messageView = (TextView) findViewById(R.id.dialog_message);
 		messageView.setText(message);
 		okButton = button(R.id.dialog_ok, okText, ok);
-		cancelButton = button(R.id.dialog_cancel, cancelText, cancel);
+		Button cancelButton = button(R.id.dialog_cancel, cancelText, cancel);
 		if (cancelText == null) {
 			cancelButton.setVisibility(View.GONE);
 		}
