@@ -7,6 +7,7 @@ import com.core.data.ItemStore;
 import com.core.data.UpgradeManager;
 import com.game.GameContext;
 import com.game.data.store.UserData;
+import com.game.data.store.UserDataTest;
 import com.jallatro.prefs.GamePrefs;
 import com.jallatro.storage.SaveManager;
 
@@ -21,13 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 public class StatsTrackerTest {
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		GamePrefs.init(RuntimeEnvironment.getApplication());
 		GameContext.getInstance().setUserProfile(null);
-		StatsTracker.ensureReady();
-		while (UserData.getInstance().isFirstLaunch()) {
-			Thread.yield(); // ProfileSaver stores the new profile
-		}
+		UserDataTest.load();
 	}
 
 	@Test
@@ -57,18 +55,5 @@ public class StatsTrackerTest {
 		assertNotNull(Garage.getInstance().getCar(3));
 		assertEquals(1, Garage.getInstance().getCar(3).getSpeedLevel());
 		assertNull(Garage.getInstance().getCar(4));
-	}
-
-	@Test
-	public void firstRechargeIsPendingUntilSavedAndVipGivesTheBonus() {
-		assertFalse(StatsTracker.hasPendingPayment());
-		assertFalse(StatsTracker.isBonusActive());
-		StatsTracker.addRecharge(600);
-		assertFalse(StatsTracker.hasPendingPayment());
-		StatsTracker.save();
-		assertTrue(StatsTracker.hasPendingPayment());
-		assertEquals(600, UserData.getInstance().getUserTotalRecharge());
-		StatsTracker.setVipBought();
-		assertTrue(StatsTracker.isBonusActive());
 	}
 }

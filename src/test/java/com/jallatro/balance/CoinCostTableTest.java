@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.core.StatsTracker;
 import com.game.GameContext;
 import com.game.data.store.UserData;
+import com.game.data.store.UserDataTest;
 import com.jallatro.prefs.GamePrefs;
 
 import org.junit.Test;
@@ -17,13 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 public class CoinCostTableTest {
 
 	@Test
-	public void buysCoinsWithAndWithoutTheBonus() {
+	public void buysCoinsWithAndWithoutTheBonus() throws Exception {
 		GamePrefs.init(RuntimeEnvironment.getApplication());
 		GameContext.getInstance().setUserProfile(null);
-		StatsTracker.ensureReady();
-		while (UserData.getInstance().isFirstLaunch()) {
-			Thread.yield(); // ProfileSaver stores the new profile
-		}
+		UserDataTest.load();
 		UserData user = UserData.getInstance();
 		user.addDiamonds(300);
 		long gold = user.getGold();

@@ -31,7 +31,7 @@ public class UserDataTest {
 	}
 
 	/** Loads the profile; on a first launch waits for ProfileSaver to store it. */
-	static UserProfile load() throws InterruptedException {
+	public static UserProfile load() throws InterruptedException {
 		UserProfile profile = UserData.getInstance().loadUserProfile();
 		for (int i = 0; i < 500 && UserData.getInstance().isFirstLaunch(); i++) {
 			Thread.sleep(10);
