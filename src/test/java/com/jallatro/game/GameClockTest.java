@@ -39,11 +39,7 @@ public class GameClockTest {
 
 	/** From the menu into the race; a player with a sprint goes straight from the countdown to running. */
 	private void race(int sprints) throws Exception {
-		run.start();
-		run.command("wait 600");
-		if (GameState.currentStage == 18) {
-			run.command("tap 400 330");
-		}
+		run.menu();
 		ItemStore.getInstance().add(ItemStore.SPRINT, sprints);
 		run.command("tap 400 360");
 		run.command("frames 1");
@@ -62,9 +58,7 @@ public class GameClockTest {
 
 	@Test
 	public void raceCountsDownRunsAndTheCameraFollowsTheCar() throws Exception {
-		run.start();
-		run.command("wait 600");
-		run.command("tap 400 330");
+		run.menu();
 		run.command("tap 400 360");
 		run.command("frames 1");
 		assertTrue(TextureManager.getInstance().containsTexture("it_jiasu"));

@@ -28,16 +28,6 @@ public class GameStateTest {
 		run.command("wait 500");
 	}
 
-	private void menu() throws Exception {
-		run.start();
-		assertEquals(0, GameState.currentStage);
-		run.command("wait 600");
-		if (GameState.currentStage == 18) {
-			run.command("tap 400 330");
-		}
-		assertEquals(6, GameState.currentStage);
-	}
-
 	@Test
 	public void startFromLogoReachesMenuAfterLoginPollAndCheckIn() throws Exception {
 		run.start();
@@ -58,7 +48,7 @@ public class GameStateTest {
 
 	@Test
 	public void startEntersRaceAndBackReturnsToMenu() throws Exception {
-		menu();
+		run.menu();
 		run.command("tap 220 230");
 		assertEquals(GameState.CAR_COUNT - 1, GameState.selectedCar);
 		run.command("tap 400 360");
@@ -71,7 +61,7 @@ public class GameStateTest {
 
 	@Test
 	public void gravitySettingIsReadByTheNextMainActivity() throws Exception {
-		menu();
+		run.menu();
 		boolean before = GameState.zhongliPre;
 		run.command("tap 700 245");
 		GameState.zhongliPre = before;
@@ -82,7 +72,7 @@ public class GameStateTest {
 
 	@Test
 	public void backOnMenuReachesExitAll() throws Exception {
-		menu();
+		run.menu();
 		run.command("back");
 		run.command("click button1");
 		assertTrue(MainActivity.exitHandler.hasCallbacks(MainActivity.exitRunnable));

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import stubserver.StubServer;
@@ -107,6 +108,17 @@ public final class GameRun {
 		renderer.onSurfaceCreated(null, null);
 		renderer.onSurfaceChanged(null, 800, 480);
 		return "started on " + base + "; " + frames(3);
+	}
+
+	/** For tests: starts the app and goes on to the main menu (scene 6), past the check-in pop-up a new player gets. */
+	public void menu() throws Exception {
+		start();
+		assertEquals(0, GameState.currentStage);
+		command("wait 600");
+		if (GameState.currentStage == 18) {
+			command("tap 400 330");
+		}
+		assertEquals(6, GameState.currentStage);
 	}
 
 	Activity top() {

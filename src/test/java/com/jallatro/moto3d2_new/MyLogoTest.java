@@ -25,9 +25,7 @@ public class MyLogoTest {
 		GameServer.release(2, "1", "新版本", "修复brbug", "moto.apk", new byte[] { 1 });
 		try {
 			GameRun run = new GameRun();
-			run.start();
-			run.command("wait 600");
-			run.command("tap 400 330");
+			run.menu();
 			assertTrue(MainActivity.versionDialog.isShowing());
 			assertEquals("新版本", ((TextView) run.find("dialog_title")).getText().toString());
 			assertEquals("修复\nbug", MainActivity.versionDialog.messageView.getText().toString());

@@ -42,12 +42,7 @@ public class PayManagerTest {
 
 	private void menu() throws Exception {
 		GameState.payQueued = false;
-		run.start();
-		run.command("wait 600");
-		if (GameState.currentStage == 18) {
-			run.command("tap 400 330");
-		}
-		assertEquals(6, GameState.currentStage);
+		run.menu();
 	}
 
 	/** Confirms the confirmation that is up; the next frame hands the queued purchase to billing. */
