@@ -1,10 +1,10 @@
 package com.jallatro.moto3d2_new;
 
+import static com.LorvoVia.sdk.sdk_interface.LORVOVIATest.await;
 import static org.junit.Assert.assertEquals;
 
 import com.jallatro.client.MessageManager;
 
-import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -31,11 +31,8 @@ public class UiMessageIdsTest {
 		int before = GameServer.events().size();
 		MessageManager.getInstance().init(RuntimeEnvironment.getApplication(), 1033, "7", "key1");
 		UiMessageIds.postUiMessage("3", UiMessageIds.lsHair, "10", "0");
-		List<Map<String, String>> events = GameServer.events();
-		for (long end = System.currentTimeMillis() + 10000; events.size() == before && System.currentTimeMillis() < end; events = GameServer.events()) {
-			Thread.sleep(20);
-		}
-		Map<String, String> event = events.get(before);
+		await(() -> GameServer.events().size() > before);
+		Map<String, String> event = GameServer.events().get(before);
 		assertEquals("1033", event.get("gid"));
 		assertEquals("7", event.get("channel"));
 		assertEquals("3", event.get("type"));

@@ -1,5 +1,6 @@
 package com.jallatro.mypay;
 
+import static com.LorvoVia.sdk.sdk_interface.LORVOVIATest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,8 +15,6 @@ import com.jallatro.game.GameState;
 import com.jallatro.moto3d2_new.GameRun;
 import com.jallatro.moto3d2_new.UiMessageIds;
 import com.jallatro.pay.BillingManager;
-
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -91,13 +90,7 @@ public class PayManagerTest {
 		run.command("wait 100");
 		assertEquals(before + 400 + 3900, diamonds());
 		// the purchase reaches the stats server
-		boolean sent = false;
-		for (long end = System.currentTimeMillis() + 10000; !sent && System.currentTimeMillis() < end; Thread.sleep(20)) {
-			for (Map<String, String> event : GameServer.events()) {
-				sent |= UiMessageIds.lsShopD2.equals(event.get("name")) && "200".equals(event.get("value"));
-			}
-		}
-		assertTrue(sent);
+		await(() -> GameServer.events().stream().anyMatch(event -> UiMessageIds.lsShopD2.equals(event.get("name")) && "200".equals(event.get("value"))));
 	}
 
 	@Test
