@@ -47,6 +47,7 @@ final class CommunityServer {
 			JSONObject data = new JSONObject(new String(Files.readAllBytes(new File(DATA_FILE).toPath()), StandardCharsets.UTF_8));
 			notices = data.getJSONArray("notices");
 			games = data.getJSONArray("games");
+			CommunitySocial.systemMails = data.getJSONArray("mails");
 			for (int i = 0; i < games.length(); i++) {
 				JSONObject game = games.getJSONObject(i);
 				byte[] apk = new byte[game.getInt("apk_size")];

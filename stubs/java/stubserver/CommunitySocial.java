@@ -11,10 +11,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -31,6 +27,7 @@ final class CommunitySocial {
 	/** Red packets claimed, as "userid/indexid". */
 	static final Set<String> claimed = new HashSet<String>();
 	static long lastSendTime;
+	/** The game's system mails and red packets of the data file, read by CommunityServer.register. */
 	static JSONArray systemMails;
 
 	private CommunitySocial() {
@@ -75,19 +72,6 @@ final class CommunitySocial {
 		default:
 			return null;
 		}
-	}
-
-	/** The game's system mails and red packets of the data file. */
-	static JSONArray systemMails() throws JSONException {
-		if (systemMails == null) {
-			try {
-				String data = new String(Files.readAllBytes(new File(CommunityServer.DATA_FILE).toPath()), StandardCharsets.UTF_8);
-				systemMails = new JSONObject(data).getJSONArray("mails");
-			} catch (IOException e) {
-				throw new IllegalStateException("cannot read " + CommunityServer.DATA_FILE, e);
-			}
-		}
-		return systemMails;
 	}
 
 	static Set<String> friendsOf(String userid) {
@@ -159,8 +143,8 @@ final class CommunitySocial {
 	static List<JSONObject> mailList(String me, String gameid, String sendTime) throws JSONException {
 		long since = CommunityServer.isEmpty(sendTime) ? 0 : Long.parseLong(sendTime);
 		List<JSONObject> all = new ArrayList<JSONObject>(mails.getOrDefault(me, new ArrayList<JSONObject>()));
-		for (int i = 0; i < systemMails().length(); i++) {
-			all.add(systemMails().getJSONObject(i));
+		for (int i = 0; i < systemMails.length(); i++) {
+			all.add(systemMails.getJSONObject(i));
 		}
 		List<JSONObject> list = new ArrayList<JSONObject>();
 		for (JSONObject mail : all) {
@@ -174,8 +158,8 @@ final class CommunitySocial {
 
 	/** mid 1020: is_recive 0 when this call claims the game's red packet, 1 when it was claimed before. */
 	static Object claim(String me, String gameid, String emailId) throws JSONException {
-		for (int i = 0; i < systemMails().length(); i++) {
-			JSONObject mail = systemMails().getJSONObject(i);
+		for (int i = 0; i < systemMails.length(); i++) {
+			JSONObject mail = systemMails.getJSONObject(i);
 			if (mail.getInt("email_type") == 2 && mail.getString("indexid").equals(emailId) && mail.getString("gameid").equals(gameid)
 					&& CommunityServer.users.containsKey(me)) {
 				return CommunityServer.ok(new JSONObject().put("is_recive", claimed.add(me + "/" + emailId) ? 0 : 1));
