@@ -22,7 +22,7 @@ class Auto_MessageCreateDataHelper {
 		String sn = Auto_PhoneHelper.uuidCreate();
 		Auto_MessageContent content = content(text, pics, time);
 		content.setMessage_main_sn(sn);
-		return create(uid, groupId, content, "1", pics, sn);
+		return create(uid, groupId, content, "1", sn);
 	}
 
 	/** 回复sn为snex（md5ex）的话题 */
@@ -33,7 +33,7 @@ class Auto_MessageCreateDataHelper {
 		// 发送时sn字段是回复自己的sn，话题的sn随正文带给服务器
 		content.setMessage_main_sn(snex);
 		content.setIsReply(1);
-		return create(uid, md5ex, content, "-2", pics, snex);
+		return create(uid, md5ex, content, "-2", snex);
 	}
 
 	private static Auto_MessageContent content(String text, String[] pics, long time) {
@@ -46,16 +46,13 @@ class Auto_MessageCreateDataHelper {
 		content.setMlist_message_pic(sb.toString());
 		content.setMessage_idx(time);
 		content.setMessage_svr_send_time_long(time);
-		content.setB_is_my_message(true);
 		return content;
 	}
 
-	private static Auto_MessageItem create(String uid, String receiver, Auto_MessageContent content, String session,
-			String[] pics, String sn) {
-		String type = TYPE_DISCUSSION;
+	private static Auto_MessageItem create(String uid, String receiver, Auto_MessageContent content, String session, String sn) {
 		String s = Auto_StringUtil.STR___SPLITET;
 		Auto_MessageItem item = new Auto_MessageItem(uid + s + receiver + s + Auto_MessageContent.toJsonString(content)
-				+ s + session + s + type + s + sn);
+				+ s + session + s + TYPE_DISCUSSION + s + sn);
 		item.getmMessageContent().setB_is_my_message(true);
 		return item;
 	}
