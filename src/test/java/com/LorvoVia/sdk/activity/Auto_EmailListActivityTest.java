@@ -41,7 +41,7 @@ public class Auto_EmailListActivityTest {
 		app = RuntimeEnvironment.getApplication();
 	}
 
-	static String text(Activity activity, int id) {
+	public static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 

@@ -53,7 +53,7 @@ public class Auto_HomeActivityTest {
 		await(() -> notices.getChildCount() == 2 && games.getChildCount() == 2);
 	}
 
-	private static String text(View parent, int id) {
+	public static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 

@@ -30,8 +30,7 @@ public class Auto_EmailAdapterTest {
 	}
 
 	private static TextView text(View row, String id) {
-		Context context = row.getContext();
-		return (TextView) row.findViewById(context.getResources().getIdentifier(id, "id", context.getPackageName()));
+		return (TextView) Auto_UserInfoAdapterTest.find(row, id);
 	}
 
 	@Test

@@ -27,7 +27,7 @@ import java.util.List;
 public class Auto_UserInfoAdapterTest {
 	private static final String FRIEND = "{\"userid\":\"42\",\"nickname\":\"小明\",\"gamelevel\":\"7\",\"popularity\":\"99\",\"relation\":0}";
 
-	private static View find(View row, String id) {
+	static View find(View row, String id) {
 		Context context = row.getContext();
 		return row.findViewById(context.getResources().getIdentifier(id, "id", context.getPackageName()));
 	}

@@ -1,5 +1,6 @@
 package com.LorvoVia.sdk.activity.discussion;
 
+import static com.LorvoVia.sdk.activity.Auto_HomeActivityTest.text;
 import static com.LorvoVia.sdk.fragment.discussion.Auto_DiscussionFragmentTest.login;
 import static com.LorvoVia.sdk.fragment.discussion.Auto_DiscussionFragmentTest.openDiscussionTab;
 import static com.LorvoVia.sdk.fragment.discussion.Auto_DiscussionFragmentTest.position;
@@ -17,7 +18,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.LorvoVia.sdk.activity.Auto_HomeActivity;
 import com.LorvoVia.sdk.bean.discussion.Auto_MessageContent;
@@ -50,10 +50,6 @@ public class Auto_TopicDetailActivityTest {
 		app = RuntimeEnvironment.getApplication();
 		login(app);
 		home = Robolectric.buildActivity(Auto_HomeActivity.class).setup().get();
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	/** Another player's topic, opened from its row in the discussion tab once the server's copy is loaded. */

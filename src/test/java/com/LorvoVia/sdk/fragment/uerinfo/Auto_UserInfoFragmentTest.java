@@ -1,5 +1,6 @@
 package com.LorvoVia.sdk.fragment.uerinfo;
 
+import static com.LorvoVia.sdk.activity.Auto_EmailListActivityTest.text;
 import static com.LorvoVia.sdk.fragment.contact.Auto_ContactFragmentTest.login;
 import static com.LorvoVia.sdk.sdk_interface.LORVOVIATest.await;
 import static org.junit.Assert.assertEquals;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.LorvoVia.sdk.activity.Auto_HomeActivity;
 import com.LorvoVia.sdk.activity.Auto_UserEditActivity;
@@ -30,10 +30,6 @@ import stubserver.StubServer;
 /** The me tab and its profile editor, saved with mid 1007 on the stand-in community server. */
 @RunWith(RobolectricTestRunner.class)
 public class Auto_UserInfoFragmentTest {
-
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void aProfileEditIsSentToTheServerTheGameAndShownOnTheMeTab() throws Exception {
