@@ -6,10 +6,6 @@ package com.LorvoVia.sdk.bean.discussion;
 public class Auto_BeanIsShowImputCallback {
 	private int id;
 
-	public int getId() {
-		return id;
-	}
-
 	public void setId(int id) {
 		this.id = id;
 	}
