@@ -1,7 +1,8 @@
 /*
  * Stand-in for jPCT-AE's com.threed.jpct.FrameBuffer, a plain stand-in for the renderer: it draws
- * nothing and keeps, for the run command's "screen", the names of the textures blitted and of the
- * images drawn through the native bridge (JNITools) since the frame began (clear()).
+ * nothing and keeps, for the run command's "screen", the names of the textures blitted, each with
+ * its place (name@x,y), and of the images drawn through the native bridge (JNITools) since the
+ * frame began (clear()).
  */
 package com.threed.jpct;
 
@@ -32,7 +33,7 @@ public class FrameBuffer {
 	}
 
 	public void blit(Texture src, int srcX, int srcY, int destX, int destY, int sourceWidth, int sourceHeight, int destWidth, int destHeight, int transValue, boolean additive, RGBColor addColor) {
-		record(src.name);
+		record(src.name + "@" + destX + "," + destY);
 	}
 
 	public void display() {

@@ -2,8 +2,11 @@ package com.jallatro.moto3d2_new;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.hardware.Sensor;
+import android.net.Uri;
+import android.os.Environment;
 import android.opengl.GLSurfaceView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -22,11 +25,14 @@ import com.jallatro.tools.GameConfig;
 import com.threed.jpct.FrameBuffer;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -34,12 +40,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -64,7 +74,6 @@ public final class GameRun {
 	public static final class Session {
 		@Test
 		public void run() throws Exception {
-			PrintStream out = System.out;
 			GameRun run = new GameRun();
 			out.println(run.start());
 			BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
@@ -83,20 +92,29 @@ public final class GameRun {
 		}
 	}
 
-	final List<Activity> stack = new ArrayList<Activity>();
+	/** Standard output, kept before the game turns System.out off. */
+	static final PrintStream out = System.out;
+	final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+	/** The last intent that named no component, which "pick" answers. */
+	Intent asked;
 	GLSurfaceView.Renderer renderer;
 	GameSurfaceView glView;
 
 	/** Starts the server and the app from MyLogo until MainActivity has a surface and drew its first frames. */
 	public String start() throws Exception {
 		String base = StubServer.start();
+		// as on a device: the main thread is named so, the card is mounted and has room
+		Thread.currentThread().setName("main");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 		// a player that was never given a file reports an error, as a device's does, instead of playing
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
 		UpdateChecker.updateUrl = base + "/GameServer/game_upgrade";
 		MessageManager.statsUrl = base + "/GameServer/stats";
 		Auto_UrlHelper.serverUrl = base + "/community";
 		Auto_UrlHelper.uploadUrl = base + "/upload";
-		stack.add(Robolectric.buildActivity(MyLogo.class).setup().windowFocusChanged(true).get());
+		stack.add(shown(Robolectric.buildActivity(MyLogo.class).setup().windowFocusChanged(true), true));
 		for (int i = 0; i < 100 && !(top() instanceof MainActivity); i++) {
 			idle(50);
 		}
@@ -121,22 +139,64 @@ public final class GameRun {
 		assertEquals(6, GameState.currentStage);
 	}
 
-	Activity top() {
-		return stack.get(stack.size() - 1);
+	/**
+	 * Tells the activity's views that its window is shown or hidden, as a device's window manager
+	 * does (Robolectric's windows stay hidden). Nothing is drawn: under Robolectric a view that
+	 * animates for ever, such as a spinning progress bar, would draw frames without end.
+	 */
+	static ActivityController<? extends Activity> shown(ActivityController<? extends Activity> a, boolean shown) {
+		View decor = a.get().getWindow().peekDecorView();
+		if (decor != null && decor.isAttachedToWindow()) {
+			ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mWindowVisibility", shown ? View.VISIBLE : View.GONE);
+			decor.dispatchWindowVisibilityChanged(shown ? View.VISIBLE : View.GONE);
+		}
+		return a;
 	}
 
-	/** Runs the main looper for ms after letting background threads work, then follows started and finished activities. */
+	Activity top() {
+		return stack.get(stack.size() - 1).get();
+	}
+
+	/**
+	 * Runs the main looper for ms after letting background threads work, then does what a device
+	 * does with started and stopped services and started and finished activities.
+	 */
 	void idle(long ms) throws Exception {
 		Thread.sleep(ms);
 		ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
 		Intent next;
-		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-			Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-			stack.add(Robolectric.buildActivity(type, next).setup().windowFocusChanged(true).get());
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			String name = next.getComponent().getClassName();
+			if (!services.containsKey(name)) {
+				services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), next).create());
+			}
+			services.get(name).withIntent(next).startCommand(0, 0);
 		}
-		for (int i = stack.size() - 1; i > 0; i--) {
-			if (stack.get(i).isFinishing()) {
-				stack.remove(i);
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+			if (services.containsKey(next.getComponent().getClassName())) {
+				services.remove(next.getComponent().getClassName()).destroy();
+			}
+		}
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			if (next.getComponent() == null) {
+				asked = next;
+				out.println("asked for " + next.getAction() + " " + next.getType() + " " + next.getDataString());
+				continue;
+			}
+			ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+			below.pause();
+			stack.add(shown(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().windowFocusChanged(true), true));
+			shown(below.windowFocusChanged(false), false).stop();
+		}
+		for (int i = stack.size() - 1; i >= 0 && stack.size() > 1; i--) {
+			if (stack.get(i).get().isFinishing()) {
+				ActivityController<? extends Activity> done = stack.remove(i);
+				if (i == stack.size()) {
+					done.pause();
+					shown(stack.get(i - 1).restart().resume().windowFocusChanged(true), true);
+					done.stop();
+				}
+				done.destroy();
 			}
 		}
 	}
@@ -162,7 +222,10 @@ public final class GameRun {
 		return dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
 	}
 
-	/** The view with that id name, the app's or the framework's (e.g. button1 of an alert), in a dialog first. */
+	/**
+	 * The view with that id name, the app's or the framework's (e.g. button1 of an alert), in a
+	 * dialog first; else the visible view that shows that text.
+	 */
 	View find(String id) {
 		for (String pkg : new String[] { top().getPackageName(), "android" }) {
 			int res = top().getResources().getIdentifier(id, "id", pkg);
@@ -174,6 +237,21 @@ public final class GameRun {
 				return v;
 			}
 		}
+		return withText(root(), id);
+	}
+
+	View withText(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		} else if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+			return v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = withText(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
 		return null;
 	}
 
@@ -183,14 +261,16 @@ public final class GameRun {
 		idle(0);
 	}
 
-	void key(int code) throws Exception {
-		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code), up = new KeyEvent(KeyEvent.ACTION_UP, code);
-		if (dialog() != null) {
-			dialog().dispatchKeyEvent(down);
-			dialog().dispatchKeyEvent(up);
-		} else {
-			top().dispatchKeyEvent(down);
-			top().dispatchKeyEvent(up);
+	/** A key pressed and released ("key"), or only pressed ("keydown") or released ("keyup"). */
+	void key(int code, String c) throws Exception {
+		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+			if (!c.equals(action == KeyEvent.ACTION_DOWN ? "keyup" : "keydown")) {
+				if (dialog() != null) {
+					dialog().dispatchKeyEvent(new KeyEvent(action, code));
+				} else {
+					top().dispatchKeyEvent(new KeyEvent(action, code));
+				}
+			}
 		}
 		idle(0);
 	}
@@ -201,7 +281,7 @@ public final class GameRun {
 		String c = w[0];
 		if (c.equals("frames")) {
 			return frames(Integer.parseInt(w[1]));
-		} else if (c.equals("tap") || c.equals("down") || c.equals("move") || c.equals("up")) {
+		} else if (c.equals("tap") && w.length > 2 || c.equals("down") || c.equals("move") || c.equals("up")) {
 			if (!(top() instanceof MainActivity) || dialog() != null) {
 				return "no game surface in front";
 			}
@@ -216,9 +296,9 @@ public final class GameRun {
 				touch(MotionEvent.ACTION_UP, x, y);
 			}
 			return c + " " + (int) x + "," + (int) y + "; " + game();
-		} else if (c.equals("key")) {
-			key(Integer.parseInt(w[1]));
-			return "key " + w[1] + "; " + game();
+		} else if (c.startsWith("key")) {
+			key(Integer.parseInt(w[1]), c);
+			return c + " " + w[1] + "; " + game();
 		} else if (c.equals("tilt")) {
 			glView.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] { 0, Float.parseFloat(w[1]), 0 }).build());
 			return "tilt " + w[1] + "; " + game();
@@ -226,7 +306,7 @@ public final class GameRun {
 			if (dialog() != null) {
 				dialog().onBackPressed();
 			} else if (top() instanceof MainActivity) {
-				key(KeyEvent.KEYCODE_BACK);
+				key(KeyEvent.KEYCODE_BACK, "key");
 			} else {
 				top().onBackPressed();
 			}
@@ -240,6 +320,14 @@ public final class GameRun {
 			return "waited " + ms + " ms";
 		} else if (c.equals("screen")) {
 			return screen();
+		} else if (c.equals("pick")) {
+			if (asked == null) {
+				return "nothing asked for";
+			}
+			shadowOf(top()).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(w[1]))));
+			asked = null;
+			idle(0);
+			return "picked " + w[1];
 		}
 		View v = w.length > 1 ? find(w[1]) : null;
 		if (v == null) {
@@ -248,6 +336,12 @@ public final class GameRun {
 			v.performClick();
 		} else if (c.equals("longclick")) {
 			v.performLongClick();
+		} else if (c.equals("tap")) {
+			int[] at = new int[2];
+			v.getLocationInWindow(at);
+			for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+				v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+			}
 		} else if (c.equals("type") && v instanceof TextView) {
 			((TextView) v).setText(w.length > 2 ? w[2] : "");
 		} else if (c.equals("item") && v instanceof AdapterView) {

@@ -33,6 +33,6 @@ public class TextRendererTest {
 		assertEquals(0, w & (w - 1));
 		TextRenderer.drawTextScaled(fb, "开始比赛", 300, 330, 35, 0);
 		assertSame(texture, TextureManager.getInstance().getTexture(name));
-		assertEquals(Arrays.asList(name, name), FrameBuffer.drawnNames());
+		assertEquals(Arrays.asList(name + "@300,330", name + "@300,330"), FrameBuffer.drawnNames());
 	}
 }
