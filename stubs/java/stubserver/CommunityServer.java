@@ -1,8 +1,8 @@
 /*
  * Stand-in for the community server of the LorvoVia SDK (one POST endpoint, the operation chosen
  * by "mid", plus the upload endpoint), part of StubServer. It keeps what clients send in memory.
- * Notices and games come from stubs/data/community.json; /files/ serves uploaded files and the
- * games' download files.
+ * Notices, games and other players come from stubs/data/community.json; /files/ serves uploaded
+ * files and the games' download files.
  */
 package stubserver;
 
@@ -26,7 +26,7 @@ import java.util.Map;
 final class CommunityServer {
 	static final String DATA_FILE = "stubs/data/community.json";
 
-	/** Users by user id; each a profile in the field names the SDK reads. */
+	/** Users by user id (the data file's players and those who logged in); each a profile in the field names the SDK reads. */
 	static final Map<String, JSONObject> users = new HashMap<String, JSONObject>();
 	/** User id by "gameid/device" of the account that logged in on it. */
 	static final Map<String, String> accounts = new HashMap<String, String>();
@@ -48,6 +48,10 @@ final class CommunityServer {
 			notices = data.getJSONArray("notices");
 			games = data.getJSONArray("games");
 			CommunitySocial.systemMails = data.getJSONArray("mails");
+			JSONArray players = data.getJSONArray("players");
+			for (int i = 0; i < players.length(); i++) {
+				users.put(players.getJSONObject(i).getString("userid"), players.getJSONObject(i));
+			}
 			for (int i = 0; i < games.length(); i++) {
 				JSONObject game = games.getJSONObject(i);
 				byte[] apk = new byte[game.getInt("apk_size")];
@@ -150,7 +154,7 @@ final class CommunityServer {
 		}
 		String userid = accounts.get(gameid + "/" + device);
 		if (userid == null) {
-			userid = String.valueOf(10001 + users.size());
+			userid = String.valueOf(10001 + accounts.size());
 			accounts.put(gameid + "/" + device, userid);
 			users.put(userid, new JSONObject().put("userid", userid).put("nickname", "玩家" + userid).put("gender", "1")
 					.put("gameid", gameid).put("signature", "").put("gamelevel", "1").put("popularity", "0"));

@@ -2,7 +2,7 @@
  * Stand-in for the community server's friend, mail and user-search operations (mids 1009-1014,
  * 1019, 1020), part of CommunityServer, whose users it reads. It keeps what clients send in
  * memory: who added whom, the mails sent with mid 1010 (each in its receiver's mail list), the red
- * packets claimed. The game's system mails and red packets come from "mails" in
+ * packets claimed. The game's system mails, red packets and a player's mail come from "mails" in
  * stubs/data/community.json and are in the mail list of every user of that game.
  */
 package stubserver;
@@ -27,7 +27,7 @@ final class CommunitySocial {
 	/** Red packets claimed, as "userid/indexid". */
 	static final Set<String> claimed = new HashSet<String>();
 	static long lastSendTime;
-	/** The game's system mails and red packets of the data file, read by CommunityServer.register. */
+	/** The game's system mails, red packets and a player's mail of the data file, read by CommunityServer.register. */
 	static JSONArray systemMails;
 
 	private CommunitySocial() {
@@ -139,7 +139,7 @@ final class CommunitySocial {
 		return CommunityServer.ok(new JSONObject());
 	}
 
-	/** The user's mails and the game's system mails sent after sendTime, newest first. */
+	/** The user's mails and the game's mails of the data file sent after sendTime, newest first. */
 	static List<JSONObject> mailList(String me, String gameid, String sendTime) throws JSONException {
 		long since = CommunityServer.isEmpty(sendTime) ? 0 : Long.parseLong(sendTime);
 		List<JSONObject> all = new ArrayList<JSONObject>(mails.getOrDefault(me, new ArrayList<JSONObject>()));

@@ -38,7 +38,7 @@ public class LorvoViaCallbackTest {
 
 		Auto_EmailListActivity list = Robolectric.buildActivity(Auto_EmailListActivity.class).setup().get();
 		ListView listView = list.findViewById(R.id.auto_id_email_listview);
-		await(() -> mails(listView).size() == 2);
+		await(() -> mails(listView).size() == 3);
 		assertEquals(Auto_EmailBean.EMAIL_TYPE_RED, mails(listView).get(0).getEmailType());
 		listView.performItemClick(null, listView.getHeaderViewsCount(), 0);
 		Intent open = shadowOf(app).getNextStartedActivity();

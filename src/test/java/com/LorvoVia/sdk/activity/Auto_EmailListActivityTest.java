@@ -87,8 +87,8 @@ public class Auto_EmailListActivityTest {
 		Auto_c_db_help_email.deleteAllEmail(app, "1033", bee);
 		Auto_EmailListActivity list = openMailList();
 		ListView listView = list.findViewById(R.id.auto_id_email_listview);
-		await(() -> mails(listView).size() == 3);
-		assertEquals("3/99", text(list, R.id.auto_id_email_list_right));
+		await(() -> mails(listView).size() == 4);
+		assertEquals("4/99", text(list, R.id.auto_id_email_list_right));
 		Auto_EmailBean mail = mails(listView).get(0);
 		assertEquals("周末一起比赛？", mail.getEmailContent());
 		assertEquals("安妮", mail.getSenderName());
@@ -103,10 +103,10 @@ public class Auto_EmailListActivityTest {
 
 		listView.getOnItemLongClickListener().onItemLongClick(listView, null, first, 0);
 		list.findViewById(R.id.auto_id_email_list_del).performClick();
-		assertEquals("2/99", text(list, R.id.auto_id_email_list_right));
+		assertEquals("3/99", text(list, R.id.auto_id_email_list_right));
 		assertEquals(Auto_EmailBean.EMAIL_TYPE_RED, mails(listView).get(0).getEmailType());
 		// the server's list does not bring it back
 		Auto_EmailListActivity again = openMailList();
-		await(() -> mails((ListView) again.findViewById(R.id.auto_id_email_listview)).size() == 2);
+		await(() -> mails((ListView) again.findViewById(R.id.auto_id_email_listview)).size() == 3);
 	}
 }
