@@ -2,7 +2,7 @@
  * Stand-in for the community server of the LorvoVia SDK (one POST endpoint, the operation chosen
  * by "mid", plus the upload endpoint), part of StubServer. It keeps what clients send in memory.
  * Notices, games and other players come from stubs/data/community.json; /files/ serves uploaded
- * files and the games' download files.
+ * files, the games' download files and the images of stubs/data/files/.
  */
 package stubserver;
 
@@ -25,6 +25,8 @@ import java.util.Map;
 
 final class CommunityServer {
 	static final String DATA_FILE = "stubs/data/community.json";
+	/** The images the data file names (notices' backgrounds, games' icons), served under /files/. */
+	static final String IMAGE_DIR = "stubs/data/files";
 
 	/** Users by user id (the data file's players and those who logged in); each a profile in the field names the SDK reads. */
 	static final Map<String, JSONObject> users = new HashMap<String, JSONObject>();
@@ -32,7 +34,7 @@ final class CommunityServer {
 	static final Map<String, String> accounts = new HashMap<String, String>();
 	/** Discussion messages as sent with mid 1004, in order. */
 	static final List<Map<String, String>> messages = new ArrayList<Map<String, String>>();
-	/** Files served under /files/: uploads and the games' download files. */
+	/** Files served under /files/: uploads, the games' download files and the data file's images. */
 	static final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	/** Finished downloads reported with mid 1021, by game id. */
 	static final Map<String, Integer> downloads = new HashMap<String, Integer>();
@@ -51,6 +53,9 @@ final class CommunityServer {
 			JSONArray players = data.getJSONArray("players");
 			for (int i = 0; i < players.length(); i++) {
 				users.put(players.getJSONObject(i).getString("userid"), players.getJSONObject(i));
+			}
+			for (File image : new File(IMAGE_DIR).listFiles()) {
+				files.put(image.getName(), Files.readAllBytes(image.toPath()));
 			}
 			for (int i = 0; i < games.length(); i++) {
 				JSONObject game = games.getJSONObject(i);
