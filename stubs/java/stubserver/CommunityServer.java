@@ -152,7 +152,10 @@ final class CommunityServer {
 		}
 	}
 
-	/** mid 1000: the device's account for the game, made on its first login; userinfo (the game's profile) updates it. */
+	/**
+	 * mid 1000: the device's account for the game, made on its first login; userinfo (the game's
+	 * profile) updates it. Answered as mid 1006 answers a user, with the manager flag.
+	 */
 	static Object login(String gameid, String device, String userinfo) throws JSONException {
 		if (isEmpty(gameid) || isEmpty(device)) {
 			return error(103, "缺少游戏或设备标识");
@@ -174,7 +177,7 @@ final class CommunityServer {
 				}
 			}
 		}
-		return ok(new JSONObject().put("user_info", user));
+		return ok(new JSONObject().put("user_info", CommunitySocial.user(userid, userid)));
 	}
 
 	/**
