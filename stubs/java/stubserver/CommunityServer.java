@@ -1,8 +1,8 @@
 /*
  * Stand-in for the community server of the LorvoVia SDK (one POST endpoint, the operation chosen
  * by "mid", plus the upload endpoint), part of StubServer. It keeps what clients send in memory.
- * Notices and games come from stubs/data/community.json; /files/ serves uploaded files and the
- * games' download files.
+ * Notices, games and other players come from stubs/data/community.json; /files/ serves uploaded
+ * files, the games' download files and the images of stubs/data/files/.
  */
 package stubserver;
 
@@ -25,14 +25,16 @@ import java.util.Map;
 
 final class CommunityServer {
 	static final String DATA_FILE = "stubs/data/community.json";
+	/** The images the data file names (notices' backgrounds, games' icons), served under /files/. */
+	static final String IMAGE_DIR = "stubs/data/files";
 
-	/** Users by user id; each a profile in the field names the SDK reads. */
+	/** Users by user id (the data file's players and those who logged in); each a profile in the field names the SDK reads. */
 	static final Map<String, JSONObject> users = new HashMap<String, JSONObject>();
 	/** User id by "gameid/device" of the account that logged in on it. */
 	static final Map<String, String> accounts = new HashMap<String, String>();
 	/** Discussion messages as sent with mid 1004, in order. */
 	static final List<Map<String, String>> messages = new ArrayList<Map<String, String>>();
-	/** Files served under /files/: uploads and the games' download files. */
+	/** Files served under /files/: uploads, the games' download files and the data file's images. */
 	static final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	/** Finished downloads reported with mid 1021, by game id. */
 	static final Map<String, Integer> downloads = new HashMap<String, Integer>();
@@ -48,6 +50,13 @@ final class CommunityServer {
 			notices = data.getJSONArray("notices");
 			games = data.getJSONArray("games");
 			CommunitySocial.systemMails = data.getJSONArray("mails");
+			JSONArray players = data.getJSONArray("players");
+			for (int i = 0; i < players.length(); i++) {
+				users.put(players.getJSONObject(i).getString("userid"), players.getJSONObject(i));
+			}
+			for (File image : new File(IMAGE_DIR).listFiles()) {
+				files.put(image.getName(), Files.readAllBytes(image.toPath()));
+			}
 			for (int i = 0; i < games.length(); i++) {
 				JSONObject game = games.getJSONObject(i);
 				byte[] apk = new byte[game.getInt("apk_size")];
@@ -143,14 +152,17 @@ final class CommunityServer {
 		}
 	}
 
-	/** mid 1000: the device's account for the game, made on its first login; userinfo (the game's profile) updates it. */
+	/**
+	 * mid 1000: the device's account for the game, made on its first login; userinfo (the game's
+	 * profile) updates it. Answered as mid 1006 answers a user, with the manager flag.
+	 */
 	static Object login(String gameid, String device, String userinfo) throws JSONException {
 		if (isEmpty(gameid) || isEmpty(device)) {
 			return error(103, "缺少游戏或设备标识");
 		}
 		String userid = accounts.get(gameid + "/" + device);
 		if (userid == null) {
-			userid = String.valueOf(10001 + users.size());
+			userid = String.valueOf(10001 + accounts.size());
 			accounts.put(gameid + "/" + device, userid);
 			users.put(userid, new JSONObject().put("userid", userid).put("nickname", "玩家" + userid).put("gender", "1")
 					.put("gameid", gameid).put("signature", "").put("gamelevel", "1").put("popularity", "0"));
@@ -165,7 +177,7 @@ final class CommunityServer {
 				}
 			}
 		}
-		return ok(new JSONObject().put("user_info", user));
+		return ok(new JSONObject().put("user_info", CommunitySocial.user(userid, userid)));
 	}
 
 	/**
