@@ -15,6 +15,7 @@ import com.LorvoVia.sdk.utils.Auto_CallOtherUtil;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 import com.LorvoVia.sdk.utils.Auto_StringUtil;
 import com.LorvoVia.sdk.view.Auto_CallOtherTextView;
+import de.greenrobot.event.EventBus;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -158,6 +159,7 @@ public class Auto_TopicDetailListViewReplyMsgItem {
 				} else {
 					if (!replyMsgInfo.getmMessageContent().isB_is_my_message()) {
 						if (user_info != null) {
+							EventBus.getDefault().post(new Auto_BeanDetailWindowReplyCallback(user_info.getUserid(), user_info.getNickname()));
 						}
 					}
 				}
@@ -171,6 +173,7 @@ public class Auto_TopicDetailListViewReplyMsgItem {
 				} else {
 					if (!replyMsgInfo.getmMessageContent().isB_is_my_message()) {
 						if (user_info != null) {
+							EventBus.getDefault().post(new Auto_BeanDetailWindowReplyCallback(user_info.getUserid(), user_info.getNickname()));
 						}
 					}
 				}

@@ -90,6 +90,27 @@ public class Auto_TopicDetailActivityTest {
 	}
 
 	@Test
+	public void tappingAnotherPlayersReplyAddressesTheNextReplyToThatPlayer() throws Exception {
+		JSONObject other = new JSONObject(post("mid", "1000", "gameid", "1033", "MAC", "other-phone")).getJSONObject("content").getJSONObject("user_info");
+		String id = other.getString("userid"), name = other.getString("nickname");
+		Auto_MessageContent content = new Auto_MessageContent();
+		content.setMessage_text("我也去");
+		content.setMessage_main_sn("sn-reply-2");
+		content.setMessage_reply_sn("sn-reply-2-a");
+		post("mid", "1004", "group_id", "7", "userid", id, "gameid", "1033",
+				"v_message", id + "____7____" + Auto_MessageContent.toJsonString(content) + "____-2____2001____sn-reply-2");
+		final Auto_TopicDetailActivity detail = open("sn-reply-2", "明早谁来跑山路");
+		await(() -> name.equals(text(detail.adapter.getView(0, null, detail.listView), R.id.auto_id_reply_listview_msg_nomal_top_name)));
+
+		detail.adapter.getView(0, null, detail.listView).findViewById(R.id.auto_ll_reply_listview_msg_area).performClick();
+		EditText input = detail.findViewById(R.id.auto_id_reply_bottom_input_lobi_chat_box);
+		assertEquals("回复" + name + ":", input.getHint().toString());
+		input.setText("好");
+		detail.findViewById(R.id.auto_id_reply_bottom_input_lobi_layout_send).performClick();
+		await(() -> post("mid", "1005", "group_id", "7", "v_message_current_id", "sn-reply-2").contains("{[^" + id + "_回复 _" + name + " ^]}好"));
+	}
+
+	@Test
 	public void likeRaisesTheCountOnceAndReportIsRecordedByTheServer() throws Exception {
 		final Auto_TopicDetailActivity detail = open("sn-like-1", "谁的摩托最快");
 		detail.findViewById(R.id.auto_id_zan_layout).performClick();
