@@ -649,6 +649,7 @@ public class MainActivity extends Activity
 		super.onResume();
 		paused = false;
 		DebugLog.warn("activity", "onResume");
+		GameState.refreshStatus();
 		// isPaused holds the saved music-on preference, so music resumes only when it is true.
 		if(GameConfig.isPaused)
 		{
