@@ -240,19 +240,27 @@ public final class GameRun {
 		return withText(root(), id);
 	}
 
+	/** The visible view that shows that text, one that takes a click first (a dialog's button before its title). */
 	View withText(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return null;
-		} else if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = withText(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
+		List<View> all = new ArrayList<View>();
+		withText(v, text, all);
+		for (View found : all) {
+			if (found.isClickable()) {
 				return found;
 			}
 		}
-		return null;
+		return all.isEmpty() ? null : all.get(0);
+	}
+
+	void withText(View v, String text, List<View> all) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		} else if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+			all.add(v);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			withText(((ViewGroup) v).getChildAt(i), text, all);
+		}
 	}
 
 	void touch(int action, float x, float y) throws Exception {
@@ -332,10 +340,16 @@ public final class GameRun {
 		View v = w.length > 1 ? find(w[1]) : null;
 		if (v == null) {
 			return w.length > 1 ? "no view " + w[1] : "unknown command " + c;
-		} else if (c.equals("click")) {
-			v.performClick();
-		} else if (c.equals("longclick")) {
-			v.performLongClick();
+		} else if (c.equals("click") || c.equals("longclick")) {
+			// as a finger does: the view, or else the nearest one around it that takes the click
+			while (!(c.equals("click") ? v.isClickable() : v.isLongClickable()) && v.getParent() instanceof View) {
+				v = (View) v.getParent();
+			}
+			if (c.equals("click")) {
+				v.performClick();
+			} else {
+				v.performLongClick();
+			}
 		} else if (c.equals("tap")) {
 			int[] at = new int[2];
 			v.getLocationInWindow(at);
