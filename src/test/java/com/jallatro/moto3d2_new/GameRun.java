@@ -44,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -164,20 +165,21 @@ public final class GameRun {
 	void idle(long ms) throws Exception {
 		Thread.sleep(ms);
 		ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		Intent next;
-		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+		while ((next = app.getNextStartedService()) != null) {
 			String name = next.getComponent().getClassName();
 			if (!services.containsKey(name)) {
 				services.put(name, Robolectric.buildService(Class.forName(name).asSubclass(Service.class), next).create());
 			}
 			services.get(name).withIntent(next).startCommand(0, 0);
 		}
-		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+		while ((next = app.getNextStoppedService()) != null) {
 			if (services.containsKey(next.getComponent().getClassName())) {
 				services.remove(next.getComponent().getClassName()).destroy();
 			}
 		}
-		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+		while ((next = app.getNextStartedActivity()) != null) {
 			if (next.getComponent() == null) {
 				asked = next;
 				out.println("asked for " + next.getAction() + " " + next.getType() + " " + next.getDataString());
