@@ -396,6 +396,9 @@ public final class GameRun {
 			s.append("\n  ").append(named ? v.getResources().getResourceEntryName(v.getId()) : "-");
 			if (text != null) {
 				s.append(" \"").append(text).append('"');
+				if (text.isEmpty() && ((TextView) v).getHint() != null) {
+					s.append(" hint \"").append(((TextView) v).getHint()).append('"');
+				}
 			}
 		}
 		if (v instanceof ViewGroup) {

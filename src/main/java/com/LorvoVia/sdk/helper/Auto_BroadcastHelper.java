@@ -8,7 +8,7 @@ import com.LorvoVia.sdk.bean.discussion.Auto_BroadcastData;
 import com.LorvoVia.sdk.comm.Auto_AppDefine;
 
 /**
- * 发给后台服务（Auto_DiscussionService）的本地广播
+ * 发给后台服务（Auto_DiscussionService）与由它发给各界面的本地广播
  */
 public class Auto_BroadcastHelper {
 
@@ -25,8 +25,17 @@ public class Auto_BroadcastHelper {
 		send(context, new Auto_BroadcastData(1281, null, userId));
 	}
 
+	/** 告诉各界面：后台服务已取得并保存了这个用户的资料 */
+	public static void userInfoDownloaded(Context context, String userId) {
+		send(context, new Auto_BroadcastData(Auto_BroadcastData.Type.DOWNLOAD_USER_INFO_OK, null, userId), "define_activity_broadcast_action_svr_2_myself");
+	}
+
 	private static void send(Context context, Auto_BroadcastData data) {
-		Intent intent = new Intent(Auto_AppDefine.addPrefix(context, "define_activity_broadcast_action_myself_send_2_svr"));
+		send(context, data, "define_activity_broadcast_action_myself_send_2_svr");
+	}
+
+	private static void send(Context context, Auto_BroadcastData data, String action) {
+		Intent intent = new Intent(Auto_AppDefine.addPrefix(context, action));
 		intent.putExtra("content", data);
 		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 	}

@@ -23,6 +23,7 @@ import com.LorvoVia.sdk.comm.Auto_AppDefine;
 import com.LorvoVia.sdk.db.dao.Auto_MessageDao;
 import com.LorvoVia.sdk.db.dao.Auto_c_db_help_user_info;
 import com.LorvoVia.sdk.helper.Auto_BitmapHelper;
+import com.LorvoVia.sdk.helper.Auto_BroadcastHelper;
 import com.LorvoVia.sdk.helper.Auto_CacheUserInfoListHelper;
 import com.LorvoVia.sdk.helper.Auto_TaskManager;
 import com.LorvoVia.sdk.helper.Auto_UrlHelper;
@@ -482,6 +483,7 @@ public class Auto_DiscussionService extends Service {
                                     if (jsondis != null) {
                                         Auto_BeanUserInfoOneItem userInfo = new Auto_BeanUserInfoOneItem(jsondis.getString("user_detail"));
                                         Auto_CacheUserInfoListHelper.getInstance().updateUserInfo(mAuto_ChatService, userInfo, true);
+                                        Auto_BroadcastHelper.userInfoDownloaded(mAuto_ChatService, userId);
                                     } else {
                                         AUTODEBUG.e(TAG, "parse userinfo failed==json user_detail is null ,userid=" + userId);
                                     }

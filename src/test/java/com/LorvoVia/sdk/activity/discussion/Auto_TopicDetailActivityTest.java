@@ -54,7 +54,7 @@ public class Auto_TopicDetailActivityTest {
 
 	/** Another player's topic, opened from its row in the discussion tab once the server's copy is loaded. */
 	Auto_TopicDetailActivity open(String sn, String topic) throws Exception {
-		postTopicOfOtherPlayer(sn, topic);
+		postTopicOfOtherPlayer("20001", sn, topic);
 		list = openDiscussionTab(home);
 		await(() -> position(list, topic) >= 0);
 		list.getAdapter().getView(position(list, topic), null, list).findViewById(R.id.auto_id_main_topic_msg_txt).performClick();

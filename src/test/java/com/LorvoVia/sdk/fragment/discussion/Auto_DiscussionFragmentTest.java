@@ -30,6 +30,7 @@ import com.LorvoVia.sdk.sdk_interface.LORVOVIA;
 import com.LorvoVia.sdk.service.Auto_DiscussionService;
 import com.jallatro.moto3d2_new.R;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,14 +84,14 @@ public class Auto_DiscussionFragmentTest {
 		return Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), map);
 	}
 
-	/** Another player (20001) posts a topic in group 7 with mid 1004. */
-	public static void postTopicOfOtherPlayer(String sn, String text) {
+	/** Another player posts a topic in group 7 with mid 1004. */
+	public static void postTopicOfOtherPlayer(String userId, String sn, String text) {
 		Auto_MessageContent content = new Auto_MessageContent();
 		content.setMessage_text(text);
 		content.setMessage_main_sn(sn);
 		content.setMessage_idx(System.currentTimeMillis());
-		post("mid", "1004", "group_id", "7", "userid", "20001", "gameid", "1033",
-				"v_message", "20001____7____" + Auto_MessageContent.toJsonString(content) + "____1____2002____" + sn);
+		post("mid", "1004", "group_id", "7", "userid", userId, "gameid", "1033",
+				"v_message", userId + "____7____" + Auto_MessageContent.toJsonString(content) + "____1____2002____" + sn);
 	}
 
 	/** Opens the SDK home on the discussion tab. */
@@ -118,11 +119,25 @@ public class Auto_DiscussionFragmentTest {
 		home = Robolectric.buildActivity(Auto_HomeActivity.class).setup().get();
 	}
 
+	/** The name on the row that the list shows for this topic text, or null. */
+	static String shownName(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView shown = list.getChildAt(i).findViewById(R.id.auto_id_main_topic_msg_txt);
+			if (shown != null && text.equals(shown.getText().toString())) {
+				return ((TextView) list.getChildAt(i).findViewById(R.id.auto_tv_main_topic_user_name)).getText().toString();
+			}
+		}
+		return null;
+	}
+
 	@Test
-	public void topicListShowsTheServersTopics() throws Exception {
-		postTopicOfOtherPlayer("sn-list-1", "周末一起跑山路");
+	public void topicListShowsTheServersTopicsWithTheNamesOfPlayersNewToThisDevice() throws Exception {
+		JSONObject other = new JSONObject(post("mid", "1000", "gameid", "1033", "MAC", "list-phone")).getJSONObject("content").getJSONObject("user_info");
+		String name = other.getString("nickname");
+		postTopicOfOtherPlayer(other.getString("userid"), "sn-list-1", "周末一起跑山路");
 		list = openDiscussionTab(home);
-		await(() -> position(list, "周末一起跑山路") >= 0);
+		// the row was drawn before the player was known; it shows them once the service has fetched them
+		await(() -> name.equals(shownName(list, "周末一起跑山路")));
 	}
 
 	/** Sends a topic with one picture from the discussion tab's bottom bar. */
