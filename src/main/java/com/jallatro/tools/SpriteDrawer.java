@@ -53,9 +53,10 @@ public final class SpriteDrawer {
     		RGBColor rgbcolor) {
 
         try{
-            // A failed lookup is logged, and the stale texture in spriteHolder is then drawn.
+            // A failed lookup is logged and draws nothing, not the texture an earlier draw left.
             spriteHolder.texture = tm.getTexture(pic);
         }catch(Exception e){
+            spriteHolder.texture = null;
             e.printStackTrace();
             DebugLog.warn("errs",pic);
         }
@@ -170,6 +171,10 @@ public final class SpriteDrawer {
     	x = (int)(x+offsetX);
     	y = (int)(y+offsetY);
         AtlasEntry entry = TextureLoader.cacheManager.getEntry(pic);
+        if(entry == null){
+            Log.v("car_error","读取数据为空了---");
+            return;
+        }
         String texname = entry.getTextureName();
         int[] point = entry.getRegion();
 
@@ -237,6 +242,10 @@ public final class SpriteDrawer {
     public static void drawImageAbsolute(FrameBuffer fbuff, String pic, int x, int y, int width, int height, int alpha, boolean bql,
 			RGBColor rgbcolor) {
         AtlasEntry entry = TextureLoader.cacheManager.getEntry(pic);
+        if(entry == null){
+            Log.v("car_error","读取数据为空了---");
+            return;
+        }
         String texname = entry.getTextureName();
         int[] point = entry.getRegion();
         if(width == 0 && height == 0){

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The atlases loaded as the menu scene loads them, and a frame of one drawn from its pack. */
+/** The atlases loaded as the menu scene loads them, and a frame of one drawn from its pack; a name not in them draws nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class SpriteDrawerTest {
 
@@ -27,6 +27,8 @@ public class SpriteDrawerTest {
 		fb.clear(null);
 		SpriteDrawer.drawImage(fb, "indexnew_pics.png", 100, 100, 0, 0, 255, false, null);
 		SpriteDrawer.drawCompressedImage(fb, "indexnew_pics.png", 100, 100, 0, 0, 255, false, null, 0.5f);
+		SpriteDrawer.drawChars(fb, "7", 100, 100, 0, 0, "no_such_", 10);
+		SpriteDrawer.drawImageAbsolute(fb, "no_such.png", 100, 100, 0, 0, 255, false, null);
 		assertEquals(Arrays.asList("indexnew_pics.pkm", "indexnew_pics.pkm"), FrameBuffer.drawnNames());
 	}
 }
