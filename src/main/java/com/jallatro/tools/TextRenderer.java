@@ -139,7 +139,7 @@ public final class TextRenderer {
 			setScale(20);
 		setTextColor(textType);
 
-		lastText = text + textType + r + x + y;
+		lastText = text + textType + r;
 
 		measureText(text);
 		createTexture(resources, text, lastText);
