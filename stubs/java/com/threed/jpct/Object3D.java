@@ -42,6 +42,9 @@ public class Object3D {
 	public void setTexture(String name) {
 	}
 
+	public void setTextureMatrix(Matrix matrix) {
+	}
+
 	public void setScale(float scale) {
 		this.scale = scale;
 	}

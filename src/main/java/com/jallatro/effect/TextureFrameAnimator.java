@@ -19,6 +19,20 @@ public final class TextureFrameAnimator{
 	private int rows;//显示列数和行数
 	private int gridMode;//0为序列图 1为左至右 上至下的排列方式
 	
+	public TextureFrameAnimator(Object3D obj, String tgaBase, int frameCount, float frameDuration, boolean loop, int columns, int rows, int gridMode)
+	{
+		this.obj = obj;
+		this.tgaBase = tgaBase;
+		this.frameCount = frameCount;
+		this.frameDuration = frameDuration;
+		this.loop = loop;
+		this.columns = columns;
+		this.rows = rows;
+		this.gridMode = gridMode;
+		textureMatrix = new Matrix();
+		obj.setTextureMatrix(textureMatrix);
+	}
+	
 	private void showFrame(int frame)
 	{
 		// Frame is clamped to 0..frameCount-1.
@@ -41,8 +55,8 @@ public final class TextureFrameAnimator{
 	
 	public void	update(float dt)
 	{
-		// A negative elapsed means stopped, which is how reset marks it. dt is ignored and each
-		// call adds 0.033.
+		// A negative elapsed means stopped, which is how reset and the end of a non-looping run
+		// mark it. dt is ignored and each call adds 0.033.
 		if (!(elapsed < 0))
 		{
 			elapsed += 0.033f;
@@ -50,9 +64,13 @@ public final class TextureFrameAnimator{
 			{
 				elapsed = 0;
 				++frameIndex;
-				if (!loop)
+				if (loop)
 				{
 					frameIndex %= frameCount;
+				}
+				else if (frameIndex >= frameCount)
+				{
+					elapsed = -1;
 				}
 				
 			}
