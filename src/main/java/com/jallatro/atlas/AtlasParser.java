@@ -103,6 +103,10 @@ public final class AtlasParser
 			e1.printStackTrace();
 			Log.v("CL","无法读取文件");
 		}
+		finally
+		{
+			try { if (bReader1 != null) bReader1.close(); } catch (IOException e2) { }
+		}
 		results = content.toString();
 
 		return results;

@@ -79,7 +79,8 @@ public final class GameRenderer extends GameTimer {
 	@Override
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
 		GameState.logEvent("sizeChangedbefore");
-		if (GameState.frameBuffer != null) {
+		// The old buffer both fields share is disposed once, through GameClock's below.
+		if (GameState.frameBuffer != null && GameState.frameBuffer != GameClock.frameBuffer) {
 			GameState.frameBuffer.dispose();
 		}
 		GameState.frameBuffer = new FrameBuffer(width,

@@ -723,6 +723,7 @@ public class MainActivity extends Activity
 				{    
 					imeiBuffer.append(line);  
 				}
+				reader.close();
 				
 				imei = imeiBuffer.toString();
 			}			
