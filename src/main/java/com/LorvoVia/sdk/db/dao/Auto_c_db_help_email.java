@@ -332,7 +332,7 @@ public class Auto_c_db_help_email {
 	 */
 	public static synchronized ArrayList getTimeEarlyEmail(Context context,String gameId,String rid,int size)
 	{
-		String sql = " select  * from user_email where game_id = ? and receiver_id = ? and email_type = 1 or ((email_type = 0 or email_type = 2) and is_del = 0) order by send_time asc limit "+size;
+		String sql = " select  * from user_email where game_id = ? and receiver_id = ? and (email_type = 1 or ((email_type = 0 or email_type = 2) and is_del = 0)) order by send_time asc limit "+size;
 		Cursor cursor = null;
 		cursor = Auto_DbHelper.db_create(context).getReadableDatabase().rawQuery(sql, new String[]{gameId, rid});
 		ArrayList noticeList = new ArrayList();

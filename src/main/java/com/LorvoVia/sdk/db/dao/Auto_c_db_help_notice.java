@@ -134,10 +134,10 @@ public class Auto_c_db_help_notice {
 
 	public static synchronized void deleteNoticeNum(Context context,String gameId, int size)
 	{
-		// Deletes rows of gameId whose notice_id is among the size oldest notice_ids by
+		// Deletes rows of gameId whose notice_id is among the size oldest notice_ids of gameId by
 		// notice_updatetime.
-		String sql = "delete from user_notice where game_id = ? and notice_id  in (select  notice_id  from user_notice order by notice_updatetime asc limit "+size+")";
-		Auto_DbHelper.db_exec(context, sql, new String[]{gameId});
+		String sql = "delete from user_notice where game_id = ? and notice_id  in (select  notice_id  from user_notice where game_id = ? order by notice_updatetime asc limit "+size+")";
+		Auto_DbHelper.db_exec(context, sql, new String[]{gameId, gameId});
 	}
 	
 	public static synchronized void deleteAllNotice(Context context, String gameId)
