@@ -35,15 +35,17 @@ public class Auto_GroupInfoListHelper {
 			groupListInfos = new HashMap();
 		}
 		Auto_c_group_bean temp = null;
-		// The cache is keyed by groupID alone, although the query also uses the current user id.
+		String userid = Auto_UserHelper.getUserid(context);
+		String key = userid + "/" + groupID;
+		// The cache is keyed by the current user id and groupID, as the query is.
 		// Entries are never refreshed, and null results are not stored, so missing groups hit the
 		// database every time.
-		if(groupListInfos.containsKey(groupID)){
-			temp = (Auto_c_group_bean) groupListInfos.get(groupID);
+		if(groupListInfos.containsKey(key)){
+			temp = (Auto_c_group_bean) groupListInfos.get(key);
 		}else{
-			temp = Auto_c_group_data.get_group_db().getGroup(context, groupID, Auto_UserHelper.getUserid(context));
+			temp = Auto_c_group_data.get_group_db().getGroup(context, groupID, userid);
 			if (temp != null && groupListInfos != null) {
-				groupListInfos.put(groupID, temp);
+				groupListInfos.put(key, temp);
 			}
 		}
 		return temp;

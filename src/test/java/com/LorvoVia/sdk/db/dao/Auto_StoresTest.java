@@ -11,7 +11,10 @@ import com.LorvoVia.sdk.bean.friend.Auto_BeanFriend;
 import com.LorvoVia.sdk.bean.game.Auto_GameBean;
 import com.LorvoVia.sdk.bean.notice.Auto_NoticeBean;
 import com.LorvoVia.sdk.bean.userinfo.Auto_BeanSimpleUser;
+import com.LorvoVia.sdk.helper.Auto_GroupInfoListHelper;
 import com.LorvoVia.sdk.helper.Auto_UserHelper;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,5 +83,41 @@ public class Auto_StoresTest {
 		assertEquals(1, Auto_FriendDao.friend_get_info(ctx, "9").getRelationFlag());
 		Auto_FriendDao.deleteFriend(ctx, "7", "9");
 		assertEquals(0, Auto_FriendDao.queryAllFriends(ctx, "7").size());
+	}
+
+	@Test
+	public void trimmingTakesTheOldestMailsOfThisReceiverAndNoticesOfThisGame() throws Exception {
+		Auto_EmailBean other = new Auto_EmailBean(new JSONObject("{gameid:'1033',indexid:'o1',email_type:0,send_time:1000}"));
+		other.setReceiverId("8");
+		Auto_c_db_help_email.addEmail(ctx, other);
+		Auto_EmailBean mine = new Auto_EmailBean(new JSONObject("{gameid:'1033',indexid:'m1',email_type:1,send_time:2000}"));
+		mine.setReceiverId("7");
+		Auto_c_db_help_email.addEmail(ctx, mine);
+		List early = Auto_c_db_help_email.getTimeEarlyEmail(ctx, "1033", "7", 1);
+		assertEquals("m1", ((Auto_EmailBean) early.get(0)).getEmailIndex());
+
+		String[][] notices = {{"1033", "n1", "1700000100"}, {"1033", "n2", "1700000300"}, {"2001", "n3", "1700000050"}};
+		for (String[] n : notices) {
+			Auto_c_db_help_notice.addNotice(ctx, new Auto_NoticeBean(new JSONObject(
+					"{gameid:'" + n[0] + "',id:'" + n[1] + "',updateTime:'" + n[2] + "'}")));
+		}
+		Auto_c_db_help_notice.deleteNoticeNum(ctx, "1033", 1);
+		assertEquals(0, Auto_c_db_help_notice.queryNotice(ctx, "1033", "n1"));
+		assertEquals(1, Auto_c_db_help_notice.queryCountNotice(ctx, "1033"));
+		assertEquals(1, Auto_c_db_help_notice.queryCountNotice(ctx, "2001"));
+	}
+
+	@Test
+	public void groupInfoIsCachedForEachUser() {
+		for (String user : new String[]{"7", "8"}) {
+			Auto_c_group_bean group = new Auto_c_group_bean();
+			group.setGroup_id("12");
+			group.setGroup_name("车友会" + user);
+			Auto_c_group_data.get_group_db().saveGroup(ctx, null, user, group);
+		}
+		Auto_UserHelper.saveLoginSuccess(ctx, new Auto_BeanSimpleUser("{\"userid\":\"7\"}"));
+		assertEquals("车友会7", Auto_GroupInfoListHelper.get_instance().getGroupInfo(ctx, "12").getGroup_name());
+		Auto_UserHelper.saveLoginSuccess(ctx, new Auto_BeanSimpleUser("{\"userid\":\"8\"}"));
+		assertEquals("车友会8", Auto_GroupInfoListHelper.get_instance().getGroupInfo(ctx, "12").getGroup_name());
 	}
 }
