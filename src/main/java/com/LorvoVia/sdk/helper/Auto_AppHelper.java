@@ -97,11 +97,13 @@ public class Auto_AppHelper {
 		String filePath = Auto_FileHelper.getAppDownLoadDirForRoot() + strFileName;
 		PackageManager pm = context.getPackageManager();
 		// The package name comes from the downloaded file, so nothing starts if that file is
-		// missing or unreadable.
+		// missing or unreadable, or if that package is not installed or has no launcher activity.
 		PackageInfo pi = pm.getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
 		if (pi != null) {
 			Intent intent = pm.getLaunchIntentForPackage(pi.applicationInfo.packageName);
-			context.startActivity(intent);
+			if (intent != null) {
+				context.startActivity(intent);
+			}
 		}
 	}
 }

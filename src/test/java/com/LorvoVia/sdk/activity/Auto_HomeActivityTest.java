@@ -2,10 +2,13 @@ package com.LorvoVia.sdk.activity;
 
 import static com.LorvoVia.sdk.sdk_interface.LORVOVIATest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +18,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.LorvoVia.sdk.helper.Auto_AppHelper;
 import com.LorvoVia.sdk.helper.Auto_FileHelper;
 import com.LorvoVia.sdk.helper.Auto_UrlHelper;
 import com.LorvoVia.sdk.helper.Auto_UserHelper;
@@ -91,5 +95,16 @@ public class Auto_HomeActivityTest {
 		button.performClick();
 		await(() -> "安装".equals(button.getText().toString()));
 		assertEquals(40000, new File(Auto_FileHelper.getAppDownLoadDirForRoot(), "speedcar.apk").length());
+	}
+
+	@Test
+	public void openingADownloadedGameThatIsNotInstalledStartsNothing() {
+		PackageInfo apk = new PackageInfo();
+		apk.applicationInfo = new ApplicationInfo();
+		apk.packageName = apk.applicationInfo.packageName = "com.lorvovia.speedcar";
+		shadowOf(app.getPackageManager()).setPackageArchiveInfo(Auto_FileHelper.getAppDownLoadDirForRoot() + "speedcar.apk", apk);
+
+		Auto_AppHelper.openApp(home, "http://127.0.0.1/files/speedcar.apk");
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }
