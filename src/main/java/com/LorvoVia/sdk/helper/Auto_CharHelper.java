@@ -61,7 +61,7 @@ public class Auto_CharHelper {
 		 }
 		 // A run of newlines becomes the literal text "SPACE_STRING", which stringSpace turns back
 		 // into one "\n": "a\n\nb" -> "aSPACE_STRINGb" -> "a\nb".
-		 return sSrc.replaceAll("\\n+", "SPACE_STRING").replaceAll("\"", "\\\"");
+		 return sSrc.replaceAll("\\n+", "SPACE_STRING").replaceAll("\"", "\\\\\"");
 	}
     private static final String SPACE_STRING = "_a_b_a_z_a_a_";
 	public static String stringSpace(String sSrc) {

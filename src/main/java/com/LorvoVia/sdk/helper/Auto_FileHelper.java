@@ -54,6 +54,8 @@ public class Auto_FileHelper {
 		if (destFile.exists()) {
 			if (overwrite) {
 				destFile.delete();
+			} else {
+				return result;
 			}
 		}
 
@@ -339,10 +341,10 @@ public class Auto_FileHelper {
 	 */
 	public static long getAmrDuration(File file) throws IOException {
 		long duration = -1;
-		int[] packedSize = { 12, 13, 15, 17, 19, 20, 26, 31, 5 };
+		int[] packedSize = { 12, 13, 15, 17, 19, 20, 26, 31, 5, 0, 0, 0, 0, 0, 0, 0 };
 		RandomAccessFile randomAccessFile = null;
 		try {
-			randomAccessFile = new RandomAccessFile(file, "rw");
+			randomAccessFile = new RandomAccessFile(file, "r");
 			long length = file.length();// 文件的长度
 			int pos = 6;// 设置初始位置
 			int frameCount = 0;// 初始帧数
