@@ -83,6 +83,7 @@ public class Auto_BaseMenuFragment extends Auto_BaseFragment {
 			int[] heights = Auto_PhoneHelper.getListViewHeights(listView);
 			list_height = heights[0] - top_height;
 			listHeight = heights[1];
+			bottom_height = bottomView.getHeight();
 			// Content ending inside the last bottom_height pixels gets a spacer twice that height.
 			// E.g. list 500, bottom 60: content 441 to 499 gives 120, and anything else gives 0.
 			if (listHeight > list_height - bottom_height

@@ -262,11 +262,9 @@ public class Auto_TopicDetailActivity extends Auto_ActionbarBaseActivity {
         mainMsgInfo.setM_me_had_goo_bl(false);
         int m_nums_goo = mainMsgInfo.getmMessageContent().getM_nums_goo() - 1;
         // The count never goes below zero. At 0 it would become -1 and is clamped to 0. A count of
-        // 0 leaves the label's previous text unchanged.
+        // 0 is shown too, as "0赞".
         mainMsgInfo.getmMessageContent().setM_nums_goo((m_nums_goo < 0) ? 0 : m_nums_goo);
-        if (mainMsgInfo.getmMessageContent().getM_nums_goo() > 0) {
-            zan_nums.setText(mainMsgInfo.getmMessageContent().getM_nums_goo() + "赞");
-        }
+        zan_nums.setText(mainMsgInfo.getmMessageContent().getM_nums_goo() + "赞");
         setEnableZanView(true);
     }
 
@@ -292,7 +290,7 @@ public class Auto_TopicDetailActivity extends Auto_ActionbarBaseActivity {
             mainMsgInfo.setSendState(0);
             headerViewHolder.isViewShow();
             refreshListView();
-        } else {
+        } else if (listData != null) {
             for (int i = 0; i < listData.size(); i++) {
                 if (((Auto_MessageItem) listData.get(i)).getId() == i_mesage_id) {
                     ((Auto_MessageItem) listData.get(i)).getmMessageContent().setB_send_data_ok(true);
@@ -723,7 +721,7 @@ public class Auto_TopicDetailActivity extends Auto_ActionbarBaseActivity {
         // that sn is removed, and the header count goes down by one.
         if (msgSn.equals(remove_bind_friend.message_sn)) {// 主话题被删除了,也关闭自已
             exit(EXIT_TYPE_MAIN_NOT_EXSIT);
-        } else {// 主话题下的回帖被删除了
+        } else if (listData != null) {// 主话题下的回帖被删除了
             for (int i = 0; i < listData.size(); i++) {
                 if (((Auto_MessageItem) listData.get(i)).getMessage_sn_ex()
                         .equals(remove_bind_friend.message_sn)) {
@@ -785,7 +783,7 @@ public class Auto_TopicDetailActivity extends Auto_ActionbarBaseActivity {
             mainMsgInfo.getmMessageContent().setB_send_data_ok(false);
             headerViewHolder.isViewShow();
             refreshListView();
-        } else {
+        } else if (listData != null) {
             for (int i = 0; i < listData.size(); i++) {
                 if (((Auto_MessageItem) listData.get(i)).getId() == one_msg.message_n_id) {
                     ((Auto_MessageItem) listData.get(i)).getmMessageContent().setB_send_data_ok(false);

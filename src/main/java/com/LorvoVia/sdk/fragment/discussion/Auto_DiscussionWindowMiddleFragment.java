@@ -208,12 +208,17 @@ public class Auto_DiscussionWindowMiddleFragment extends Auto_BaseMenuFragment {
 
     /**
      * Wraps each unsent topic row in an Auto_c_bean_message_main, so it has the same shape as the
-     * other list entries.
+     * other list entries. Rows whose message sn is already in msgSnMap are skipped, and the others
+     * are marked there.
      */
     private ArrayList getMsgErrorList() {
         ArrayList mainMsgList = Auto_MessageDao.getMainTopicMsgList(mContext, chat_window_user_receive_id, last_message_idx_ex, false, 0, 2);
         ArrayList<Auto_c_bean_message_main> list_msg = new ArrayList<Auto_c_bean_message_main>();
         for (Auto_MessageItem bean : (ArrayList<Auto_MessageItem>) mainMsgList) {
+            if (msgSnMap.containsKey(bean.getMessage_sn_ex())) {
+                continue;
+            }
+            msgSnMap.put(bean.getMessage_sn_ex(), bean.getMessage_sn_ex());
             Auto_c_bean_message_main bean_main = new Auto_c_bean_message_main();
             bean_main.setMainMsgItem(bean);
             list_msg.add(bean_main);
@@ -241,8 +246,14 @@ public class Auto_DiscussionWindowMiddleFragment extends Auto_BaseMenuFragment {
 
     @SuppressWarnings("unchecked")
     private ArrayList getChatMsgFromData(boolean b_next_page) {
-        // The offset is the number of entries already shown, so each page continues after them.
-        int n_offset = mListMessage.size();
+        // The offset is the number of paged entries already shown, so each page continues after
+        // them. The new-message header and unsent topics (send state 1) are not rows of this query.
+        int n_offset = 0;
+        for (Auto_c_bean_message_main bean : (ArrayList<Auto_c_bean_message_main>) mListMessage) {
+            if (!(bean instanceof Auto_BeanNewMessage) && bean.getMainMsgItem().getSendState() != 1) {
+                n_offset++;
+            }
+        }
         ArrayList mainMsgList = Auto_MessageDao.getMainTopicMsgList(mContext, chat_window_user_receive_id, last_message_idx_ex, true, n_offset, 1);
         // A value of 1 comes from a max index of 0 plus one. It is used for this one query and
         // then reset to 0.
@@ -415,6 +426,8 @@ public class Auto_DiscussionWindowMiddleFragment extends Auto_BaseMenuFragment {
                     @Override
                     public void failed(String msg) {
                     	AUTODEBUG.d(TAG,"failed errorStr="+msg);
+                        // The fetch is over, so hide_frist_progress below may dismiss the spinner.
+                        b_is_geting_off_message = false;
                         if (!Auto_PhoneHelper.checkNetworkAndPrompts(mContext)) {
                             if (current_page_num == 0) {
                                 b_first_get_off_message = false;
@@ -426,9 +439,6 @@ public class Auto_DiscussionWindowMiddleFragment extends Auto_BaseMenuFragment {
                                     JSONObject msgObject = new JSONObject(msg);
                                     String result = msgObject.getString("status");
                                     if (TextUtils.isEmpty(result)) {
-                                        if(listener!=null){
-                                            listener.onFailed();
-                                        }
                                         AUTODEBUG.d(TAG,"失败==="+msg);
                                     }
                                     hide_frist_progress();
@@ -457,6 +467,9 @@ public class Auto_DiscussionWindowMiddleFragment extends Auto_BaseMenuFragment {
             				}
                         }else {
                             mListview.onLoadMoreComplete();
+                        }
+                        if(listener!=null){
+                            listener.onFailed();
                         }
 
                         if(getActivity()!=null&&getActivity().isFinishing()){
@@ -492,6 +505,12 @@ public class Auto_DiscussionWindowMiddleFragment extends Auto_BaseMenuFragment {
                         	if(dialog!=null&&dialog.isShowing()){
     	                        dialog.dismiss();
     	                    }
+                            b_is_geting_off_message = false;
+                            if(1 == Auto_DiscussionWindowMiddleFragment.this.loadType || 2 == Auto_DiscussionWindowMiddleFragment.this.loadType || 4 == Auto_DiscussionWindowMiddleFragment.this.loadType){
+                                mListview.onRefreshComplete();
+                            }else {
+                                mListview.onLoadMoreComplete();
+                            }
                         }else {
                             if(listener!=null){
                                 listener.onSucceed();
@@ -507,9 +526,17 @@ public class Auto_DiscussionWindowMiddleFragment extends Auto_BaseMenuFragment {
                             FinallyMsgSvrId = message_svr_send_time;
                             if(Auto_DiscussionWindowMiddleFragment.this!=null&&getActivity()!=null&&!getActivity().isFinishing()){
                                 // An empty batch leaves the busy flag set, which stops further
-                                // fetches until a refresh or group switch clears it.
+                                // fetches until a refresh or group switch clears it. After a group
+                                // switch it also empties the list of the previous group.
                                 if(sumNums == 0){
                                     b_is_geting_off_message = true;
+                                    if(b_init_svr_data && 4 == Auto_DiscussionWindowMiddleFragment.this.loadType){
+                                        current_page_num =0;
+                                        mListMessage.clear();
+                                        msgSnMap.clear();
+                                        chatWindowAdapter.notifyDataSetChanged();
+                                        updataViewShow();
+                                    }
                                     if(1 == Auto_DiscussionWindowMiddleFragment.this.loadType || 2 == Auto_DiscussionWindowMiddleFragment.this.loadType || 4 == Auto_DiscussionWindowMiddleFragment.this.loadType){
                                         mListview.onRefreshComplete();
                                     }else {

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import com.LorvoVia.sdk.activity.Auto_HomeActivity;
 import com.LorvoVia.sdk.bean.discussion.Auto_MessageContent;
 import com.LorvoVia.sdk.bean.discussion.Auto_MessageItem;
+import com.LorvoVia.sdk.comm.Auto_AppDefine;
 import com.LorvoVia.sdk.db.dao.Auto_MessageDao;
 import com.LorvoVia.sdk.helper.Auto_UserHelper;
 import com.jallatro.moto3d2_new.R;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -146,5 +148,17 @@ public class Auto_TopicDetailActivityTest {
 		await(() -> detail.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 		assertNull(Auto_MessageDao.message_get_one_chat_message(app, "sn-gone"));
+	}
+
+	/** Opened for a topic this device has not stored: a message sent meanwhile does not stop the screen loading it. */
+	@Test
+	public void topicFetchedFromTheServerLoadsThoughASendEndsMeanwhile() throws Exception {
+		postTopicOfOtherPlayer("20001", "sn-fetch-1", "本机还没有的话题");
+		ActivityController<Auto_TopicDetailActivity> opened = Robolectric.buildActivity(Auto_TopicDetailActivity.class,
+				new Intent(app, Auto_TopicDetailActivity.class).putExtra("msg_sn", "sn-fetch-1")).create();
+		app.sendBroadcast(new Intent(Auto_AppDefine.addPrefix(app, "define_app_broadcast_message_send_ok")).putExtra("message_id", 1));
+		final Auto_TopicDetailActivity detail = opened.start().resume().visible().get();
+		await(() -> detail.adapter != null);
+		assertEquals("0赞", detail.zan_nums.getText().toString());
 	}
 }

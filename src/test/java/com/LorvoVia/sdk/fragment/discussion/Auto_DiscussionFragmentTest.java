@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,10 @@ import com.LorvoVia.sdk.activity.Auto_HomeActivity;
 import com.LorvoVia.sdk.activity.discussion.Auto_SendMainTopicActivity;
 import com.LorvoVia.sdk.activity.discussion.Auto_TopicDetailActivity;
 import com.LorvoVia.sdk.bean.discussion.Auto_MessageContent;
+import com.LorvoVia.sdk.bean.discussion.Auto_MessageItem;
+import com.LorvoVia.sdk.comm.Auto_AppDefine;
+import com.LorvoVia.sdk.db.dao.Auto_MessageDao;
+import com.LorvoVia.sdk.fragment.Auto_BaseMenuFragment$ILoadServerDataListener;
 import com.LorvoVia.sdk.helper.Auto_UrlHelper;
 import com.LorvoVia.sdk.helper.Auto_UserHelper;
 import com.LorvoVia.sdk.helper.http.Auto_HttpClientEx;
@@ -37,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -192,5 +199,67 @@ public class Auto_DiscussionFragmentTest {
 		detail.findViewById(R.id.auto_ll_tow_reply_send_error_item).performClick();
 		assertEquals(list.getHeaderViewsCount(), position(list, "断网时发的帖"));
 		await(() -> post("mid", "1005", "group_id", "0", "v_message_current_id", "0").contains("断网时发的帖"));
+	}
+
+	/** No network and no server: the first load's spinner goes away, and a later load tells its loader it failed. */
+	@Test
+	public void failedFirstLoadWithoutNetworkEndsTheSpinnerAndTellsTheLoader() throws Exception {
+		String server = Auto_UrlHelper.serverUrl;
+		ServerSocket closed = new ServerSocket(0);
+		Auto_UrlHelper.serverUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/community";
+		closed.close();
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		list = openDiscussionTab(home);
+		await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+		Auto_DiscussionWindowMiddleFragment middle = null;
+		for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+			if (f instanceof Auto_DiscussionFragment) {
+				middle = ((Auto_DiscussionFragment) f).WindowMiddleLayout;
+			}
+		}
+		final boolean[] failed = new boolean[1];
+		middle.loadServerData(new Auto_BaseMenuFragment$ILoadServerDataListener() {
+			public void onSucceed() {
+			}
+
+			public void onFailed() {
+				failed[0] = true;
+			}
+		});
+		await(() -> failed[0]);
+		Auto_UrlHelper.serverUrl = server;
+	}
+
+	/** With an unsent topic of ours at the top, the next page starts right after the rows shown. */
+	@Test
+	public void loadMoreShowsTheNextTopicsAfterAnUnsentOne() throws Exception {
+		Auto_MessageContent content = new Auto_MessageContent();
+		content.setMessage_text("没发出去的帖");
+		content.setMessage_main_sn("sn-unsent");
+		content.setMessage_idx(System.currentTimeMillis());
+		Auto_MessageItem unsent = new Auto_MessageItem(Auto_UserHelper.getUserid(app) + "____0____" + Auto_MessageContent.toJsonString(content) + "____1____2002____sn-unsent");
+		unsent.setSendState(1);
+		Auto_MessageDao.saveMessage2DB(app, unsent, true);
+		for (int i = 1; i <= 12; i++) {
+			Thread.sleep(2);
+			postTopicOfOtherPlayer("20001", "sn-page-" + i, "第" + i + "个帖");
+		}
+		list = openDiscussionTab(home);
+		await(() -> position(list, "第12个帖") >= 0);
+
+		list.findViewById(R.id.auto_ll_list_footer_more_tips_area).performClick();
+		await(() -> position(list, "第1个帖") >= 0);
+		assertTrue(position(list, "第2个帖") >= 0);
+	}
+
+	/** A group with no topics, chosen while the list shows all groups: the other groups' topics go. */
+	@Test
+	public void switchingToAGroupWithoutTopicsEmptiesTheList() throws Exception {
+		postTopicOfOtherPlayer("20001", "sn-switch-1", "换组前的帖");
+		list = openDiscussionTab(home);
+		await(() -> position(list, "换组前的帖") >= 0);
+		app.sendBroadcast(new Intent(Auto_AppDefine.addPrefix(app, "define_activity_broadcast_action_update_discussion_info")).putExtra("group_id", "9999"));
+		await(() -> position(list, "换组前的帖") < 0);
 	}
 }
