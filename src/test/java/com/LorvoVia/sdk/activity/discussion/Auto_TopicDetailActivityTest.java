@@ -24,6 +24,7 @@ import com.LorvoVia.sdk.bean.discussion.Auto_MessageContent;
 import com.LorvoVia.sdk.bean.discussion.Auto_MessageItem;
 import com.LorvoVia.sdk.comm.Auto_AppDefine;
 import com.LorvoVia.sdk.db.dao.Auto_MessageDao;
+import com.LorvoVia.sdk.helper.Auto_UrlHelper;
 import com.LorvoVia.sdk.helper.Auto_UserHelper;
 import com.jallatro.moto3d2_new.R;
 
@@ -34,8 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
+import java.net.ServerSocket;
 import java.util.Map;
 
 import stubserver.CommunityTopics;
@@ -150,15 +151,18 @@ public class Auto_TopicDetailActivityTest {
 		assertNull(Auto_MessageDao.message_get_one_chat_message(app, "sn-gone"));
 	}
 
-	/** Opened for a topic this device has not stored: a message sent meanwhile does not stop the screen loading it. */
+	/** Opened for a topic this device has not stored, whose fetch has not answered yet: a message sent meanwhile leaves the screen open. */
 	@Test
-	public void topicFetchedFromTheServerLoadsThoughASendEndsMeanwhile() throws Exception {
-		postTopicOfOtherPlayer("20001", "sn-fetch-1", "本机还没有的话题");
-		ActivityController<Auto_TopicDetailActivity> opened = Robolectric.buildActivity(Auto_TopicDetailActivity.class,
-				new Intent(app, Auto_TopicDetailActivity.class).putExtra("msg_sn", "sn-fetch-1")).create();
+	public void sendEndingWhileTheTopicIsFetchedLeavesTheScreenOpen() throws Exception {
+		String server = Auto_UrlHelper.serverUrl;
+		ServerSocket silent = new ServerSocket(0);
+		Auto_UrlHelper.serverUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/community";
+		Auto_TopicDetailActivity detail = Robolectric.buildActivity(Auto_TopicDetailActivity.class,
+				new Intent(app, Auto_TopicDetailActivity.class).putExtra("msg_sn", "sn-fetch-1")).setup().get();
 		app.sendBroadcast(new Intent(Auto_AppDefine.addPrefix(app, "define_app_broadcast_message_send_ok")).putExtra("message_id", 1));
-		final Auto_TopicDetailActivity detail = opened.start().resume().visible().get();
-		await(() -> detail.adapter != null);
-		assertEquals("0赞", detail.zan_nums.getText().toString());
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(!detail.isFinishing());
+		silent.close();
+		Auto_UrlHelper.serverUrl = server;
 	}
 }
