@@ -104,7 +104,7 @@ class Auto_GameActivity$MyDownLoadClick implements View.OnClickListener {
        }
        else
          if (mState == 3) {
-         Auto_AppHelper.openApp(context, gameBean.getGameDownURL());
+         context.startActivity(context.getPackageManager().getLaunchIntentForPackage(gameBean.getGamePkg()));
                  }
                  }
              }

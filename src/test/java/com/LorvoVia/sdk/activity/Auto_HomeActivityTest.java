@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -91,5 +93,21 @@ public class Auto_HomeActivityTest {
 		button.performClick();
 		await(() -> "安装".equals(button.getText().toString()));
 		assertEquals(40000, new File(Auto_FileHelper.getAppDownLoadDirForRoot(), "speedcar.apk").length());
+	}
+
+	@Test
+	public void anInstalledGameOpensFromItsButton() throws Exception {
+		ComponentName main = new ComponentName("com.lorvovia.speedcar", "com.lorvovia.speedcar.Main");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+		games.getChildAt(0).findViewById(R.id.auto_id_game_iamge).performClick();
+		Auto_GameActivity game = Robolectric.buildActivity(Auto_GameActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		Button button = game.findViewById(R.id.auto_id_game_btn);
+		assertEquals("打开", button.getText().toString());
+
+		button.performClick();
+		assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
 	}
 }
