@@ -65,8 +65,13 @@ final class CommunitySocial {
 			}
 			return CommunityServer.ok(new JSONObject().put("relation", relation(myself, other)));
 		}
-		case "1019":
-			return ok("checkUser_lists", page(players(me, p.get("gameid"), p.getOrDefault("findcontent", "")), p.get("pageNo"), 1, p.get("pageSize")));
+		case "1019": {
+			// the players' gender asked for (as their "gender" field), -1 or none for any
+			String gender = p.getOrDefault("gender", "-1");
+			List<JSONObject> found = players(me, p.get("gameid"), p.getOrDefault("findcontent", ""));
+			found.removeIf(user -> !"-1".equals(gender) && !gender.equals(user.optString("gender")));
+			return ok("checkUser_lists", page(found, p.get("pageNo"), 1, p.get("pageSize")));
+		}
 		case "1020":
 			return claim(me, p.getOrDefault("gameid", ""), p.get("email_id"));
 		default:

@@ -92,13 +92,15 @@ public class Auto_UserSearchActivity extends Auto_ActionbarBaseActivity {
 
 	//显示更多
 	final void loadMoreData() {
-		// isLoading blocks a second page request while one is in flight; it is cleared only in
-		// init_list after an appended page arrives, and searchBtn stays disabled until then.
+		// isLoading blocks a second page request while one is in flight; it is cleared in init_list
+		// once the page's answer (rows, none or a failure) arrives, and searchBtn stays disabled
+		// until then.
 		if(!isLoading){//防止刷新太快
 			searchBtn.setEnabled(false);
 			isLoading=true;
 			this.changeLoadMoreView(1);
-			// The page number is raised before the request, so the request sends the next page.
+			// The page number is raised before the request, so the request sends the next page; a
+			// failed request lowers it again.
 			this.mPage++;
 			this.init_request(true);
 		}
@@ -225,14 +227,16 @@ public class Auto_UserSearchActivity extends Auto_ActionbarBaseActivity {
 					}
 				});
 
-				// The footer is added only once, when the adapter is first created and the first
-				// page came back full (8 rows with mLimit 8); a shorter first page never gets a
-				// footer.
+				// The footer is added once, by the first search whose first page comes back full
+				// (8 rows with mLimit 8), whether or not it created the adapter.
 				if(userInfos.size()==this.mLimit){//如果数据满一页显示更多
 					resultList.addFooterView(mMoreView);//添加更多项
 				}
 				resultList.setAdapter(resultAdapter);
 			}else{
+				if(userInfos.size()==this.mLimit && resultList.getFooterViewsCount()==0){//如果数据满一页显示更多
+					resultList.addFooterView(mMoreView);//添加更多项
+				}
 				resultAdapter.notifyDataSetChanged();
 			}
 
@@ -263,6 +267,7 @@ public class Auto_UserSearchActivity extends Auto_ActionbarBaseActivity {
 				map.put("gameid", Auto_UserHelper.getGameId(this));
 				map.put("pageNo", this.mPage);
 				map.put("pageSize", this.mLimit);
+				map.put("gender", genderItem.id);//性别筛选，-1 不限
 				map.put("use_inner_account",Auto_UserHelper.getUse_inner_account(getApplicationContext()));//是否使用内嵌账号
 				Auto_HttpClientEx.hcWaitPost(Auto_UrlHelper.GetServerUrl(), map, new Auto_HttpSimpleAsyncCallback(this,true){
 					@Override
@@ -302,6 +307,11 @@ public class Auto_UserSearchActivity extends Auto_ActionbarBaseActivity {
 									}
 								} else if (!isAdd) {
 									Auto_UserSearchActivity.this.init_visiable(true);
+								} else {
+									// An empty further page ends paging as a short page does.
+									isNoData=true;
+									Auto_UserSearchActivity.this.init_list(true);
+									changeLoadMoreView(2);//没有更多
 								}
 							} else if (isAdd) {
 								Auto_UserSearchActivity.this.init_visiable(true);
@@ -317,6 +327,10 @@ public class Auto_UserSearchActivity extends Auto_ActionbarBaseActivity {
 						super.onFailure(result);
 						Auto_BeanHttpError error = (Auto_BeanHttpError) result[0];
 						Auto_WindowHelper.showTips(Auto_UserSearchActivity.this, error.description);
+						if (isAdd) {// 页码退回，可再次加载
+							mPage--;
+							Auto_UserSearchActivity.this.init_list(true);
+						}
 					}
 				});
 			}else{

@@ -98,7 +98,8 @@ public class Auto_ContactFragmentTest {
 		return home;
 	}
 
-	private static void click(View view, String text) {
+	/** Clicks each view under view (itself included) that shows text. */
+	public static void click(View view, String text) {
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
 			view.performClick();
 		}
