@@ -101,7 +101,7 @@ public class Auto_RecommendFragment extends Auto_BaseMenuFragment {
 			// capped to 120.
 			mFooterViewHeight = mHeight - requestNum * (itemHeight + Auto_PhoneHelper.screenDpToPx(getActivity(), 0.3f));
 			mFooterViewHeight = Math.min(mFooterViewHeight, itemHeight);
-			userInfos = userInfos.subList(0, requestNum);
+			userInfos.subList(requestNum, userInfos.size()).clear();
 		}
 		if (mFooterView.getLayoutParams() != null) {
 			mFooterView.getLayoutParams().height = mFooterViewHeight;

@@ -13,11 +13,14 @@ import android.widget.TextView;
 import com.LorvoVia.sdk.activity.Auto_HomeActivity;
 import com.LorvoVia.sdk.bean.userinfo.Auto_BeanUserInfoOneItem;
 import com.LorvoVia.sdk.callback.Auto_IAsyncCallback;
+import com.LorvoVia.sdk.db.dao.Auto_FriendDao;
 import com.LorvoVia.sdk.helper.Auto_UrlHelper;
 import com.LorvoVia.sdk.helper.Auto_UserHelper;
 import com.LorvoVia.sdk.helper.http.account.Auto_AccountHttphelper;
 import com.jallatro.moto3d2_new.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -154,5 +157,23 @@ public class Auto_ContactFragmentTest {
 		ListView friends = home.findViewById(R.id.auto_contact_listview);
 		await(() -> names(friends).equals(Arrays.asList("Rider")));
 		assertEquals(Arrays.asList("Rider"), serverFriends());
+	}
+
+	@Test
+	public void theRecommendedPlayersKeptFromBeforeShowNoMoreRowsThanFit() throws Exception {
+		// stored by an earlier visit; none of the game's other players to replace them
+		login("5005", "k-me", "Me");
+		JSONArray kept = new JSONArray();
+		List<String> nicknames = new ArrayList<String>();
+		for (int i = 1; i <= 12; i++) {
+			kept.put(new JSONObject().put("userid", "900" + i).put("nickname", "车手" + i));
+			nicknames.add("车手" + i);
+		}
+		Auto_FriendDao.saveGameListInfoToDB(app, kept.toString());
+		Auto_HomeActivity home = friendsTab();
+		Auto_RecommendFragment fragment = (Auto_RecommendFragment) home.getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof Auto_RecommendFragment).findFirst().get();
+		await(() -> fragment.requestNum > 0);
+		assertEquals(nicknames.subList(0, fragment.requestNum), names((ListView) fragment.getView()));
 	}
 }
