@@ -236,6 +236,8 @@ public class Auto_EmailListActivity extends Auto_ActionbarBaseActivity
 				long sendTime = ((Auto_EmailBean) emaillist.get(emaillist.size() -1)).getSendTime();
 				ArrayList email = Auto_c_db_help_email.getEmailListFromSendtime(mContext, game_id, user_id, sendTime, EMAIL_LOAD_NUM);
 				emaillist.addAll(email);
+				// The probe for a further page starts after the rows just loaded.
+				sendTime = ((Auto_EmailBean) emaillist.get(emaillist.size() -1)).getSendTime();
 				setFootViewState(email.size(), sendTime);
 				mAdapter.notifyDataSetChanged();
 			}
@@ -319,6 +321,7 @@ public class Auto_EmailListActivity extends Auto_ActionbarBaseActivity
 			mAdapter.setSelected(-1);
 	        layout_btn.setVisibility(View.GONE);
 	        mListView.setEnabled(true);
+	        mAdapter.notifyDataSetChanged();
 		}
 	};
 
@@ -346,6 +349,11 @@ public class Auto_EmailListActivity extends Auto_ActionbarBaseActivity
 		super.onResume();
 	}
 	
+	protected void onDestroy() {
+		if(progressBar.isShowing())progressBar.dismiss();
+		super.onDestroy();
+	}
+
 	protected void onTitlebarBackIconClick(View v) {
 		finish();
 	}

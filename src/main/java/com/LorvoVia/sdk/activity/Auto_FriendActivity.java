@@ -144,8 +144,8 @@ public class Auto_FriendActivity extends Auto_ActionbarBaseActivity {
     }
 
     /**
-     * Runs on every onResume, so listeners are reattached and a new spinner dialog is created each
-     * time.
+     * Runs on every onResume, so listeners are reattached; the spinner dialog is created on the
+     * first run only, so a spinner still showing is the one a later request dismisses.
      */
     private void initView() {
         userHeadImg = (ImageView) findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_friend_img"));
@@ -213,7 +213,9 @@ public class Auto_FriendActivity extends Auto_ActionbarBaseActivity {
         });
         // Sets the initial button state from the current flags, before any data arrives.
         setEnableBtnView();
-        progressDialog = Auto_c_my_dialog.getWeakSpinnerDialog(mContext);
+        if (progressDialog == null) {
+            progressDialog = Auto_c_my_dialog.getWeakSpinnerDialog(mContext);
+        }
     }
 
     final void setData(Auto_BeanUserInfoOneItem auto_beanuserinfoone) {

@@ -138,6 +138,7 @@ public class Auto_ContactFragment extends Auto_BaseMenuFragment implements
 		Collections.sort(list, comparator);
 		List list1 = new ArrayList();
 		list1.addAll(list);
+		indexerMap.clear();
 		if (list1.size() > 0) {
 			friends.clear();
 			friends.addAll(list1);
@@ -173,6 +174,7 @@ public class Auto_ContactFragment extends Auto_BaseMenuFragment implements
 		Collections.sort(list, comparator);
 		List list1 = new ArrayList();
 		list1.addAll(list);
+		indexerMap.clear();
 		if (list1.size() > 0) {
 			friends.clear();
 			friends.addAll(list1);
