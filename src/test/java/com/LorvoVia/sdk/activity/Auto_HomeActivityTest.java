@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
@@ -106,5 +108,21 @@ public class Auto_HomeActivityTest {
 
 		Auto_AppHelper.openApp(home, "http://127.0.0.1/files/speedcar.apk");
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void anInstalledGameOpensFromItsButton() throws Exception {
+		ComponentName main = new ComponentName("com.lorvovia.speedcar", "com.lorvovia.speedcar.Main");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+		games.getChildAt(0).findViewById(R.id.auto_id_game_iamge).performClick();
+		Auto_GameActivity game = Robolectric.buildActivity(Auto_GameActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+		Button button = game.findViewById(R.id.auto_id_game_btn);
+		assertEquals("打开", button.getText().toString());
+
+		button.performClick();
+		assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
 	}
 }
