@@ -35,11 +35,8 @@ public class Auto_PagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(View arg0, int arg1, Object arg2)
     {
-        // With a single page its view stays attached to the pager.
-        if (getCount() > 1)
-        {
-            ((ViewPager) arg0).removeView((View) mListViews.get(arg1));
-        }
+        // The page's own view is removed, since setData may have changed the list since it was added.
+        ((ViewPager) arg0).removeView((View) arg2);
     }
 
     @Override

@@ -24,6 +24,7 @@ public class Auto_UserAvatarSelectAdapter extends Auto_CommonAdapter {
 
     public Auto_UserAvatarSelectAdapter(Context mContext, List<Auto_HeadAvatarBean> mDatas, int itemLayoutId) {
         super(mContext, mDatas, itemLayoutId);
+        this.mContext = mContext;
     }
 
     public Auto_UserAvatarSelectAdapter(Context mContext, List<Auto_HeadAvatarBean> mDatas, Auto_HeadAvatarBean mCurAvatar) {

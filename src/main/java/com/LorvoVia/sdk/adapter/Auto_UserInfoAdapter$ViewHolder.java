@@ -41,8 +41,9 @@ class Auto_UserInfoAdapter$ViewHolder extends Auto_UserAdapter$UserViewHolder im
       AUTODEBUG.i("Auto_UserInfoAdapter", "CLASS_NAME:" + this.position);
       if(this.adapter.getItem(this.position) instanceof Auto_BeanFriend) {
          Auto_BeanFriend bean = (Auto_BeanFriend)this.adapter.getItem(this.position);
-         // Only relation flag 0 sends an add request. Any other flag just shows "已是好友".
-         if(bean.getRelationFlag() == 0) {
+         // Flag 0 and flag 2 (they follow you, the button offers "加好友") send an add request.
+         // Any other flag just shows "已是好友".
+         if(bean.getRelationFlag() == 0 || bean.getRelationFlag() == 2) {
             Auto_AccountHttphelper.addFriends(this.adapter.context, Auto_UserHelper.getUserid(this.adapter.context), bean.getUserid(), new Auto_UserInfoAdapter$AttentHttpCallback(this.adapter, this.adapter.context, true, false, bean));
          } else {
             Auto_WindowHelper.showTips(this.adapter.context, "已是好友");

@@ -172,6 +172,8 @@ public class Auto_UserInfoAdapter extends Auto_UserAdapter {
                 holder.friendStatuImg.setImageResource(Auto_ResourceUtils.getDrawableResId(mContext,"auto_focus_on_each_other"));//互相关注
             }else if(friend.getRelationFlag() == 2){
                 holder.friendStatuImg.setImageResource(Auto_ResourceUtils.getDrawableResId(mContext,"auto_friend_attent_status"));//关注了你
+            }else{
+                holder.friendStatuImg.setImageDrawable(null);
             }
         }
 

@@ -159,6 +159,8 @@ public class Auto_CallOtherTextView extends TextView {
 					normalClickSpan.id = s[1];
 					int removeCharNum = 0;
 					if (normalClickSpan.type == TYPE_GROUP) {
+						// A group marker shows its text fields, as elsewhere (none gives "").
+						normalClickSpan.text = Auto_CallOtherUtil.filterCallOther(matcherTemp);
 					} else if (normalClickSpan.type == TYPE_PERSON) {
 						normalClickSpan.text = ICON_STR + getUserNickName(normalClickSpan.id) + " ";
 						removeCharNum = 0;
@@ -180,7 +182,7 @@ public class Auto_CallOtherTextView extends TextView {
 					normalClickSpan.length = normalClickSpan.text.length() - removeCharNum;
 					normalClickSpan.end = normalClickSpan.start + normalClickSpan.length;
 					//为了将userid替换成用户的昵称
-					temp = temp.replaceFirst(NORMAL_PATTERN, normalClickSpan.text);
+					temp = temp.replaceFirst(NORMAL_PATTERN, Matcher.quoteReplacement(normalClickSpan.text));
 
 					normalClickSpans.add(normalClickSpan);
 				}
@@ -261,6 +263,11 @@ public class Auto_CallOtherTextView extends TextView {
 	@Override
 	public void setText(CharSequence src, BufferType type) {
 		super.setText(src, type);
+		// A new text drops the earlier parsed one; only the nested call from setClickableSpan
+		// passes the spannable itself.
+		if (src != spannable) {
+			spannable = null;
+		}
 		if (!TextUtils.isEmpty(src)) {
 			String temp = src.toString();
 			//如果有自己的显示名称，自己的名字便是第一个

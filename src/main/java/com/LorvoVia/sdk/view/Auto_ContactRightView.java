@@ -149,6 +149,7 @@ public class Auto_ContactRightView extends View {
 			}
 			invalidate();
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			showBkg = false;
 			// Reset so that the next touch on the same letter reports again.

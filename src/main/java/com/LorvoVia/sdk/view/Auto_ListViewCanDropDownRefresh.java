@@ -669,10 +669,10 @@ public class Auto_ListViewCanDropDownRefresh extends ListView {
      * @param dis 底部View测量高度
      */
     private void scrollToBottom(final View v, final int dis){
-    	// The animation starts from the footer top plus its measured height plus the status bar
-    	// height and ends at dis. Example: top 500, dis 80 and a bar of 50 animate from 630 down
-    	// to 80. The end listener then sets mFooterHeight.
-    	int top = v.getTop()+dis+title_bar_height;
+    	// The animation starts from the footer's current, stretched height and ends at dis.
+    	// Example: stretched to 200 with dis 80, it animates from 200 down to 80. The end listener
+    	// then sets mFooterHeight.
+    	int top = v.getHeight();
     	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
     		ValueAnimator valueAnimator = ValueAnimator.ofInt(top, dis).setDuration(400);
         final AbsListView.LayoutParams layoutParams = (AbsListView.LayoutParams) mEndRootView.getLayoutParams();

@@ -46,6 +46,7 @@ public class Auto_OnlineStatusImageView extends ImageView {
 
 	public Auto_OnlineStatusImageView(Context context) {
 		super(context);
+		init(context);
 		color = offlineColor;
 	}
 
@@ -61,6 +62,7 @@ public class Auto_OnlineStatusImageView extends ImageView {
 		// Nothing is drawn while the colour equals tranlineColor, as after an unknown or empty
 		// status.
 		if (color != tranlineColor) {
+			canvas.save();
 			drawOnlineStatusCircle(canvas);
 			if (!NONE.equals(onlineStatus)) {
 				drawWhiteCircle(canvas);

@@ -38,6 +38,7 @@ public class Auto_SelectAvatarView extends ImageView {
 
 	public Auto_SelectAvatarView(Context context) {
 		super(context);
+		init(context);
 		color = normalColor;
 		mContext = context;
 	}

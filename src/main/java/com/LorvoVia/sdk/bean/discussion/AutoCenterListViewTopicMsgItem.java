@@ -243,7 +243,7 @@ public class AutoCenterListViewTopicMsgItem {
         holder.mainTopicSortIcon.setVisibility(View.GONE);
 
         if ("5".equals(mainMsgItem.getTopicMsgType())) {
-            holder.mainTopicSortIcon.setVisibility(View.GONE);
+            holder.mainTopicSortIcon.setVisibility(View.VISIBLE);
             holder.mainTopicSortIcon.setImageResource(Auto_ResourceUtils
                     .getColorResId(mContext, "auto_XXXX_color"));
         } else {
@@ -319,10 +319,14 @@ public class AutoCenterListViewTopicMsgItem {
 
                         @Override
                         public void goo_boo_post_failed() {
-                            // On failure the local count is lowered through cancelZan, with
-                            // showTip false, so no second request is sent.
+                            // On failure the tap is undone locally (a new like through cancelZan,
+                            // with showTip false, so no second request is sent).
                             clickable = true;
-                            cancelZan(false, mainMsgItem);
+                            if (mainMsgItem.getM_me_had_goo_bl()) {
+                                cancelZan(false, mainMsgItem);
+                            } else {
+                                giveZan(mainMsgItem);
+                            }
                         }
                     });
         }
@@ -494,11 +498,14 @@ public class AutoCenterListViewTopicMsgItem {
             showMainMsgUserInfo(map, idFlag, userInfoMain);
         } else {
             // A placeholder with an empty nickname and avatar, so update_user_info can fill the
-            // header once the cache has this user.
+            // header once the cache has this user. The header drops the previous message's sender.
             userInfoMain = new Auto_BeanUserInfoOneItem();
             userInfoMain.setUserid(mainMsgItem.getUser_send_id());
             userInfoMain.setNickname("");
             userInfoMain.setPicforuseravatar("");
+            holder.mainUserNameTv.setText("");
+            holder.mainUserHeadImg.setTag(null);
+            m_iamge_loader.displayImage(null, holder.mainUserHeadImg, options_head);
         }
 
         // 这个暂时不用了
@@ -560,6 +567,8 @@ public class AutoCenterListViewTopicMsgItem {
                         public boolean onPreDraw() {
                             if (!isDraw) {
                                 isDraw = true;
+                                // One pass is all it needs, so the next bind's listener replaces it.
+                                holder.mainTopicContentTv.getViewTreeObserver().removeOnPreDrawListener(this);
                                 // 获取行数
                                 holder.mainTopicRows = holder.mainTopicContentTv
                                         .getLineCount();

@@ -164,10 +164,11 @@ public class Auto_TopicDetailListViewMainTopicItem {
 					return;
 				}
 				
-				// Send state 2 blocks the menu while the message is being sent.
+				// Send state 2 blocks the menu while the message is being sent. No menu is built for
+				// the topic, so otherwise there is nothing to show.
 				if (mainMsgItem.getSendState() == 2) {
 					Auto_WindowHelper.showTips(mContext, "发送中不可操作");
-				}else {
+				}else if (popupWindow != null) {
 					popupWindow.showAsDropDown(threeMenuIcon,-popupWindow.getWidth() - 15, -threeMenuIcon.getHeight() );
 				}
 
@@ -368,9 +369,13 @@ public class Auto_TopicDetailListViewMainTopicItem {
 					public void goo_boo_post_failed() {
 						clickable = true;
 						
-						// On failure the like is cleared locally. False keeps this rollback from
-						// sending a second request.
-						cancelZan(false);
+						// On failure the tap is undone locally: a new like is cleared, a removed one is
+						// given back. False keeps this rollback from sending a second request.
+						if (mainMsgItem.getM_me_had_goo_bl()) {
+							cancelZan(false);
+						} else {
+							giveZan();
+						}
 					}
 				});
 	}

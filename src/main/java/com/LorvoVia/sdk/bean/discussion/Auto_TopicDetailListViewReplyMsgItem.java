@@ -107,12 +107,16 @@ public class Auto_TopicDetailListViewReplyMsgItem {
 			Auto_MessageItem replyMsgInfo) {
 		this.replyMsgInfo = null;
 		this.replyMsgInfo = replyMsgInfo;
-		// setUserInfo runs only when the cache has the sender. Otherwise the name and avatar views
-		// keep whatever they showed before, and updateUserInfo can fill them later.
+		// setUserInfo runs only when the cache has the sender. Otherwise the name is cleared and the
+		// default avatar shown, so a recycled row drops the previous sender, and updateUserInfo can
+		// fill them later.
 		user_info = Auto_CacheUserInfoListHelper.getInstance().getUserInfo(
 				mActivity, this.replyMsgInfo.getUser_send_id());
 		if (user_info != null) {
 			setUserInfo();
+		} else {
+			m_reply_user_name.setText("");
+			ImageLoader.getInstance().displayImage(null, m_reply_user_head_img, options_head);
 		}
 
 		// 设置内容
