@@ -1,26 +1,37 @@
 package com.LorvoVia.sdk.adapter;
 
+import static com.LorvoVia.sdk.sdk_interface.LORVOVIATest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 
 import com.LorvoVia.sdk.bean.friend.Auto_BeanFriend;
+import com.LorvoVia.sdk.bean.userinfo.Auto_HeadAvatarBean;
+import com.LorvoVia.sdk.fragment.discussion.Auto_DiscussionFragmentTest;
 import com.LorvoVia.sdk.helper.Auto_ImageLoaderHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +73,52 @@ public class Auto_UserInfoAdapterTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("已添加", text(searchAdapter.getView(0, row, list), "auto_user_attent_tex"));
 		assertEquals("已添加", text(recommendAdapter.getView(0, null, list), "auto_user_attent_tex"));
+	}
+
+	@Test
+	public void addFriendOnAFollowerSendsTheRequest() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Auto_DiscussionFragmentTest.login(app);
+		JSONObject user = new JSONObject(Auto_DiscussionFragmentTest.post("mid", "1000", "gameid", "1033", "MAC", "follower-phone"))
+				.getJSONObject("content").getJSONObject("user_info");
+		List<Auto_BeanFriend> users = new ArrayList<Auto_BeanFriend>();
+		users.add(new Auto_BeanFriend(user.put("relation", 2)));
+		Auto_UserInfoAdapter adapter = new Auto_UserInfoAdapter(app, users, 127);
+		View row = adapter.getView(0, null, new FrameLayout(app));
+		assertEquals("加好友", text(row, "auto_user_attent_tex"));
+
+		find(row, "auto_user_attent_layout").performClick();
+		await(() -> users.get(0).getRelationFlag() == Auto_BeanFriend.RELATION_FRIEND);
+	}
+
+	@Test
+	public void pagerPagesAreRebuiltAfterAChangeOfData() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ViewPager pager = new ViewPager(activity);
+		activity.setContentView(pager);
+		View one = new View(activity), two = new View(activity), three = new View(activity);
+		Auto_PagerAdapter adapter = new Auto_PagerAdapter(activity, new ArrayList<View>(Arrays.asList(one)));
+		pager.setAdapter(adapter);
+		shadowOf(Looper.getMainLooper()).idle();
+		adapter.notifyDataSetChanged();
+		assertSame(one, pager.getChildAt(0));
+
+		adapter.setData(new ArrayList<View>(Arrays.asList(two, three)));
+		adapter.notifyDataSetChanged();
+		assertEquals(2, pager.getChildCount());
+		assertNull(one.getParent());
+	}
+
+	@Test
+	public void avatarAdapterBuiltWithALayoutBindsAndSelects() {
+		Context context = RuntimeEnvironment.getApplication();
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
+		Auto_ImageLoaderHelper.getInstance().init(context);
+		Auto_HeadAvatarBean avatar = new Auto_HeadAvatarBean();
+		avatar.setPicName("avatar_01.png");
+		Auto_UserAvatarSelectAdapter adapter = new Auto_UserAvatarSelectAdapter(context, Arrays.asList(avatar),
+				context.getResources().getIdentifier("auto_selectedavatar", "layout", context.getPackageName()));
+		adapter.getView(0, null, new FrameLayout(context)).performClick();
+		assertSame(avatar, adapter.GetHeadAvatar());
 	}
 }
