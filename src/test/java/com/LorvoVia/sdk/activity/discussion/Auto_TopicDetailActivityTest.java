@@ -8,6 +8,7 @@ import static com.LorvoVia.sdk.fragment.discussion.Auto_DiscussionFragmentTest.p
 import static com.LorvoVia.sdk.fragment.discussion.Auto_DiscussionFragmentTest.postTopicOfOtherPlayer;
 import static com.LorvoVia.sdk.sdk_interface.LORVOVIATest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,6 +24,7 @@ import android.widget.ListView;
 import com.LorvoVia.sdk.activity.Auto_HomeActivity;
 import com.LorvoVia.sdk.bean.discussion.Auto_MessageContent;
 import com.LorvoVia.sdk.bean.discussion.Auto_MessageItem;
+import com.LorvoVia.sdk.bean.discussion.Auto_TopicDetailListViewReplyMsgItem;
 import com.LorvoVia.sdk.db.dao.Auto_MessageDao;
 import com.LorvoVia.sdk.helper.Auto_UserHelper;
 import com.jallatro.moto3d2_new.R;
@@ -146,5 +149,26 @@ public class Auto_TopicDetailActivityTest {
 		await(() -> detail.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 		assertNull(Auto_MessageDao.message_get_one_chat_message(app, "sn-gone"));
+	}
+
+	/** A reply of this sender, as the server's list gives it. */
+	static Auto_MessageItem reply(String sender, String text) {
+		Auto_MessageContent content = new Auto_MessageContent();
+		content.setMessage_text(text);
+		return new Auto_MessageItem(sender + "____7____" + Auto_MessageContent.toJsonString(content) + "____-2____2001____sn-" + text);
+	}
+
+	@Test
+	public void topicMenuIconKeepsTheScreenAndARecycledReplyRowDropsThePreviousSender() throws Exception {
+		Auto_TopicDetailActivity detail = open("sn-menu-1", "菜单和回复");
+		detail.findViewById(R.id.auto_iv_tow_reply_three_icon).performClick();
+		assertFalse(detail.isFinishing());
+
+		View row = LayoutInflater.from(detail).inflate(R.layout.auto_topic_detail_listview_reply_msg_item, detail.listView, false);
+		Auto_TopicDetailListViewReplyMsgItem item = new Auto_TopicDetailListViewReplyMsgItem(detail, row);
+		item.setData(null, reply(Auto_UserHelper.getUserid(app), "我先"));
+		assertTrue(text(row, R.id.auto_id_reply_listview_msg_nomal_top_name).length() > 0);
+		item.setData(null, reply("30303", "我后"));
+		assertEquals("", text(row, R.id.auto_id_reply_listview_msg_nomal_top_name));
 	}
 }

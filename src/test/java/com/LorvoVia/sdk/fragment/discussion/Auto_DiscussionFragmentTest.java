@@ -1,5 +1,6 @@
 package com.LorvoVia.sdk.fragment.discussion;
 
+import static com.LorvoVia.sdk.activity.Auto_HomeActivityTest.text;
 import static com.LorvoVia.sdk.sdk_interface.LORVOVIATest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +22,10 @@ import android.widget.TextView;
 import com.LorvoVia.sdk.activity.Auto_HomeActivity;
 import com.LorvoVia.sdk.activity.discussion.Auto_SendMainTopicActivity;
 import com.LorvoVia.sdk.activity.discussion.Auto_TopicDetailActivity;
+import com.LorvoVia.sdk.bean.discussion.AutoCenterListViewTopicMsgItem;
 import com.LorvoVia.sdk.bean.discussion.Auto_MessageContent;
+import com.LorvoVia.sdk.bean.discussion.Auto_MessageItem;
+import com.LorvoVia.sdk.bean.discussion.Auto_c_bean_message_main;
 import com.LorvoVia.sdk.helper.Auto_UrlHelper;
 import com.LorvoVia.sdk.helper.Auto_UserHelper;
 import com.LorvoVia.sdk.helper.http.Auto_HttpClientEx;
@@ -192,5 +196,18 @@ public class Auto_DiscussionFragmentTest {
 		detail.findViewById(R.id.auto_ll_tow_reply_send_error_item).performClick();
 		assertEquals(list.getHeaderViewsCount(), position(list, "断网时发的帖"));
 		await(() -> post("mid", "1005", "group_id", "0", "v_message_current_id", "0").contains("断网时发的帖"));
+	}
+
+	@Test
+	public void recycledTopicRowDropsThePreviousSender() throws Exception {
+		AutoCenterListViewTopicMsgItem item = new AutoCenterListViewTopicMsgItem(home);
+		View row = item.GetView();
+		Auto_c_bean_message_main topic = new Auto_c_bean_message_main();
+		topic.setMainMsgItem(new Auto_MessageItem(Auto_UserHelper.getUserid(app) + "____7____{}____1____2002____sn-row-1"));
+		item.fill_data(home, topic, null, 0);
+		assertTrue(text(row, R.id.auto_tv_main_topic_user_name).length() > 0);
+		topic.setMainMsgItem(new Auto_MessageItem("30404____7____{}____1____2002____sn-row-2"));
+		item.fill_data(home, topic, null, 1);
+		assertEquals("", text(row, R.id.auto_tv_main_topic_user_name));
 	}
 }
