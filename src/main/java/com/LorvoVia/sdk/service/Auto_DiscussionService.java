@@ -280,9 +280,8 @@ public class Auto_DiscussionService extends Service {
                                 }
 
 
-                                // Only a cmd containing "100" advances to the next picture. A
-                                // parsed reply with any other cmd ends the chain without calling
-                                // upload_file_failed.
+                                // Only a cmd containing "100" advances to the next picture. Any
+                                // other cmd, or a reply that does not parse, fails the upload.
                                 if (cmd != null
                                         && cmd.contains("100")) {
 
@@ -299,6 +298,8 @@ public class Auto_DiscussionService extends Service {
 
                                     upload_file(context, ma, groupId, msgType);
 
+                                } else {
+                                    upload_file_failed(context, ma, groupId, msgType);
                                 }
                             } else {
                                 // A null or empty reply counts as a failure.

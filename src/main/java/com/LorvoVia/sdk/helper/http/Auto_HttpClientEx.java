@@ -81,16 +81,21 @@ public class Auto_HttpClientEx {
 				HttpURLConnection conn = (HttpURLConnection) new URL(strUrl)
 						.openConnection();
 				OutputStream ops = new FileOutputStream(file);
-
-				InputStream is = conn.getInputStream();
-				byte[] buf = new byte[4096];
-				int count;
-				while ((count = is.read(buf)) > 0) {
-					ops.write(buf, 0, count);
+				InputStream is = null;
+				try {
+					is = conn.getInputStream();
+					byte[] buf = new byte[4096];
+					int count;
+					while ((count = is.read(buf)) > 0) {
+						ops.write(buf, 0, count);
+					}
+					ops.flush();
+				} finally {
+					ops.close();
+					if (is != null)
+						is.close();
+					conn.disconnect();
 				}
-				ops.flush();
-				ops.close();
-				is.close();
 			}
 			return true;
 
@@ -98,6 +103,7 @@ public class Auto_HttpClientEx {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			new File(strLocalFile).delete();// a partial file would count as downloaded
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -267,13 +273,13 @@ public class Auto_HttpClientEx {
 			return "";
 		} catch (ConnectTimeoutException e1) {
 			e1.printStackTrace();
-			return e1.toString();
+			return "";
 		} catch (UnsupportedEncodingException e) {
-			return e.toString();
+			return "";
 		} catch (IllegalStateException e) {
-			return e.toString();
+			return "";
 		} catch (IOException e) {
-			return e.toString();
+			return "";
 		} finally {
 			client.getConnectionManager().shutdown();
 			postHttp.abort();

@@ -193,4 +193,19 @@ public class Auto_DiscussionFragmentTest {
 		assertEquals(list.getHeaderViewsCount(), position(list, "断网时发的帖"));
 		await(() -> post("mid", "1005", "group_id", "0", "v_message_current_id", "0").contains("断网时发的帖"));
 	}
+
+	/** A topic whose picture upload gets an unreadable reply, and one whose send the server never answers, turn into send-error rows. */
+	@Test
+	public void topicsThatCannotBeSentTurnIntoSendErrorRows() throws Exception {
+		list = openDiscussionTab(home);
+		String upload = Auto_UrlHelper.uploadUrl, server = Auto_UrlHelper.serverUrl;
+		Auto_UrlHelper.uploadUrl = upload.replace("/upload", "/files/notice_1.png");
+		sendTopicWithAPicture("图片传不上的帖");
+		await(() -> position(list, "图片传不上的帖") < 0 && list.getAdapter().getItemViewType(list.getHeaderViewsCount()) == 1);
+		Auto_UrlHelper.uploadUrl = upload;
+		Auto_UrlHelper.serverUrl = server.replace("/community", "/files/none");
+		sendTopicWithAPicture("服务器不回的帖");
+		await(() -> position(list, "服务器不回的帖") < 0 && list.getAdapter().getItemViewType(list.getHeaderViewsCount() + 1) == 1);
+		Auto_UrlHelper.serverUrl = server;
+	}
 }

@@ -1,6 +1,7 @@
 package com.LorvoVia.sdk.helper.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.os.Looper;
 
 import com.LorvoVia.sdk.bean.Auto_BeanHttpError;
 import com.LorvoVia.sdk.callback.Auto_IHttpClientPost;
+import com.LorvoVia.sdk.callback.Auto_IHttpClientSendMessagePost;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -16,9 +18,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Scanner;
@@ -90,5 +96,39 @@ public class Auto_HttpClientExTest {
 		assertEquals(7, e.id);
 		assertEquals("操作失败", e.description);
 		assertTrue(Auto_JsonParseHelper.parse("")[0] instanceof Auto_BeanHttpError);
+	}
+
+	@Test
+	public void syncPostToAServerThatIsDownReachesHcpoError() throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		final String[] got = new String[2];
+		Auto_HttpClientEx.hcSyncPost("http://127.0.0.1:" + closed.getLocalPort() + "/community", new HashMap<String, Object>(),
+				new Auto_IHttpClientSendMessagePost() {
+					public void hcpoOk(String value) {
+						got[0] = value;
+					}
+
+					public void hcpoError(String value) {
+						got[1] = value;
+					}
+				}, "key-1");
+		assertEquals(null, got[0]);
+		assertEquals("key-1", got[1]);
+	}
+
+	@Test
+	public void downloadThatBreaksOffLeavesNoFileThatCountsAsDownloaded() throws Exception {
+		server.createContext("/drop", exchange -> {
+			exchange.sendResponseHeaders(200, 0);
+			exchange.getResponseBody().write(new byte[100]);
+			exchange.getResponseBody().flush();
+			throw new IOException("connection lost");
+		});
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dl/game.apk");
+		String drop = url.replace("/community", "/drop");
+		assertFalse(Auto_HttpClientEx.hcDownFile(drop, file.getPath()));
+		assertFalse(Auto_HttpClientEx.hcDownFile(drop, file.getPath()));
+		assertFalse(file.exists());
 	}
 }

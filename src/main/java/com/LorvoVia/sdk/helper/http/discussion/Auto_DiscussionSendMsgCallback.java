@@ -71,6 +71,7 @@ class Auto_DiscussionSendMsgCallback implements Auto_IHttpClientPost {
 					}else{
 						//否则就不在发送
 						msg.sendErrorNumber = 0;
+						sendFailed();
 					}
 				}
 
@@ -79,17 +80,7 @@ class Auto_DiscussionSendMsgCallback implements Auto_IHttpClientPost {
 				// records it in the error table. It is also removed from the in-flight list, and a
 				// send-error broadcast goes out when the id is non-zero.
 				AUTODEBUG.d("zqx", "消息发送失败了，这里先保存到失败的表中");
-				Auto_MessageDao.messageUpdateValus(context, msg.getId()+"", "send_state", "1" );
-				Auto_MessageDao.insertMsgError(context, msg.getId()+"" , msg.getMessage_session_uuid(), userId, groupId);
-				//从发送列表中移除
-				if(msg != null){
-					Auto_DiscussionService.check_message_reomve_in_http_list(msg.getId());
-				}
-				if( msg != null && msg.getId() != 0){
-					Intent intent = new Intent(Auto_AppDefine.addPrefix( context,"define_app_broadcast_message_send_error"));
-					intent.putExtra("message_id", msg.getId());	
-					context.sendBroadcast(intent);
-				}
+				sendFailed();
 			}
 
 		}
@@ -101,10 +92,26 @@ class Auto_DiscussionSendMsgCallback implements Auto_IHttpClientPost {
 			}else{
 				//否则就不在发送
 				msg.sendErrorNumber = 0;
+				sendFailed();
 			}
 		}
 
 	
+	}
+
+	// A send that is not tried again: the failure steps the comment in hcpoError names.
+	private void sendFailed() {
+		Auto_MessageDao.messageUpdateValus(context, msg.getId()+"", "send_state", "1" );
+		Auto_MessageDao.insertMsgError(context, msg.getId()+"" , msg.getMessage_session_uuid(), userId, groupId);
+		//从发送列表中移除
+		if(msg != null){
+			Auto_DiscussionService.check_message_reomve_in_http_list(msg.getId());
+		}
+		if( msg != null && msg.getId() != 0){
+			Intent intent = new Intent(Auto_AppDefine.addPrefix( context,"define_app_broadcast_message_send_error"));
+			intent.putExtra("message_id", msg.getId());	
+			context.sendBroadcast(intent);
+		}
 	}
 
 	@Override
