@@ -103,7 +103,7 @@ public class Auto_DiscussionService extends Service {
      * Appends without checking for duplicates, so callers check first, as send_message_2_svr does.
      * The id is dropped when no service instance exists.
      */
-    public static void add_message_one_in_http(Integer id) {
+    public static synchronized void add_message_one_in_http(Integer id) {
 
         if (mAuto_ChatService != null) {
 
@@ -135,7 +135,7 @@ public class Auto_DiscussionService extends Service {
      * Passing an Integer selects List.remove(Object). This removes the first element equal to the
      * id, not the element at that index.
      */
-    public static void check_message_reomve_in_http_list(Integer messageId) {
+    public static synchronized void check_message_reomve_in_http_list(Integer messageId) {
         if (mAuto_ChatService != null) {
             if (mAuto_ChatService.mlist_cache_send != null) {
                 mAuto_ChatService.mlist_cache_send.remove(messageId);
@@ -172,13 +172,16 @@ public class Auto_DiscussionService extends Service {
 
     /**
      * The id stays in the list after sending, so repeated requests for it are skipped until
-     * check_message_reomve_in_http_list removes it.
+     * check_message_reomve_in_http_list removes it. The list is used from the main and the upload
+     * threads, so it is read and changed under the class lock.
      */
     private void send_message_2_svr(Auto_MessageItem vItem, String userId, String groupId, String msgType) {
 
-        if (!check_message_is_exist_in_http_ex(vItem.getId())) {
-            add_message_one_in_http(vItem.getId());
-            Auto_DiscussionHttpHelper.Discussion_Msg_send(getApplicationContext(), vItem, userId, groupId, msgType);
+        synchronized (Auto_DiscussionService.class) {
+            if (!check_message_is_exist_in_http_ex(vItem.getId())) {
+                add_message_one_in_http(vItem.getId());
+                Auto_DiscussionHttpHelper.Discussion_Msg_send(getApplicationContext(), vItem, userId, groupId, msgType);
+            }
         }
 
 

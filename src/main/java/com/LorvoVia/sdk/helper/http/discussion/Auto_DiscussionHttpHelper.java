@@ -182,6 +182,12 @@ public class Auto_DiscussionHttpHelper {
 
 		String viewTextNew = viewText;  //内容
 		String[] picUrls  = null; //图片
+		// The picker's placeholder entries are removed in place from the caller's list before it
+		// is checked. ArrayList.remove(Object) drops only the first match of each.
+		if (mPicList2 != null) {
+			mPicList2.remove("add_more");
+			mPicList2.remove("已选张");
+		}
 		// Text that is whitespace only counts as empty. In that case at least one picture entry is
 		// required, otherwise a tip is shown and false is returned.
 		if( viewText != null && !viewText.trim().isEmpty()   ){
@@ -198,10 +204,6 @@ public class Auto_DiscussionHttpHelper {
 
 		//获取图片
 		if (mPicList2 != null && mPicList2.size() > 0) {
-			// The picker's placeholder entries are removed in place from the caller's list.
-			// ArrayList.remove(Object) drops only the first match of each.
-			mPicList2.remove("add_more");
-			mPicList2.remove("已选张");
 			picUrls = new String[mPicList2.size()];
 			for (int i = 0; mPicList2 != null && i < mPicList2.size(); i++) {
 				picUrls[i] = mPicList2.get(i);

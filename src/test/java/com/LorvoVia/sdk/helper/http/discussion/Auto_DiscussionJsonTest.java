@@ -1,6 +1,7 @@
 package com.LorvoVia.sdk.helper.http.discussion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.LorvoVia.sdk.bean.Auto_BeanHttpError;
@@ -12,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +48,11 @@ public class Auto_DiscussionJsonTest {
 		// a reply is found under its topic by message_md5_ex = the topic's sn
 		assertEquals(topic.getMessage_sn_ex(), reply.getMessage_md5_ex());
 		assertTrue(!reply.getMessage_sn_ex().equals(topic.getMessage_sn_ex()));
+	}
+
+	@Test
+	public void topicWithNoTextAndOnlyThePickersPlaceholdersIsNotSent() {
+		ArrayList<String> pics = new ArrayList<String>(Arrays.asList("add_more", "已选张"));
+		assertFalse(Auto_DiscussionHttpHelper.send_Discussion_Msg(RuntimeEnvironment.getApplication(), " ", pics, null, "0", 0, "1", null));
 	}
 }
