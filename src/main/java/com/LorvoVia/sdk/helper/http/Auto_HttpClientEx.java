@@ -1,6 +1,7 @@
 package com.LorvoVia.sdk.helper.http;
 
 import android.os.AsyncTask;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -378,6 +379,13 @@ public class Auto_HttpClientEx {
 			});
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			// a missing file fails the upload, also on the main looper
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					status.hcusUploadingError(obj);
+				}
+			});
 		}
 	}
 

@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.LorvoVia.sdk.bean.Auto_BeanHttpError;
 import com.LorvoVia.sdk.callback.Auto_IHttpClientPost;
 import com.LorvoVia.sdk.callback.Auto_IHttpClientSendMessagePost;
+import com.LorvoVia.sdk.callback.Auto_IHttpClientUploadingStatus;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -130,5 +131,24 @@ public class Auto_HttpClientExTest {
 		assertFalse(Auto_HttpClientEx.hcDownFile(drop, file.getPath()));
 		assertFalse(Auto_HttpClientEx.hcDownFile(drop, file.getPath()));
 		assertFalse(file.exists());
+	}
+
+	@Test
+	public void uploadOfAFileThatIsGoneReportsAnError() {
+		final Object[] failed = new Object[1];
+		Auto_HttpClientEx.hcUploadFileByAsynchttpclient(url.replace("/community", "/upload"), "/no/such/pic.jpg",
+				new Auto_IHttpClientUploadingStatus() {
+					public void hcusUploading(Long sent, Long total, Object key) {
+					}
+
+					public void hcusUploadingCompleted(String json, Object key) {
+					}
+
+					public void hcusUploadingError(Object key) {
+						failed[0] = key;
+					}
+				}, "msg-1");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("msg-1", failed[0]);
 	}
 }
