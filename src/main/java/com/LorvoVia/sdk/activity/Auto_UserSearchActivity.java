@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.LorvoVia.sdk.adapter.Auto_UserInfoAdapter;
-import com.LorvoVia.sdk.adapter.Auto_UserInfoAdapter$ItemOnClickLister;
 import com.LorvoVia.sdk.bean.Auto_BeanHttpError;
 import com.LorvoVia.sdk.bean.friend.Auto_BeanFriend;
 import com.LorvoVia.sdk.callback.Auto_HttpSimpleAsyncCallback;
@@ -218,7 +217,7 @@ public class Auto_UserSearchActivity extends Auto_ActionbarBaseActivity {
 		}else{
 			if(resultAdapter == null){
 				resultAdapter=new Auto_UserInfoAdapter(this,userInfos,127);
-				resultAdapter.setItemOnClickListener(new Auto_UserInfoAdapter$ItemOnClickLister(){
+				resultAdapter.setItemOnClickListener(new Auto_UserInfoAdapter.ItemOnClickLister(){
 					@Override
 					public void onItemOnClick(int position) {
 						Intent intent=new Intent(Auto_UserSearchActivity.this,Auto_FriendActivity.class);

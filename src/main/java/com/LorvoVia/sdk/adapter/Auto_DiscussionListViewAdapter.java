@@ -38,7 +38,7 @@ public class Auto_DiscussionListViewAdapter extends BaseAdapter {
     /**
      * getView使用的变量
      */
-    private Auto_DiscussionListViewAdapter$OnItemOptionalClicklistener listener;
+    private OnItemOptionalClicklistener listener;
     private String group_id;
     private Auto_c_group_bean group_bean;
     private ListView mlistview;
@@ -196,7 +196,7 @@ public class Auto_DiscussionListViewAdapter extends BaseAdapter {
      * 设置处理点击时间的侦听
      * @param listener 事件侦听
      */
-    public void setOnItemOptionalClickListener(Auto_DiscussionListViewAdapter$OnItemOptionalClicklistener listener)
+    public void setOnItemOptionalClickListener(OnItemOptionalClicklistener listener)
     {
         this.listener = listener;
     }
@@ -222,4 +222,16 @@ public class Auto_DiscussionListViewAdapter extends BaseAdapter {
         this.group_bean = group_bean;
     }
 
+    /**
+     * 
+     * @Description: 话题条目中的评论处理侦听
+     */
+    public interface OnItemOptionalClicklistener {
+        /**
+         * 评论的upreview处理
+         * @param item_index 点击项的位置
+         */
+        public void onReviewClick(int item_index);
+
+    }
 }

@@ -88,7 +88,7 @@ public class Auto_EmailAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        Auto_EmailAdapter$ViewHolder holder;
+        ViewHolder holder;
 
         Auto_EmailBean bean = (Auto_EmailBean) emailList.get(position);
         View tabLayoutItem = null;
@@ -96,7 +96,7 @@ public class Auto_EmailAdapter extends BaseAdapter {
         // used, so the number of kept views grows with the positions shown.
         if (map.get(position) == null)
         {
-            holder = new Auto_EmailAdapter$ViewHolder(this);
+            holder = new ViewHolder(this);
             int layoutResId = Auto_ResourceUtils.getLayoutResId(mContext, "auto_email_list_item");
             tabLayoutItem = LayoutInflater.from(mContext).inflate(layoutResId, parent, false);
             holder.email_layout =
@@ -114,7 +114,7 @@ public class Auto_EmailAdapter extends BaseAdapter {
             // A cached view is rebound from the current bean below, so a changed list still shows
             // current data at that position.
             tabLayoutItem = (View) map.get(position);
-            holder = (Auto_EmailAdapter$ViewHolder) tabLayoutItem.getTag();
+            holder = (ViewHolder) tabLayoutItem.getTag();
         }
 
         // Types 0 and 2 use a fixed title and the system icon; type 1 shows the sender name and
@@ -184,5 +184,26 @@ public class Auto_EmailAdapter extends BaseAdapter {
     public void setSelected(int position)
     {
         selectedPosition = position;
+    }
+
+    /**
+     * Row views looked up once at inflation and kept as the row's tag by Auto_EmailAdapter.
+     */
+    public static class ViewHolder {
+
+        final Auto_EmailAdapter adapter;
+
+        ViewHolder(Auto_EmailAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        ImageView email_image;
+        private TextView sender_name;
+        TextView email_title;
+        TextView email_content;
+        View email_layout;
+        ImageView email_read;
+        TextView send_time;
+    
     }
 }

@@ -135,8 +135,8 @@ public abstract class Auto_UserAdapter extends BaseAdapter {
         View view = makeView(context, position, convertView, parent);
         // Subclass holders get the row's userid here, after makeView, so lookups by userid find
         // this row.
-        if (view != null && view.getTag() instanceof Auto_UserAdapter$UserViewHolder) {
-            ((Auto_UserAdapter$UserViewHolder) view.getTag()).userId = getItem(
+        if (view != null && view.getTag() instanceof UserViewHolder) {
+            ((UserViewHolder) view.getTag()).userId = getItem(
                     position).getUserid();
         }
 
@@ -179,8 +179,8 @@ public abstract class Auto_UserAdapter extends BaseAdapter {
             for (int i = 0; i < count; i++) {
                 View view = viewGroup.getChildAt(i + 0);
                 if (view != null
-                        && (view.getTag() instanceof Auto_UserAdapter$UserViewHolder)) {
-                    Auto_UserAdapter$UserViewHolder viewHolder = (Auto_UserAdapter$UserViewHolder) view
+                        && (view.getTag() instanceof UserViewHolder)) {
+                    UserViewHolder viewHolder = (UserViewHolder) view
                             .getTag();
                     if (viewHolder != null
                             && viewHolder.userId.equals(userid)
@@ -195,8 +195,26 @@ public abstract class Auto_UserAdapter extends BaseAdapter {
     /**
      * 修改组中人信息显示
      */
-    protected abstract void updateUserInfo(Auto_UserAdapter$UserViewHolder viewHolder,
+    protected abstract void updateUserInfo(UserViewHolder viewHolder,
             Auto_BeanUserInfoOneItem userInfo);
 
     protected ViewGroup viewGroup;
+
+    /**
+     * 
+     * @Description: 组人界面管理对象
+     */
+    public static class UserViewHolder {
+        final Auto_UserAdapter adapter;
+
+        protected UserViewHolder(Auto_UserAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        /**
+         * Set in getView; updateListviewUserInfo matches rows by it.
+         */
+        String userId;
+
+    }
 }

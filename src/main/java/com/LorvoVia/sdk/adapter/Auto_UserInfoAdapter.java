@@ -2,6 +2,8 @@ package com.LorvoVia.sdk.adapter;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,14 +12,19 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.LorvoVia.sdk.bean.Auto_BeanHttpError;
 import com.LorvoVia.sdk.bean.friend.Auto_BeanFriend;
 import com.LorvoVia.sdk.bean.userinfo.Auto_BeanUserInfoOneItem;
+import com.LorvoVia.sdk.callback.Auto_HttpSimpleAsyncCallback;
+import com.LorvoVia.sdk.db.dao.Auto_FriendDao;
 import com.LorvoVia.sdk.dialog.Auto_CustomDialog;
 import com.LorvoVia.sdk.helper.Auto_CacheUserInfoListHelper;
 import com.LorvoVia.sdk.helper.Auto_CharHelper;
 import com.LorvoVia.sdk.helper.Auto_ImageLoaderHelper;
 import com.LorvoVia.sdk.helper.Auto_UserHelper;
+import com.LorvoVia.sdk.helper.Auto_WindowHelper;
 import com.LorvoVia.sdk.helper.http.account.Auto_AccountHttphelper;
+import com.LorvoVia.sdk.utils.AUTODEBUG;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -42,7 +49,7 @@ public class Auto_UserInfoAdapter extends Auto_UserAdapter {
 
     private Context mContext;
 
-    Auto_UserInfoAdapter$ItemOnClickLister itemOnClickListener = null;
+    ItemOnClickLister itemOnClickListener = null;
     public Auto_UserInfoAdapter(Context context, List list, int showType) {
         super(context, list, showType);
         mContext = context;
@@ -50,13 +57,13 @@ public class Auto_UserInfoAdapter extends Auto_UserAdapter {
 
     @Override
     public View makeView(final Context context, final int position, View convertView, ViewGroup parent) {
-        Auto_UserInfoAdapter$ViewHolder holder = null;
+        ViewHolder holder = null;
 
         if (convertView == null) {
 
             convertView = LayoutInflater.from(context).inflate(Auto_ResourceUtils.getLayoutResId(mContext,"auto_user_item"), null);
 
-            holder = new Auto_UserInfoAdapter$ViewHolder(this);
+            holder = new ViewHolder(this);
             holder.friendAlphaLayout = convertView.findViewById(Auto_ResourceUtils.getIdsResId(context, "auto_contact_alpha_layout"));
             holder.friendLine = convertView.findViewById(Auto_ResourceUtils.getIdsResId(context, "auto_contact_item_line"));
             holder.friendAlphaTex = (TextView) convertView.findViewById(Auto_ResourceUtils.getIdsResId(context, "auto_contact_alpha_tex"));
@@ -102,7 +109,7 @@ public class Auto_UserInfoAdapter extends Auto_UserAdapter {
             }
             convertView.setTag(holder);
         } else {
-            holder = (Auto_UserInfoAdapter$ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
         // This is rebuilt on every bind because the captured position changes when the row is
@@ -183,7 +190,7 @@ public class Auto_UserInfoAdapter extends Auto_UserAdapter {
     /**
      * Replaces any earlier listener. With null, row taps do nothing.
      */
-    public void setItemOnClickListener(Auto_UserInfoAdapter$ItemOnClickLister listener){
+    public void setItemOnClickListener(ItemOnClickLister listener){
         itemOnClickListener = listener;
     }
 
@@ -207,7 +214,7 @@ public class Auto_UserInfoAdapter extends Auto_UserAdapter {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                Auto_AccountHttphelper.DelFriend(context, Auto_UserHelper.getUserid(context), friend.getUserid(), new Auto_UserInfoAdapter$AttentHttpCallback(Auto_UserInfoAdapter.this, context, true, true, friend));
+                Auto_AccountHttphelper.DelFriend(context, Auto_UserHelper.getUserid(context), friend.getUserid(), new AttentHttpCallback(Auto_UserInfoAdapter.this, context, true, true, friend));
             }
         }).create().show();
     }
@@ -216,12 +223,12 @@ public class Auto_UserInfoAdapter extends Auto_UserAdapter {
      * Does nothing for a null user or for a holder of another type.
      */
     @Override
-    protected void updateUserInfo(Auto_UserAdapter$UserViewHolder holder, Auto_BeanUserInfoOneItem friend) {
+    protected void updateUserInfo(UserViewHolder holder, Auto_BeanUserInfoOneItem friend) {
 
-        if(friend == null || !(holder instanceof Auto_UserInfoAdapter$ViewHolder)){
+        if(friend == null || !(holder instanceof ViewHolder)){
             return;
         }
-        Auto_UserInfoAdapter$ViewHolder viewHolder = (Auto_UserInfoAdapter$ViewHolder)holder;
+        ViewHolder viewHolder = (ViewHolder)holder;
         String url = Auto_CharHelper.AvatarUrl(context, friend.getPicforuseravatar());
 
         // The image loads only when the URL differs from the one tagged on the view, so rebinding
@@ -235,5 +242,108 @@ public class Auto_UserInfoAdapter extends Auto_UserAdapter {
         viewHolder.nicknameTex.setText(Auto_CharHelper.convertSymbol(nick));
         viewHolder.extra1.setText("等级："+friend.getGamelevel());
         viewHolder.extra2.setText("人气："+friend.getPopularity());
+    }
+
+    /**
+     * A single holder serves as click handler for the add-friend button and long-click handler for the
+     * row. makeView updates position on every bind, so both act on the item shown now.
+     */
+    static class ViewHolder extends UserViewHolder implements View.OnClickListener,View.OnLongClickListener{
+        View friendAlphaLayout;
+        View friendLine;
+        TextView friendAlphaTex;
+        RelativeLayout friendItemLayout;
+        ImageView friendStatuImg;
+        ImageView headImg;
+        TextView nicknameTex;
+        TextView extra1;
+        TextView extra2;
+        TextView stateTex;
+        View attentLayout;
+        TextView attentTex;
+        int position;
+        final Auto_UserInfoAdapter adapter;
+   
+        ViewHolder(Auto_UserInfoAdapter adapter) {
+            super(adapter);
+            this.adapter = adapter;
+        }
+   
+        @Override
+        public void onClick(View v) {
+            AUTODEBUG.i("Auto_UserInfoAdapter", "CLASS_NAME:" + this.position);
+            if(this.adapter.getItem(this.position) instanceof Auto_BeanFriend) {
+                Auto_BeanFriend bean = (Auto_BeanFriend)this.adapter.getItem(this.position);
+                // Flag 0 and flag 2 (they follow you, the button offers "加好友") send an add request.
+                // Any other flag just shows "已是好友".
+                if(bean.getRelationFlag() == 0 || bean.getRelationFlag() == 2) {
+                    Auto_AccountHttphelper.addFriends(this.adapter.context, Auto_UserHelper.getUserid(this.adapter.context), bean.getUserid(), new AttentHttpCallback(this.adapter, this.adapter.context, true, false, bean));
+                } else {
+                    Auto_WindowHelper.showTips(this.adapter.context, "已是好友");
+                }
+            }
+      
+        }
+   
+        /**
+         * This is registered only in contact-list mode (0x80), where items are cast to Auto_BeanFriend.
+         * Returning true consumes the press so no click follows.
+         */
+        @Override
+        public boolean onLongClick(View v) {
+            this.adapter.showCancelAttentDialog((Auto_BeanFriend)this.adapter.getItem(this.position));
+            return true;
+        }
+    }
+
+    /**
+     * Handles the result of add-friend and delete-friend requests. isCancel only chooses which generic
+     * failure text to show.
+     */
+    public static class AttentHttpCallback extends Auto_HttpSimpleAsyncCallback {
+        private boolean isCancel;
+        private Auto_BeanFriend friend;
+        final Auto_UserInfoAdapter adapter;
+   
+        public AttentHttpCallback(Auto_UserInfoAdapter adapter, Context context, boolean isFullScreenLoading, boolean isCancel, Auto_BeanFriend friend) {
+            super(context, isFullScreenLoading);
+            this.adapter = adapter;
+            this.isCancel = isCancel;
+            this.friend = friend;
+        }
+   
+        @Override
+        public void onFailure(Object[] errpack) {
+            super.onFailure(errpack);
+            // A server error description, if present in errpack[0], is shown instead of the generic
+            // text.
+            if(errpack[0] instanceof Auto_BeanHttpError) {
+                Auto_WindowHelper.showTips(this.adapter.context, ((Auto_BeanHttpError)errpack[0]).description);
+            } else if(this.isCancel) {
+                Auto_WindowHelper.showTips(this.adapter.context, "删除好友失败");
+            } else {
+                Auto_WindowHelper.showTips(this.adapter.context, "添加好友失败");
+            }
+        }
+   
+        @Override
+        public void onSuccess(Object[] datapack) {
+            super.onSuccess(datapack);
+            // datapack[0] must be an Integer holding the new relation flag. It is saved to the friend DB
+            // under the current user, the list redraws, and local receivers of LORVOVIA_FRIEND_UPDATE
+            // get the userid and relation.
+            int relation = ((Integer)datapack[0]).intValue();
+            this.friend.setRelationFlag(relation);
+            Auto_FriendDao.saveToDB(this.adapter.context, Auto_UserHelper.getUserid(this.adapter.context), this.friend);
+            this.adapter.notifyDataSetChanged();
+            LocalBroadcastManager.getInstance(this.adapter.context).sendBroadcast((new Intent("LORVOVIA_FRIEND_UPDATE")).putExtra("userid", this.friend.getUserid()).putExtra("relation", this.friend.getRelationFlag()));
+        }
+    }
+
+    /**
+     * Called when a row is tapped. pos is that row's adapter position.
+     */
+    public interface ItemOnClickLister {
+        void onItemOnClick(int pos);
     }
 }

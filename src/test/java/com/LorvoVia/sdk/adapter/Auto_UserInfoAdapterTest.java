@@ -68,7 +68,7 @@ public class Auto_UserInfoAdapterTest {
 		assertEquals("加好友", text(row, "auto_user_attent_tex"));
 
 		// 加好友成功：关系存库并广播，另一个列表里的同一用户随之变为已添加
-		new Auto_UserInfoAdapter$AttentHttpCallback(searchAdapter, context, true, false, searched.get(0))
+		new Auto_UserInfoAdapter.AttentHttpCallback(searchAdapter, context, true, false, searched.get(0))
 				.onSuccess(new Object[] { Auto_BeanFriend.RELATION_FRIEND });
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("已添加", text(searchAdapter.getView(0, row, list), "auto_user_attent_tex"));

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.LorvoVia.sdk.activity.discussion.Auto_TopicDetailActivity;
-import com.LorvoVia.sdk.adapter.Auto_DiscussionListViewAdapter$OnItemOptionalClicklistener;
+import com.LorvoVia.sdk.adapter.Auto_DiscussionListViewAdapter;
 import com.LorvoVia.sdk.bean.userinfo.Auto_BeanUserInfoOneItem;
 import com.LorvoVia.sdk.callback.Auto_i_goo_boo_post;
 import com.LorvoVia.sdk.comm.Auto_SmallEmotionDefine;
@@ -63,7 +63,7 @@ public class AutoCenterListViewTopicMsgItem {
      * 讨论列表，项中控件根据此接口进行回调
      */
     @SuppressWarnings("unused")
-    private Auto_DiscussionListViewAdapter$OnItemOptionalClicklistener listener;
+    private Auto_DiscussionListViewAdapter.OnItemOptionalClicklistener listener;
 
     @SuppressWarnings("unused")
     private int position;
@@ -640,7 +640,7 @@ public class AutoCenterListViewTopicMsgItem {
     }
 
     public void setOnItemOptionalClickListener(
-            Auto_DiscussionListViewAdapter$OnItemOptionalClicklistener listener) {
+            Auto_DiscussionListViewAdapter.OnItemOptionalClicklistener listener) {
     }
 
     // Called when the cache has new data for user_id. It only updates the row if that user sent

@@ -14,7 +14,6 @@ import android.widget.ListView;
 
 import com.LorvoVia.sdk.activity.Auto_FriendActivity;
 import com.LorvoVia.sdk.adapter.Auto_UserInfoAdapter;
-import com.LorvoVia.sdk.adapter.Auto_UserInfoAdapter$ItemOnClickLister;
 import com.LorvoVia.sdk.bean.friend.Auto_BeanFriend;
 import com.LorvoVia.sdk.fragment.Auto_BaseMenuFragment;
 import com.LorvoVia.sdk.fragment.Auto_BaseMenuFragment$ILoadServerDataListener;
@@ -90,7 +89,7 @@ public class Auto_ContactFragment extends Auto_BaseMenuFragment implements
 		if (Auto_PhoneHelper.isLandscape(getActivity()) && footer != null) {
 			mList.removeFooterView(footer);
 		}
-		adapter.setItemOnClickListener(new Auto_UserInfoAdapter$ItemOnClickLister() {
+		adapter.setItemOnClickListener(new Auto_UserInfoAdapter.ItemOnClickLister() {
 			@Override
 			public void onItemOnClick(int position) {
 				Intent intent = new Intent(getActivity(),

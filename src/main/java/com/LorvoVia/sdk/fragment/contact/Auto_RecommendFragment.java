@@ -16,7 +16,6 @@ import android.widget.ListView;
 
 import com.LorvoVia.sdk.activity.Auto_FriendActivity;
 import com.LorvoVia.sdk.adapter.Auto_UserInfoAdapter;
-import com.LorvoVia.sdk.adapter.Auto_UserInfoAdapter$ItemOnClickLister;
 import com.LorvoVia.sdk.bean.Auto_BeanHttpError;
 import com.LorvoVia.sdk.bean.friend.Auto_BeanFriend;
 import com.LorvoVia.sdk.bean.userinfo.Auto_BeanUserInfoOneItem;
@@ -269,7 +268,7 @@ public class Auto_RecommendFragment extends Auto_BaseMenuFragment {
 		});
 		mAdapter = new Auto_UserInfoAdapter(getActivity(), userInfos, 127);
 		mList.setAdapter(mAdapter);
-		mAdapter.setItemOnClickListener(new Auto_UserInfoAdapter$ItemOnClickLister() {
+		mAdapter.setItemOnClickListener(new Auto_UserInfoAdapter.ItemOnClickLister() {
 
 			@Override
 			public void onItemOnClick(int position) {

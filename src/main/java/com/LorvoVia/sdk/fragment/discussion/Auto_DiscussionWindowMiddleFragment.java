@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.LorvoVia.sdk.adapter.Auto_DiscussionListViewAdapter;
-import com.LorvoVia.sdk.adapter.Auto_DiscussionListViewAdapter$OnItemOptionalClicklistener;
 import com.LorvoVia.sdk.fragment.Auto_BaseMenuFragment$ILoadServerDataListener;
 import com.LorvoVia.sdk.bean.discussion.AutoCenterListViewTopicMsgItem;
 import com.LorvoVia.sdk.bean.discussion.Auto_BeanDeleteMessageCallback;
@@ -327,7 +326,7 @@ public class Auto_DiscussionWindowMiddleFragment extends Auto_BaseMenuFragment {
         mListview.setPadding(0,0,0,0);
         chatWindowAdapter = new Auto_DiscussionListViewAdapter(getActivity(), mListMessage, mListview,chat_window_user_receive_id);
         mListview.setAdapter(chatWindowAdapter);
-        chatWindowAdapter.setOnItemOptionalClickListener(new Auto_DiscussionListViewAdapter$OnItemOptionalClicklistener() {
+        chatWindowAdapter.setOnItemOptionalClickListener(new Auto_DiscussionListViewAdapter.OnItemOptionalClicklistener() {
             @Override
             public void onReviewClick(int position) {
                 // Adapter positions do not count header views, so the header count is added to
