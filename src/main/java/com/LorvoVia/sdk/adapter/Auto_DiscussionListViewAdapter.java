@@ -77,13 +77,13 @@ public class Auto_DiscussionListViewAdapter extends BaseAdapter {
      * 获取条目数据
      */
     @Override
-    public Object getItem(int arg0)
+    public Object getItem(int position)
     {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0)
+    public long getItemId(int position)
     {
         return 0;
     }
@@ -120,7 +120,7 @@ public class Auto_DiscussionListViewAdapter extends BaseAdapter {
      * 条目布局
      */
     @Override
-    public View getView(int position, View mConvertView, ViewGroup arg2)
+    public View getView(int position, View mConvertView, ViewGroup parent)
     {
         Auto_c_bean_message_main map = (Auto_c_bean_message_main) mListMessage.get(position);
         AUTODEBUG.d(TAG, map.getMainMsgItem().toString());

@@ -26,28 +26,28 @@ public class Auto_PagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1)
+    public boolean isViewFromObject(View view, Object object)
     {
         // instantiateItem returns the page view itself, so identity is the match.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
-    public void destroyItem(View arg0, int arg1, Object arg2)
+    public void destroyItem(View container, int position, Object object)
     {
         // The page's own view is removed, since setData may have changed the list since it was added.
-        ((ViewPager) arg0).removeView((View) arg2);
+        ((ViewPager) container).removeView((View) object);
     }
 
     @Override
-    public Object instantiateItem(View arg0, int arg1)
+    public Object instantiateItem(View container, int position)
     {
-        ((ViewPager) arg0).addView((View) mListViews.get(arg1));
-        return mListViews.get(arg1);
+        ((ViewPager) container).addView((View) mListViews.get(position));
+        return mListViews.get(position);
     }
 
     @Override
-    public void finishUpdate(View arg0)
+    public void finishUpdate(View container)
     {
 
     }
@@ -59,13 +59,13 @@ public class Auto_PagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1)
+    public void restoreState(Parcelable state, ClassLoader loader)
     {
 
     }
 
     @Override
-    public void startUpdate(View arg0)
+    public void startUpdate(View container)
     {
 
     }

@@ -83,7 +83,7 @@ public class Auto_UserAvatarSelectAdapter extends Auto_CommonAdapter {
             view.setOnSelectedStatus("0");
         }
         view.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 updateCurAvatar(view, bean);
             }
         });

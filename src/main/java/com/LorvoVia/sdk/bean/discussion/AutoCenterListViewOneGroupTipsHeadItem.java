@@ -22,8 +22,8 @@ public class AutoCenterListViewOneGroupTipsHeadItem {
 	private OneGroupTipsHeadItemViewHolder holder;
 	Auto_BeanNewMessage mainMsgItem;
 	
-	public AutoCenterListViewOneGroupTipsHeadItem(Context paramContext) {
-		mContext = paramContext;
+	public AutoCenterListViewOneGroupTipsHeadItem(Context context) {
+		mContext = context;
 	}
 	
 	/**
@@ -32,19 +32,19 @@ public class AutoCenterListViewOneGroupTipsHeadItem {
 	 */
 	private View.OnClickListener enterNotifyActivityClick = new View.OnClickListener() {
 		@Override
-		public void onClick(View paramView) {
+		public void onClick(View v) {
 			mainMsgItem.toNotify((Activity)mContext);
 		}
 	};	
 	
 	/**
-	 * Resource ids are looked up through mContext, but inflation uses paramContext.
+	 * Resource ids are looked up through mContext, but inflation uses context.
 	 */
-	public View GetView(Context paramContext){
+	public View GetView(Context context){
 		if(convertView==null){
 			holder = new OneGroupTipsHeadItemViewHolder();
 			int layoutId=Auto_ResourceUtils.getLayoutResId(mContext, "auto_topic_one_group_list_tips_head");
-			convertView =LayoutInflater.from(paramContext).inflate(layoutId, null);
+			convertView =LayoutInflater.from(context).inflate(layoutId, null);
 			holder.tipsArea=(LinearLayout)convertView.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_group_tip_rel"));
 			holder.imgView=(ImageView)convertView.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_group_tip_img"));
 			holder.number=(TextView)convertView.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_group_tip_tex"));
@@ -55,7 +55,7 @@ public class AutoCenterListViewOneGroupTipsHeadItem {
     /**
      * GetView must run first, because holder is only created there. A count of 3 gives "3条新消息".
      */
-    public void fill_data(Context paramContext,Auto_BeanNewMessage mainMsgItem){
+    public void fill_data(Context context,Auto_BeanNewMessage mainMsgItem){
     	this.mainMsgItem = mainMsgItem;
     	holder.tipsArea.setOnClickListener(enterNotifyActivityClick);
     	holder.number.setText(this.mainMsgItem.getNewMessageCount() +"条新消息");

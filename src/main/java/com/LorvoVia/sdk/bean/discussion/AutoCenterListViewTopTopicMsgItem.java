@@ -35,8 +35,8 @@ public class AutoCenterListViewTopTopicMsgItem {
 	private TopTopicMsgItemViewHolder holder;
 	Auto_MessageItem mainTopMsgInfo;
 	
-	public AutoCenterListViewTopTopicMsgItem(Context paramContext) {
-		mContext = paramContext;	
+	public AutoCenterListViewTopTopicMsgItem(Context context) {
+		mContext = context;	
 		iamgeLoader = ImageLoader.getInstance();
 		int i = Auto_ResourceUtils.getColorResId(mContext, "auto_color_8d8d8d");
 		// Bitmap.Config.RGB_565 decodes at 2 bytes per pixel with no alpha channel.
@@ -54,7 +54,7 @@ public class AutoCenterListViewTopTopicMsgItem {
 	 */
 	private View.OnClickListener enterReplyActivityClick = new View.OnClickListener() {
 		@Override
-		public void onClick(View paramView) {
+		public void onClick(View v) {
 			Intent replyIntent = new Intent((Activity)mContext,Auto_TopicDetailActivity.class);
 			replyIntent.putExtra("msg_sn",mainTopMsgInfo.getMessage_sn_ex());
 			// The detail screen is asked not to show the input method.
@@ -66,11 +66,11 @@ public class AutoCenterListViewTopTopicMsgItem {
 	/**
 	 * Inflates and binds views only once. Later calls return the same view.
 	 */
-	public View GetView(Context paramContext){
+	public View GetView(Context context){
 		if(convertView==null){
 			holder = new TopTopicMsgItemViewHolder();
 			int layoutId=Auto_ResourceUtils.getLayoutResId(mContext, "auto_topic_listview_top_msg_item");
-			convertView =LayoutInflater.from(paramContext).inflate(layoutId, null);
+			convertView =LayoutInflater.from(context).inflate(layoutId, null);
 			holder.msgArea=(LinearLayout)convertView.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_rl_top_topic_msg_area"));
 			holder.msgContent=(TextView)convertView.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_tv_top_topic_msg_content"));
 			holder.msgImgArea=(LinearLayout)convertView.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_ll_top_topic_msg_img_area"));

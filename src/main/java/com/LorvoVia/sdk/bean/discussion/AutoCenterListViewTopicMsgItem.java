@@ -355,7 +355,7 @@ public class AutoCenterListViewTopicMsgItem {
      */
     private View.OnLongClickListener longClickListener = new View.OnLongClickListener() {
         // Returning true consumes the long press, so no click follows it.
-        public boolean onLongClick(View arg0) {
+        public boolean onLongClick(View v) {
             return true;
         }
     };
@@ -384,7 +384,7 @@ public class AutoCenterListViewTopicMsgItem {
          */
         holder.mainReadFullText.setOnClickListener(new View.OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 String str_read_full_text = holder.mainReadFullText.getText()
                         .toString().trim();
 

@@ -17,20 +17,20 @@ public class AutoCenterListViewTopicSendErrorItem {
 	/* 上下文 */
 	Context mContext;
 
-	public AutoCenterListViewTopicSendErrorItem(Context mC) {
-		mContext = mC;
+	public AutoCenterListViewTopicSendErrorItem(Context context) {
+		mContext = context;
 	}
 
 	/**
 	 * The view is inflated and the holder filled only on the first call; later calls return the
 	 * same view. fill_data relies on the holder, so GetView must run first.
 	 */
-	public View GetView(Context mC) {
+	public View GetView(Context context) {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			int nTopicItemView = Auto_ResourceUtils.getLayoutResId(mContext,
 					"auto_topic_listview_msg_error_item");
-			convertView = LayoutInflater.from(mC).inflate(nTopicItemView, null);
+			convertView = LayoutInflater.from(context).inflate(nTopicItemView, null);
 			holder.msgSendErrorItem = (LinearLayout) convertView
 					.findViewById(Auto_ResourceUtils.getIdsResId(mContext,
 							"auto_rl_main_topic_msg_send_area"));
@@ -38,7 +38,7 @@ public class AutoCenterListViewTopicSendErrorItem {
 		return convertView;
 	}
 
-	public void fill_data(Context mC,
+	public void fill_data(Context context,
 			Auto_c_bean_message_main MessageMainItem) {
 		// The click listener reads this field, so it must be set before the row can be clicked.
 		mainMsgItem = MessageMainItem.getMainMsgItem();

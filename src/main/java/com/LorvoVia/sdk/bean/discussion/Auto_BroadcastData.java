@@ -83,7 +83,7 @@ public class Auto_BroadcastData implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel parcel, int arg1) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		// The write order (type, messageId, userId, groupId, msgType) must match the read order in
 		// CREATOR. Reordering or adding a field on only one side shifts every later value.
 		parcel.writeInt(this.type);
