@@ -122,28 +122,28 @@ public class Auto_EmailAdapter extends BaseAdapter {
         if (holder != null)
         {
             //系统邮件
-            if (bean.getEmailType() == 0)
+            if (bean.getEmailType() == Auto_EmailBean.EMAIL_TYPE_SYSTEM)
             {
                 holder.email_title.setText(Auto_ResourceUtils.getStringResId(mContext, "auto_system_email"));
                 holder.email_image.setImageResource(Auto_ResourceUtils.getDrawableResId(mContext, "auto_email_system"));
             }
             //系统红包
-            if (bean.getEmailType() == 2)
+            if (bean.getEmailType() == Auto_EmailBean.EMAIL_TYPE_RED)
             {
                 holder.email_title.setText(Auto_ResourceUtils.getStringResId(mContext, "auto_system_red"));
                 holder.email_image.setImageResource(Auto_ResourceUtils.getDrawableResId(mContext, "auto_email_system"));
             }
-            else if (bean.getEmailType() == 1)
+            else if (bean.getEmailType() == Auto_EmailBean.EMAIL_TYPE_USER)
             {
                 holder.email_title.setText(bean.getSenderName());
                 String avatarImgUrl = Auto_CharHelper.AvatarUrl(mContext, bean.getAvatarImg());
-                ImageLoader.getInstance().displayImage(avatarImgUrl, holder.email_image, Auto_ImageLoaderHelper.getInstance().getOptions(6));
+                ImageLoader.getInstance().displayImage(avatarImgUrl, holder.email_image, Auto_ImageLoaderHelper.getInstance().getOptions(Auto_ImageLoaderHelper.TYPE_ROUNDRECT));
             }
             String sendTime = Auto_ServerTimeHelper.changeChatTime(bean.getSendTime());
             holder.send_time.setText(sendTime);
 
             //已读
-            if (bean.getIsread() == 1)
+            if (bean.getIsread() == Auto_EmailBean.EMAIL_READ)
             {
                 // Both read states set every color and the indicator, since a cached view may
                 // still carry the other state.

@@ -73,7 +73,7 @@ public abstract class Auto_UserAdapter extends BaseAdapter {
                 Auto_BroadcastData broadcastData = (Auto_BroadcastData) objContent;
                 if (broadcastData != null) {
                     // Type 1538 carries a changed user; only rows currently on screen are redrawn.
-                    if (broadcastData.getType() == 1538) {
+                    if (broadcastData.getType() == Auto_BroadcastData.Type.DOWNLOAD_USER_INFO_OK) {
                         updateListviewUserInfo(broadcastData.getUserId());
                         return;
                     }

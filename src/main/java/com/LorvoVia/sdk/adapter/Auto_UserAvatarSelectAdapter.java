@@ -42,21 +42,21 @@ public class Auto_UserAvatarSelectAdapter extends Auto_CommonAdapter {
         if (this.mCurAvatar != null) {
             // This compares references, so an equal but separate bean counts as a new pick.
             if (avatar != mCurAvatar) {
-                if (mCurAvatar.getSelect() == 1) {
+                if (mCurAvatar.getSelect() == Auto_HeadAvatarBean.AVATAR_SELECTED) {
                     old_image.setOnSelectedStatus("0");
-                    mCurAvatar.setSelect(0);
+                    mCurAvatar.setSelect(Auto_HeadAvatarBean.AVATAR_UNSELECTED);
                 }
-                if (avatar.getSelect() == 0) {
+                if (avatar.getSelect() == Auto_HeadAvatarBean.AVATAR_UNSELECTED) {
                     image_view.setOnSelectedStatus("1");
-                    avatar.setSelect(1);
+                    avatar.setSelect(Auto_HeadAvatarBean.AVATAR_SELECTED);
                 }
                 this.mCurAvatar = avatar;
                 old_image = image_view;
             }
         } else {
-            if (avatar.getSelect() == 0) {
+            if (avatar.getSelect() == Auto_HeadAvatarBean.AVATAR_UNSELECTED) {
                 image_view.setOnSelectedStatus("1");
-                avatar.setSelect(1);
+                avatar.setSelect(Auto_HeadAvatarBean.AVATAR_SELECTED);
             }
             this.mCurAvatar = avatar;
             old_image = image_view;
@@ -73,10 +73,10 @@ public class Auto_UserAvatarSelectAdapter extends Auto_CommonAdapter {
 
         final Auto_SelectAvatarView view = (Auto_SelectAvatarView) helper.getView(Auto_ResourceUtils.getIdsResId(mContext, "id_avatar_image"));
         final String url = Auto_CharHelper.AvatarUrl(mContext, bean.getPicName());
-        ImageLoader.getInstance().displayImage(url, view, Auto_ImageLoaderHelper.getInstance().getOptions(6));//动态加载图片
+        ImageLoader.getInstance().displayImage(url, view, Auto_ImageLoaderHelper.getInstance().getOptions(Auto_ImageLoaderHelper.TYPE_ROUNDRECT));//动态加载图片
         // Rows are recycled, so the status is set both ways on every bind. The view showing the
         // selected bean becomes old_image, so a later tap can clear it.
-        if (bean.getSelect() == 1) {
+        if (bean.getSelect() == Auto_HeadAvatarBean.AVATAR_SELECTED) {
             view.setOnSelectedStatus("1");
             old_image = view;
         } else {

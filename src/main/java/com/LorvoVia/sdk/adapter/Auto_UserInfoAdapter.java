@@ -139,7 +139,7 @@ public class Auto_UserInfoAdapter extends Auto_UserAdapter {
         if((showType & 0x10) > 0 && bean instanceof Auto_BeanFriend){
             holder.attentLayout.setVisibility(View.VISIBLE);
             Auto_BeanFriend friend = (Auto_BeanFriend)bean;
-            if(friend.getRelationFlag() == 1){
+            if(friend.getRelationFlag() == Auto_BeanFriend.RELATION_FRIEND){
                 holder.attentLayout.setBackgroundResource(Auto_ResourceUtils.getDrawableResId(mContext,"auto_contact_disable_bg"));
                 holder.attentTex.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(Auto_ResourceUtils.getDimensResId(mContext,"autoFontSizeSecond")));
                 holder.attentTex.setText("已添加");
@@ -235,7 +235,7 @@ public class Auto_UserInfoAdapter extends Auto_UserAdapter {
         // the same user does not reload it. A null URL leaves the old image.
         if(url != null && !url.equals(viewHolder.headImg.getTag())){
             viewHolder.headImg.setTag(url);
-            ImageLoader.getInstance().displayImage(url,viewHolder.headImg , Auto_ImageLoaderHelper.getInstance().getOptions(7));
+            ImageLoader.getInstance().displayImage(url,viewHolder.headImg , Auto_ImageLoaderHelper.getInstance().getOptions(Auto_ImageLoaderHelper.TYPE_RIDIUS));
         }
 
         String nick = friend.getNickname();
@@ -276,7 +276,7 @@ public class Auto_UserInfoAdapter extends Auto_UserAdapter {
                 Auto_BeanFriend bean = (Auto_BeanFriend)this.adapter.getItem(this.position);
                 // Flag 0 and flag 2 (they follow you, the button offers "加好友") send an add request.
                 // Any other flag just shows "已是好友".
-                if(bean.getRelationFlag() == 0 || bean.getRelationFlag() == 2) {
+                if(bean.getRelationFlag() == Auto_BeanFriend.RELATION_NO || bean.getRelationFlag() == 2) {
                     Auto_AccountHttphelper.addFriends(this.adapter.context, Auto_UserHelper.getUserid(this.adapter.context), bean.getUserid(), new AttentHttpCallback(this.adapter, this.adapter.context, true, false, bean));
                 } else {
                     Auto_WindowHelper.showTips(this.adapter.context, "已是好友");
