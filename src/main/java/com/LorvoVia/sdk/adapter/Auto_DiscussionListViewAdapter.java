@@ -97,18 +97,18 @@ public class Auto_DiscussionListViewAdapter extends BaseAdapter {
         // Order matters: a new-message banner is 2; a main item with send state 1 whose content
         // was not sent is 1, even if it is pinned; topic type "10" is 3; all else is 0. Results
         // must stay within 0..3 to match getViewTypeCount.
-        Auto_c_bean_message_main map = (Auto_c_bean_message_main) mListMessage.get(position);
+        Auto_c_bean_message_main message = (Auto_c_bean_message_main) mListMessage.get(position);
 
-        if (map instanceof Auto_BeanNewMessage)
+        if (message instanceof Auto_BeanNewMessage)
         {
             return 2;
         }
-        if (map.getMainMsgItem().getSendState() == 1
-                && !map.getMainMsgItem().getmMessageContent().isB_send_data_ok())
+        if (message.getMainMsgItem().getSendState() == 1
+                && !message.getMainMsgItem().getmMessageContent().isB_send_data_ok())
         {
             return 1;
         }
-        if ("10".equals(map.getMainMsgItem().getTopicMsgType()))
+        if ("10".equals(message.getMainMsgItem().getTopicMsgType()))
         {
             // 10 置顶消息
             return 3;
@@ -120,66 +120,66 @@ public class Auto_DiscussionListViewAdapter extends BaseAdapter {
      * 条目布局
      */
     @Override
-    public View getView(int position, View mConvertView, ViewGroup parent)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        Auto_c_bean_message_main map = (Auto_c_bean_message_main) mListMessage.get(position);
-        AUTODEBUG.d(TAG, map.getMainMsgItem().toString());
+        Auto_c_bean_message_main message = (Auto_c_bean_message_main) mListMessage.get(position);
+        AUTODEBUG.d(TAG, message.getMainMsgItem().toString());
         // A row is built only when no convertView is given. The list hands back only views of the
         // same type, so the tag casts below match the type.
-        if (mConvertView == null)
+        if (convertView == null)
         {
             if (getItemViewType(position) == 3)
             {
-                AutoCenterListViewTopTopicMsgItem mAutoCenterListViewTopicMsgItem = new AutoCenterListViewTopTopicMsgItem(mContext);
-                mConvertView = mAutoCenterListViewTopicMsgItem.GetView(mContext);
-                mConvertView.setTag(mAutoCenterListViewTopicMsgItem);
+                AutoCenterListViewTopTopicMsgItem topItem = new AutoCenterListViewTopTopicMsgItem(mContext);
+                convertView = topItem.GetView(mContext);
+                convertView.setTag(topItem);
             }
             else if (getItemViewType(position) == 2)
             {
-                AutoCenterListViewOneGroupTipsHeadItem AutoCenterListViewOneGroupTipsHeadItem =
+                AutoCenterListViewOneGroupTipsHeadItem headItem =
                         new AutoCenterListViewOneGroupTipsHeadItem(mContext);
-                mConvertView = AutoCenterListViewOneGroupTipsHeadItem.GetView(mContext);
-                mConvertView.setTag(AutoCenterListViewOneGroupTipsHeadItem);
+                convertView = headItem.GetView(mContext);
+                convertView.setTag(headItem);
             }
             else if (getItemViewType(position) == 1)
             {
-                AutoCenterListViewTopicSendErrorItem AutoCenterListViewTopicSendErrorItem =
+                AutoCenterListViewTopicSendErrorItem errorItem =
                         new AutoCenterListViewTopicSendErrorItem(mContext);
-                mConvertView = AutoCenterListViewTopicSendErrorItem.GetView(mContext);
-                mConvertView.setTag(AutoCenterListViewTopicSendErrorItem);
+                convertView = errorItem.GetView(mContext);
+                convertView.setTag(errorItem);
             }
             else
             {
-                AutoCenterListViewTopicMsgItem AutoCenterListViewTopicMsgItem = new AutoCenterListViewTopicMsgItem(mContext);
+                AutoCenterListViewTopicMsgItem topicItem = new AutoCenterListViewTopicMsgItem(mContext);
                 // The listener is attached only when the row is created, so a listener set later
                 // reaches new rows only.
-                AutoCenterListViewTopicMsgItem.setOnItemOptionalClickListener(listener);
-                mConvertView = AutoCenterListViewTopicMsgItem.GetView();
-                mConvertView.setTag(AutoCenterListViewTopicMsgItem);
+                topicItem.setOnItemOptionalClickListener(listener);
+                convertView = topicItem.GetView();
+                convertView.setTag(topicItem);
             }
         }
         // Type 2 rows bind the item as Auto_BeanNewMessage; only type 0 rows receive the group
         // info and the position.
         if (getItemViewType(position) == 3)
         {
-            AutoCenterListViewTopTopicMsgItem item = (AutoCenterListViewTopTopicMsgItem) mConvertView.getTag();
-            item.fill_data(map);
+            AutoCenterListViewTopTopicMsgItem item = (AutoCenterListViewTopTopicMsgItem) convertView.getTag();
+            item.fill_data(message);
         }else if (getItemViewType(position) == 2)
         {
-            AutoCenterListViewOneGroupTipsHeadItem item = (AutoCenterListViewOneGroupTipsHeadItem) mConvertView.getTag();
-            item.fill_data(mContext, (Auto_BeanNewMessage) map);
+            AutoCenterListViewOneGroupTipsHeadItem item = (AutoCenterListViewOneGroupTipsHeadItem) convertView.getTag();
+            item.fill_data(mContext, (Auto_BeanNewMessage) message);
         }
         else if (getItemViewType(position) == 1)
         {
-            AutoCenterListViewTopicSendErrorItem item = (AutoCenterListViewTopicSendErrorItem) mConvertView.getTag();
-            item.fill_data(mContext, map);
+            AutoCenterListViewTopicSendErrorItem item = (AutoCenterListViewTopicSendErrorItem) convertView.getTag();
+            item.fill_data(mContext, message);
         }
         else
         {
-            AutoCenterListViewTopicMsgItem item = (AutoCenterListViewTopicMsgItem) mConvertView.getTag();
-                item.fill_data(mContext, map, group_bean, position);
+            AutoCenterListViewTopicMsgItem item = (AutoCenterListViewTopicMsgItem) convertView.getTag();
+                item.fill_data(mContext, message, group_bean, position);
         }
-        return mConvertView;
+        return convertView;
     }
 
     /**

@@ -91,30 +91,30 @@ public class Auto_EmailAdapter extends BaseAdapter {
         ViewHolder holder;
 
         Auto_EmailBean bean = (Auto_EmailBean) emailList.get(position);
-        View tabLayoutItem = null;
+        View itemView = null;
         // Each position gets its own inflated view, reused on later calls. convertView is never
         // used, so the number of kept views grows with the positions shown.
         if (map.get(position) == null)
         {
             holder = new ViewHolder(this);
             int layoutResId = Auto_ResourceUtils.getLayoutResId(mContext, "auto_email_list_item");
-            tabLayoutItem = LayoutInflater.from(mContext).inflate(layoutResId, parent, false);
+            itemView = LayoutInflater.from(mContext).inflate(layoutResId, parent, false);
             holder.email_layout =
-                    (RelativeLayout) tabLayoutItem.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_email_item_layout"));
-            holder.email_image = (ImageView) tabLayoutItem.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_email_item_img"));
-            holder.email_title = (TextView) tabLayoutItem.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_email_item_title"));
-            holder.email_content = (TextView) tabLayoutItem.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_email_item_content"));
-            holder.email_read = (ImageView) tabLayoutItem.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_email_item_read"));
-            holder.send_time = (TextView) tabLayoutItem.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_email_item_time"));
-            map.put(position, tabLayoutItem);
-            tabLayoutItem.setTag(holder);
+                    (RelativeLayout) itemView.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_email_item_layout"));
+            holder.email_image = (ImageView) itemView.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_email_item_img"));
+            holder.email_title = (TextView) itemView.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_email_item_title"));
+            holder.email_content = (TextView) itemView.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_email_item_content"));
+            holder.email_read = (ImageView) itemView.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_email_item_read"));
+            holder.send_time = (TextView) itemView.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_email_item_time"));
+            map.put(position, itemView);
+            itemView.setTag(holder);
         }
         else
         {
             // A cached view is rebound from the current bean below, so a changed list still shows
             // current data at that position.
-            tabLayoutItem = (View) map.get(position);
-            holder = (ViewHolder) tabLayoutItem.getTag();
+            itemView = (View) map.get(position);
+            holder = (ViewHolder) itemView.getTag();
         }
 
         // Types 0 and 2 use a fixed title and the system icon; type 1 shows the sender name and
@@ -173,7 +173,7 @@ public class Auto_EmailAdapter extends BaseAdapter {
             holder.email_content.setText(bean.getEmailContent());
         }
 
-        return tabLayoutItem;
+        return itemView;
     }
 
 

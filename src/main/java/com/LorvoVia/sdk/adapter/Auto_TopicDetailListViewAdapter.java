@@ -55,24 +55,24 @@ public class Auto_TopicDetailListViewAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        Auto_TopicDetailListViewReplyMsgItem AutoTopicDetailListViewItemReplyMsg = null;
+        Auto_TopicDetailListViewReplyMsgItem replyItem = null;
         // The row helper is created once per inflated view and kept as its tag, so recycled views
         // skip the lookup.
         if (convertView == null)
         {
             int layoutResId = Auto_ResourceUtils.getLayoutResId(mActivity, "auto_topic_detail_listview_reply_msg_item");
             convertView = inflater.inflate(layoutResId, parent, false);
-            AutoTopicDetailListViewItemReplyMsg =
+            replyItem =
                     new Auto_TopicDetailListViewReplyMsgItem(mActivity, convertView);
-            convertView.setTag(AutoTopicDetailListViewItemReplyMsg);
+            convertView.setTag(replyItem);
         }
         else
         {
-            AutoTopicDetailListViewItemReplyMsg = (Auto_TopicDetailListViewReplyMsgItem)convertView.getTag();
+            replyItem = (Auto_TopicDetailListViewReplyMsgItem)convertView.getTag();
         }
 
         // Every reply row also gets the topic itself.
-        AutoTopicDetailListViewItemReplyMsg.setData(message_detail, (Auto_MessageItem)list_data.get(position));
+        replyItem.setData(message_detail, (Auto_MessageItem)list_data.get(position));
         // 最后一条只显示底部分隔线
         if(position == list_data.size()-1)
         {

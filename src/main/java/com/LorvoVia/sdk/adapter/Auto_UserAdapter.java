@@ -66,11 +66,11 @@ public abstract class Auto_UserAdapter extends BaseAdapter {
                 }
                 return;
             }
-            Parcelable objContent = intent.getParcelableExtra("content");
+            Parcelable content = intent.getParcelableExtra("content");
 
-            if (objContent != null
-                    && objContent instanceof Auto_BroadcastData) {
-                Auto_BroadcastData broadcastData = (Auto_BroadcastData) objContent;
+            if (content != null
+                    && content instanceof Auto_BroadcastData) {
+                Auto_BroadcastData broadcastData = (Auto_BroadcastData) content;
                 if (broadcastData != null) {
                     // Type 1538 carries a changed user; only rows currently on screen are redrawn.
                     if (broadcastData.getType() == Auto_BroadcastData.Type.DOWNLOAD_USER_INFO_OK) {
@@ -177,7 +177,7 @@ public abstract class Auto_UserAdapter extends BaseAdapter {
             Auto_BeanUserInfoOneItem userInfo = Auto_CacheUserInfoListHelper.getInstance()
                     .getUserInfo(context, userid);
             for (int i = 0; i < count; i++) {
-                View view = viewGroup.getChildAt(i + 0);
+                View view = viewGroup.getChildAt(i);
                 if (view != null
                         && (view.getTag() instanceof UserViewHolder)) {
                     UserViewHolder viewHolder = (UserViewHolder) view

@@ -38,9 +38,9 @@ public class AutoCenterListViewTopTopicMsgItem {
 	public AutoCenterListViewTopTopicMsgItem(Context context) {
 		mContext = context;	
 		iamgeLoader = ImageLoader.getInstance();
-		int i = Auto_ResourceUtils.getColorResId(mContext, "auto_color_8d8d8d");
+		int placeholderResId = Auto_ResourceUtils.getColorResId(mContext, "auto_color_8d8d8d");
 		// Bitmap.Config.RGB_565 decodes at 2 bytes per pixel with no alpha channel.
-		options_image = new DisplayImageOptions.Builder().showImageOnLoading(i).showImageForEmptyUri(i).showImageOnFail(i)
+		options_image = new DisplayImageOptions.Builder().showImageOnLoading(placeholderResId).showImageForEmptyUri(placeholderResId).showImageOnFail(placeholderResId)
 				.cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true).considerExifParams(true)
 				.imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).build();
 		// Pixel widths are computed once here, not on every fill_data call.

@@ -39,9 +39,9 @@ public class AutoCenterListViewTopicSendErrorItem {
 	}
 
 	public void fill_data(Context context,
-			Auto_c_bean_message_main MessageMainItem) {
+			Auto_c_bean_message_main messageMainItem) {
 		// The click listener reads this field, so it must be set before the row can be clicked.
-		mainMsgItem = MessageMainItem.getMainMsgItem();
+		mainMsgItem = messageMainItem.getMainMsgItem();
 		holder.msgSendErrorItem.setOnClickListener(enterReplyActivityClick);
 	}
 

@@ -642,9 +642,9 @@ public class Auto_TopicDetailListViewMainTopicItem {
 	 * The second argument replaces the user's own like flag, and showZanStart redraws the like
 	 * label from it.
 	 */
-	public void updateReplyNums(int repyMsgNums, boolean had_ridicule) {
-		mainMsgItem.getmMessageContent().setM_nums_reply(repyMsgNums);
-		mainMsgItem.setM_me_had_goo_bl(had_ridicule);
+	public void updateReplyNums(int replyMsgNums, boolean me_had_goo) {
+		mainMsgItem.getmMessageContent().setM_nums_reply(replyMsgNums);
+		mainMsgItem.setM_me_had_goo_bl(me_had_goo);
 		replyNumber.setText("评论("+ mainMsgItem.getmMessageContent().getM_nums_reply() + ")");
 		showZanStart();
 	}

@@ -72,17 +72,17 @@ public class Auto_BeanFriend extends Auto_BeanUserInfoOneItem {
 		// Null input returns null, not an empty list. Every element must be an Auto_BeanFriend, or
 		// the cast throws ClassCastException.
 		if (list != null) {
-			List<Auto_BeanFriend> aftfs = new ArrayList<Auto_BeanFriend>();
+			List<Auto_BeanFriend> friends = new ArrayList<Auto_BeanFriend>();
 			Iterator it = list.iterator();
-			Auto_BeanFriend bf = null;
+			Auto_BeanFriend friend = null;
 			while (it.hasNext()) {
-				bf = (Auto_BeanFriend) it.next();
+				friend = (Auto_BeanFriend) it.next();
 				// Only relation 1 is kept. Any other value, including unknown codes, is dropped.
-				if (bf.getRelationFlag() == Auto_BeanFriend.RELATION_FRIEND) {
-					aftfs.add(bf);
+				if (friend.getRelationFlag() == Auto_BeanFriend.RELATION_FRIEND) {
+					friends.add(friend);
 				}
 			}
-			return aftfs;
+			return friends;
 		} else {
 			return null;
 		}
@@ -103,12 +103,12 @@ public class Auto_BeanFriend extends Auto_BeanUserInfoOneItem {
 		if (TextUtils.isEmpty(json) || TextUtils.isEmpty(json.trim())) {
 			return list;
 		}
-		JSONArray ja = new JSONArray(json);
-		int len = ja.length();
+		JSONArray array = new JSONArray(json);
+		int len = array.length();
 		for (int i = 0; i < len; i++) {
 			// getString returns an object element as its JSON text, which the String constructor
 			// then parses. Empty elements are skipped.
-			oneJson = ja.getString(i);
+			oneJson = array.getString(i);
 			if (!TextUtils.isEmpty(oneJson)) {
 				list.add(new Auto_BeanFriend(oneJson));
 			}
