@@ -345,8 +345,7 @@ public class AutoCenterListViewTopicMsgItem {
             intent.putExtra("msg_sn", message_one.getMainMsgItem()
                     .getMessage_sn_ex());
             intent.putExtra("b_show_input_method", false);
-            Activity activity = (Activity) mContext;
-            activity.startActivity(intent);
+            ((Activity) mContext).startActivity(intent);
         }
     };
 

@@ -316,8 +316,7 @@ public class Auto_TopicDetailListViewMainTopicItem {
 
 	private void giveZan(){
 		mainMsgItem.setM_me_had_goo_bl(true);
-		int tmum = mainMsgItem.getmMessageContent().getM_nums_goo() + 1;
-		mainMsgItem.getmMessageContent().setM_nums_goo(tmum);
+		mainMsgItem.getmMessageContent().setM_nums_goo(mainMsgItem.getmMessageContent().getM_nums_goo() + 1);
 		if (mainMsgItem.getmMessageContent().getM_nums_goo() > 0) {
 			topicZanTv.setText("+" + mainMsgItem.getmMessageContent().getM_nums_goo());
 		}else {
