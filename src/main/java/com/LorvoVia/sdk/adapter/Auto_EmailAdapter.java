@@ -88,33 +88,33 @@ public class Auto_EmailAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        Auto_EmailAdapter$ViewHolder holder;
+        ViewHolder holder;
 
         Auto_EmailBean bean = (Auto_EmailBean) emailList.get(position);
-        View tabLayoutItem = null;
+        View itemView = null;
         // Each position gets its own inflated view, reused on later calls. convertView is never
         // used, so the number of kept views grows with the positions shown.
         if (map.get(position) == null)
         {
-            holder = new Auto_EmailAdapter$ViewHolder(this);
+            holder = new ViewHolder(this);
             int layoutResId = Auto_ResourceUtils.getLayoutResId(mContext, "auto_email_list_item");
-            tabLayoutItem = LayoutInflater.from(mContext).inflate(layoutResId, parent, false);
+            itemView = LayoutInflater.from(mContext).inflate(layoutResId, parent, false);
             holder.email_layout =
-                    (RelativeLayout) tabLayoutItem.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_email_item_layout"));
-            holder.email_image = (ImageView) tabLayoutItem.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_email_item_img"));
-            holder.email_title = (TextView) tabLayoutItem.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_email_item_title"));
-            holder.email_content = (TextView) tabLayoutItem.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_email_item_content"));
-            holder.email_read = (ImageView) tabLayoutItem.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_email_item_read"));
-            holder.send_time = (TextView) tabLayoutItem.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_email_item_time"));
-            map.put(position, tabLayoutItem);
-            tabLayoutItem.setTag(holder);
+                    (RelativeLayout) itemView.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_email_item_layout"));
+            holder.email_image = (ImageView) itemView.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_email_item_img"));
+            holder.email_title = (TextView) itemView.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_email_item_title"));
+            holder.email_content = (TextView) itemView.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_email_item_content"));
+            holder.email_read = (ImageView) itemView.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_email_item_read"));
+            holder.send_time = (TextView) itemView.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_email_item_time"));
+            map.put(position, itemView);
+            itemView.setTag(holder);
         }
         else
         {
             // A cached view is rebound from the current bean below, so a changed list still shows
             // current data at that position.
-            tabLayoutItem = (View) map.get(position);
-            holder = (Auto_EmailAdapter$ViewHolder) tabLayoutItem.getTag();
+            itemView = (View) map.get(position);
+            holder = (ViewHolder) itemView.getTag();
         }
 
         // Types 0 and 2 use a fixed title and the system icon; type 1 shows the sender name and
@@ -122,28 +122,28 @@ public class Auto_EmailAdapter extends BaseAdapter {
         if (holder != null)
         {
             //系统邮件
-            if (bean.getEmailType() == 0)
+            if (bean.getEmailType() == Auto_EmailBean.EMAIL_TYPE_SYSTEM)
             {
                 holder.email_title.setText(Auto_ResourceUtils.getStringResId(mContext, "auto_system_email"));
                 holder.email_image.setImageResource(Auto_ResourceUtils.getDrawableResId(mContext, "auto_email_system"));
             }
             //系统红包
-            if (bean.getEmailType() == 2)
+            if (bean.getEmailType() == Auto_EmailBean.EMAIL_TYPE_RED)
             {
                 holder.email_title.setText(Auto_ResourceUtils.getStringResId(mContext, "auto_system_red"));
                 holder.email_image.setImageResource(Auto_ResourceUtils.getDrawableResId(mContext, "auto_email_system"));
             }
-            else if (bean.getEmailType() == 1)
+            else if (bean.getEmailType() == Auto_EmailBean.EMAIL_TYPE_USER)
             {
                 holder.email_title.setText(bean.getSenderName());
                 String avatarImgUrl = Auto_CharHelper.AvatarUrl(mContext, bean.getAvatarImg());
-                ImageLoader.getInstance().displayImage(avatarImgUrl, holder.email_image, Auto_ImageLoaderHelper.getInstance().getOptions(6));
+                ImageLoader.getInstance().displayImage(avatarImgUrl, holder.email_image, Auto_ImageLoaderHelper.getInstance().getOptions(Auto_ImageLoaderHelper.TYPE_ROUNDRECT));
             }
             String sendTime = Auto_ServerTimeHelper.changeChatTime(bean.getSendTime());
             holder.send_time.setText(sendTime);
 
             //已读
-            if (bean.getIsread() == 1)
+            if (bean.getIsread() == Auto_EmailBean.EMAIL_READ)
             {
                 // Both read states set every color and the indicator, since a cached view may
                 // still carry the other state.
@@ -173,7 +173,7 @@ public class Auto_EmailAdapter extends BaseAdapter {
             holder.email_content.setText(bean.getEmailContent());
         }
 
-        return tabLayoutItem;
+        return itemView;
     }
 
 
@@ -184,5 +184,26 @@ public class Auto_EmailAdapter extends BaseAdapter {
     public void setSelected(int position)
     {
         selectedPosition = position;
+    }
+
+    /**
+     * Row views looked up once at inflation and kept as the row's tag by Auto_EmailAdapter.
+     */
+    public static class ViewHolder {
+
+        final Auto_EmailAdapter adapter;
+
+        ViewHolder(Auto_EmailAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        ImageView email_image;
+        private TextView sender_name;
+        TextView email_title;
+        TextView email_content;
+        View email_layout;
+        ImageView email_read;
+        TextView send_time;
+    
     }
 }

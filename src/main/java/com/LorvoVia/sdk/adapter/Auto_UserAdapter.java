@@ -66,14 +66,14 @@ public abstract class Auto_UserAdapter extends BaseAdapter {
                 }
                 return;
             }
-            Parcelable objContent = intent.getParcelableExtra("content");
+            Parcelable content = intent.getParcelableExtra("content");
 
-            if (objContent != null
-                    && objContent instanceof Auto_BroadcastData) {
-                Auto_BroadcastData broadcastData = (Auto_BroadcastData) objContent;
+            if (content != null
+                    && content instanceof Auto_BroadcastData) {
+                Auto_BroadcastData broadcastData = (Auto_BroadcastData) content;
                 if (broadcastData != null) {
                     // Type 1538 carries a changed user; only rows currently on screen are redrawn.
-                    if (broadcastData.getType() == 1538) {
+                    if (broadcastData.getType() == Auto_BroadcastData.Type.DOWNLOAD_USER_INFO_OK) {
                         updateListviewUserInfo(broadcastData.getUserId());
                         return;
                     }
@@ -135,8 +135,8 @@ public abstract class Auto_UserAdapter extends BaseAdapter {
         View view = makeView(context, position, convertView, parent);
         // Subclass holders get the row's userid here, after makeView, so lookups by userid find
         // this row.
-        if (view != null && view.getTag() instanceof Auto_UserAdapter$UserViewHolder) {
-            ((Auto_UserAdapter$UserViewHolder) view.getTag()).userId = getItem(
+        if (view != null && view.getTag() instanceof UserViewHolder) {
+            ((UserViewHolder) view.getTag()).userId = getItem(
                     position).getUserid();
         }
 
@@ -177,10 +177,10 @@ public abstract class Auto_UserAdapter extends BaseAdapter {
             Auto_BeanUserInfoOneItem userInfo = Auto_CacheUserInfoListHelper.getInstance()
                     .getUserInfo(context, userid);
             for (int i = 0; i < count; i++) {
-                View view = viewGroup.getChildAt(i + 0);
+                View view = viewGroup.getChildAt(i);
                 if (view != null
-                        && (view.getTag() instanceof Auto_UserAdapter$UserViewHolder)) {
-                    Auto_UserAdapter$UserViewHolder viewHolder = (Auto_UserAdapter$UserViewHolder) view
+                        && (view.getTag() instanceof UserViewHolder)) {
+                    UserViewHolder viewHolder = (UserViewHolder) view
                             .getTag();
                     if (viewHolder != null
                             && viewHolder.userId.equals(userid)
@@ -195,8 +195,26 @@ public abstract class Auto_UserAdapter extends BaseAdapter {
     /**
      * 修改组中人信息显示
      */
-    protected abstract void updateUserInfo(Auto_UserAdapter$UserViewHolder viewHolder,
+    protected abstract void updateUserInfo(UserViewHolder viewHolder,
             Auto_BeanUserInfoOneItem userInfo);
 
     protected ViewGroup viewGroup;
+
+    /**
+     * 
+     * @Description: 组人界面管理对象
+     */
+    public static class UserViewHolder {
+        final Auto_UserAdapter adapter;
+
+        protected UserViewHolder(Auto_UserAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        /**
+         * Set in getView; updateListviewUserInfo matches rows by it.
+         */
+        String userId;
+
+    }
 }

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.LorvoVia.sdk.activity.discussion.Auto_TopicDetailActivity;
-import com.LorvoVia.sdk.adapter.Auto_DiscussionListViewAdapter$OnItemOptionalClicklistener;
+import com.LorvoVia.sdk.adapter.Auto_DiscussionListViewAdapter;
 import com.LorvoVia.sdk.bean.userinfo.Auto_BeanUserInfoOneItem;
 import com.LorvoVia.sdk.callback.Auto_i_goo_boo_post;
 import com.LorvoVia.sdk.comm.Auto_SmallEmotionDefine;
@@ -63,7 +63,7 @@ public class AutoCenterListViewTopicMsgItem {
      * 讨论列表，项中控件根据此接口进行回调
      */
     @SuppressWarnings("unused")
-    private Auto_DiscussionListViewAdapter$OnItemOptionalClicklistener listener;
+    private Auto_DiscussionListViewAdapter.OnItemOptionalClicklistener listener;
 
     @SuppressWarnings("unused")
     private int position;
@@ -345,8 +345,7 @@ public class AutoCenterListViewTopicMsgItem {
             intent.putExtra("msg_sn", message_one.getMainMsgItem()
                     .getMessage_sn_ex());
             intent.putExtra("b_show_input_method", false);
-            Activity activity = (Activity) mContext;
-            activity.startActivity(intent);
+            ((Activity) mContext).startActivity(intent);
         }
     };
 
@@ -355,7 +354,7 @@ public class AutoCenterListViewTopicMsgItem {
      */
     private View.OnLongClickListener longClickListener = new View.OnLongClickListener() {
         // Returning true consumes the long press, so no click follows it.
-        public boolean onLongClick(View arg0) {
+        public boolean onLongClick(View v) {
             return true;
         }
     };
@@ -384,7 +383,7 @@ public class AutoCenterListViewTopicMsgItem {
          */
         holder.mainReadFullText.setOnClickListener(new View.OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 String str_read_full_text = holder.mainReadFullText.getText()
                         .toString().trim();
 
@@ -640,7 +639,7 @@ public class AutoCenterListViewTopicMsgItem {
     }
 
     public void setOnItemOptionalClickListener(
-            Auto_DiscussionListViewAdapter$OnItemOptionalClicklistener listener) {
+            Auto_DiscussionListViewAdapter.OnItemOptionalClicklistener listener) {
     }
 
     // Called when the cache has new data for user_id. It only updates the row if that user sent
