@@ -5,7 +5,7 @@ import com.jallatro.tools.GameConfig;
 
 /**
  * The texture SpriteDrawer is about to blit, with its size in the source and on the screen
- * (scaled from the 800x480 layout by GameConfig.brake and speed).
+ * (scaled from the 800x480 layout by GameConfig.scaleX and scaleY).
  */
 public final class TextureHolder {
 	private static final TextureHolder instance = new TextureHolder();
@@ -25,10 +25,10 @@ public final class TextureHolder {
 	}
 
 	public int getDestWidth() {
-		return (int) (texture.getWidth() * GameConfig.brake);
+		return (int) (texture.getWidth() * GameConfig.scaleX);
 	}
 
 	public int getDestHeight() {
-		return (int) (texture.getHeight() * GameConfig.speed);
+		return (int) (texture.getHeight() * GameConfig.scaleY);
 	}
 }

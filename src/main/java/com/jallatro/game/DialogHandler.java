@@ -162,7 +162,7 @@ final class DialogHandler extends Handler {
 						"取消", GameState.cancelListener, "参加", GameState.joinListener);
 				GameState.purchaseDialog.setCancelable(false);
 				GameState.purchaseDialog.show();
-				GameConfig.isNightMode = true;
+				GameConfig.hairOfferShown = true;
 			}
 			
 			break;

@@ -356,7 +356,7 @@ public class GameClock extends GameTimer {
 			StatsTracker.addGold(((Gift) gift).getCount());
 		}
 		gameOverOfferActive = giftDialogVisible = true;
-		if (!GameConfig.isNightMode) {
+		if (!GameConfig.hairOfferShown) {
 			hairTrialActive = hairPending = true;
 			GameState.uiHandler.sendEmptyMessage(15);
 		}

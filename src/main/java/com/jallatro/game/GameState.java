@@ -154,8 +154,8 @@ public class GameState {
 		logEvent("Render_Menu.onSurfaceCreated");
 		// 贴图就绪后开始登录轮询
 		stats = StatsTracker.getInstance();
-		if (GameConfig.playerName != null) {
-			stats.login(GameConfig.playerName, GameConfig.playerTitle);
+		if (GameConfig.imei != null) {
+			stats.login(GameConfig.imei, GameConfig.deviceModel);
 		}
 		pendingLogin = true;
 		pendingGame = true;
@@ -178,8 +178,8 @@ public class GameState {
 			label(BTN_SHOP + i, PayProductConfig.productNames[SHOP_ITEMS[i]]);
 		}
 		label(BTN_COMMUNITY, MainActivity.redPointEnabled ? "社区 ●" : "社区");
-		label(BTN_MUSIC, "音乐:" + onOff(GameConfig.isPaused));
-		label(BTN_SOUND, "音效:" + onOff(GameConfig.isRunning));
+		label(BTN_MUSIC, "音乐:" + onOff(GameConfig.musicOn));
+		label(BTN_SOUND, "音效:" + onOff(GameConfig.soundOn));
 		label(BTN_GRAVITY, "重力:" + onOff(zhongliPre));
 		label(BTN_VIBRATE, "震动:" + onOff(zhendongPre));
 		TextRenderer.drawText(frameBuffer, status, 20, 40);
@@ -252,22 +252,22 @@ public class GameState {
 			LORVOVIA.openLORVOVIA(MainActivity.instance);
 			break;
 		case BTN_MUSIC:
-			GameConfig.isPaused = !GameConfig.isPaused;
-			GamePrefs.putBoolean("musicOn", GameConfig.isPaused);
-			if (GameConfig.isPaused) {
+			GameConfig.musicOn = !GameConfig.musicOn;
+			GamePrefs.putBoolean("musicOn", GameConfig.musicOn);
+			if (GameConfig.musicOn) {
 				SoundPlayer.startMusic();
 			} else {
 				SoundPlayer.pauseMusic();
 			}
 			break;
 		case BTN_SOUND:
-			GameConfig.isRunning = !GameConfig.isRunning;
-			GamePrefs.putBoolean("SoundOn", GameConfig.isRunning);
+			GameConfig.soundOn = !GameConfig.soundOn;
+			GamePrefs.putBoolean("SoundOn", GameConfig.soundOn);
 			break;
 		case BTN_GRAVITY:
 			zhongliPre = !zhongliPre;
 			GamePrefs.putBoolean("Is_ZhongliPre", zhongliPre);
-			GameConfig.playerCount = zhongliPre ? 1 : 0;
+			GameConfig.gravityMode = zhongliPre ? 1 : 0;
 			break;
 		case BTN_VIBRATE:
 			zhendongPre = !zhendongPre;

@@ -79,7 +79,7 @@ public final class GameSurfaceView extends GLSurfaceView implements SensorEventL
         }
         // Steering needs one player and C above 0. bI gates only the direction calls, while ca is
         // cleared either way.
-        if ((GameConfig.playerCount == 1) && (GameClock.C > 0)) {
+        if ((GameConfig.gravityMode == 1) && (GameClock.C > 0)) {
           if (GameClock.bI > 0) {
             if (tilt > 0.8f) {
               GameClock.c(1);
@@ -101,8 +101,8 @@ public final class GameSurfaceView extends GLSurfaceView implements SensorEventL
     System.out.println(event.getAction() + "motionevent.getAction()");
     DebugLog.warn("i-----", action+"");
     // Scale touch coordinates to the 800x480 design resolution
-    float x = event.getX() * 800.0f / GameConfig.steerAngle;
-    float y = event.getY() * 480.0f / GameConfig.throttle;
+    float x = event.getX() * 800.0f / GameConfig.screenWidth;
+    float y = event.getY() * 480.0f / GameConfig.screenHeight;
 
     // getAction() is compared unmasked: 0 is down, 2 is move, 1 is up.
     if (action==0) {

@@ -23,8 +23,8 @@ final class LoginCheckTask implements Runnable {
   public final void run() {
 	  game.stats = StatsTracker.getInstance();
     // Login is requested only while no login is pending and a player name exists.
-    if ((!game.pendingLogin) && (GameConfig.playerName != null)) {
-    	game.stats.login(GameConfig.playerName, GameConfig.playerTitle);
+    if ((!game.pendingLogin) && (GameConfig.imei != null)) {
+    	game.stats.login(GameConfig.imei, GameConfig.deviceModel);
     }
     if (!ProfileStore.hasSavedData()) {
       System.out.println("Load info");
@@ -40,9 +40,9 @@ final class LoginCheckTask implements Runnable {
   	if((game.pendingLogin && ProfileStore.get().isSynced())){
       System.out.println("load Success");
  
-      GameConfig.lapCount = GameContext.getInstance().getPlayer().getTechLevel();
+      GameConfig.techLevel = GameContext.getInstance().getPlayer().getTechLevel();
       // tipCode 12 is set only for tech level 0 with at least one car owned.
-      if(GameConfig.lapCount == 0){
+      if(GameConfig.techLevel == 0){
     	  if((carList.getInstance().getCars().size() != 0))
     	  {
     		  GameState.tipCode = 12;
@@ -53,7 +53,7 @@ final class LoginCheckTask implements Runnable {
     	  System.out.println("Render_Menu.Car_Index" + GameState.renderCarIndex);
       }
       GameState.refreshMenu();
-      System.out.println("Commons.techMode" + GameConfig.lapCount);
+      System.out.println("Commons.techMode" + GameConfig.techLevel);
     	  game.logEvent("login_successs");
       if (!game.pendingGame)
       {

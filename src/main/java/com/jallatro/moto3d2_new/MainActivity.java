@@ -420,58 +420,58 @@ public class MainActivity extends Activity
 		IMEI = tm.getDeviceId();
 		// getSubscriberId returns null when no SIM is present.
 		IMSI = tm.getSubscriberId();
-		GameConfig.playerName  = IMEI;
-		GameConfig.playerId = IMSI;
-		// The three prefix groups map to selectedCar 0, 1 and 2. Any other prefix, or no IMSI,
+		GameConfig.imei  = IMEI;
+		GameConfig.imsi = IMSI;
+		// The three prefix groups map to carrier 0, 1 and 2. Any other prefix, or no IMSI,
 		// gives 3.
 		if(IMSI != null)
 		{
 			if(IMSI.startsWith("46000")||IMSI.startsWith("46002") || IMSI.startsWith("46007"))
 			{
-				GameConfig.selectedCar  = 0;//移动
+				GameConfig.carrier  = 0;//移动
 			}
 			else if(IMSI.startsWith("46001"))
 			{
-				GameConfig.selectedCar  = 1;//联通
+				GameConfig.carrier  = 1;//联通
 			}
 			else if(IMSI.startsWith("46003"))
 			{
-				GameConfig.selectedCar  = 2;//电信
+				GameConfig.carrier  = 2;//电信
 			}
 			else
 			{
-				GameConfig.selectedCar  = 3;
+				GameConfig.carrier  = 3;
 			}
 		}
 		else
 		{
-			GameConfig.selectedCar  = 3;
+			GameConfig.carrier  = 3;
 		}				
 		
 		// Without a device id, the id comes from moto3d.txt on external storage. If that is also
 		// empty, StatsTracker's path string is appended to the file and read back.
-		if(GameConfig.playerName == null)
+		if(GameConfig.imei == null)
 		{
 			try
 			{
-				GameConfig.playerName = readImeiFile();
+				GameConfig.imei = readImeiFile();
 			}
 			catch(Exception e)
 			{
-				GameConfig.playerName = null;
+				GameConfig.imei = null;
 			}
-			if(GameConfig.playerName == null || GameConfig.playerName.equals(""))
+			if(GameConfig.imei == null || GameConfig.imei.equals(""))
 			{
 				StatsTracker.init();	
 										
 				if(writeImeiFile(StatsTracker.getImeiPath()))//如果是空的，就写入文件
 				{
-					GameConfig.playerName = readImeiFile();
+					GameConfig.imei = readImeiFile();
 				}
 			}
 		}
-		System.out.println("Commons.IMEI"+GameConfig.playerName);
-		GameConfig.playerTitle = Build.MODEL;
+		System.out.println("Commons.IMEI"+GameConfig.imei);
+		GameConfig.deviceModel = Build.MODEL;
 		
 		sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
 		// 重力感应器
@@ -479,13 +479,13 @@ public class MainActivity extends Activity
 				
 		displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-		// steerAngle holds the screen width and throttle the height. brake and speed scale them
+		// screenWidth holds the screen width and screenHeight the height. scaleX and scaleY scale them
 		// against 800 x 480, so 1280 x 720 gives 1.6 and 1.5.
-		GameConfig.steerAngle  		  = displayMetrics.widthPixels;
-		GameConfig.throttle = displayMetrics.heightPixels;
+		GameConfig.screenWidth  		  = displayMetrics.widthPixels;
+		GameConfig.screenHeight = displayMetrics.heightPixels;
 
-		GameConfig.brake  		  = GameConfig.steerAngle / 800F; 
-		GameConfig.speed          = GameConfig.throttle/ 480F;
+		GameConfig.scaleX  		  = GameConfig.screenWidth / 800F; 
+		GameConfig.scaleY          = GameConfig.screenHeight/ 480F;
 		
 		// Must run before any TextPainter is built, because its constructor reads assets through
 		// this activity.
@@ -501,20 +501,20 @@ public class MainActivity extends Activity
 		
 		GamePrefs.init(MainActivity.instance);
 		GameConfig.resetNewGameFlag();
-		// "musicOn" is stored in isPaused and "SoundOn" in isRunning; both default to true.
-		GameConfig.isPaused = GamePrefs.getBoolean("musicOn", true);
-		GameConfig.isRunning = GamePrefs.getBoolean("SoundOn", true);
+		// "musicOn" is stored in musicOn and "SoundOn" in soundOn; both default to true.
+		GameConfig.musicOn = GamePrefs.getBoolean("musicOn", true);
+		GameConfig.soundOn = GamePrefs.getBoolean("SoundOn", true);
 		GameState.zhongliPre = GamePrefs.getBoolean("Is_ZhongliPre", false);
 		GameState.zhendongPre = GamePrefs.getBoolean("Is_ZhendongPre", false);
 		redPointEnabled = GamePrefs.getBoolean("isViewLorvoViaRedPoint", true);
 		GamePrefs.vibrateFlag = GameState.zhendongPre;
 		if(GameState.zhongliPre)
 		{
-			GameConfig.playerCount = 1;
+			GameConfig.gravityMode = 1;
 		}
 		else
 		{
-			GameConfig.playerCount = 0;
+			GameConfig.gravityMode = 0;
 		}
 		versionCode = AppUtils.getVersionCode(this);		
 		int nowVersion = GamePrefs.getInt("saveVersion", 1);
@@ -534,11 +534,11 @@ public class MainActivity extends Activity
 		if(GameInterface.isMusicEnabled())
 		{
 			// 背景音乐
-			if (!GameConfig.isPaused) {
-				GameConfig.isPaused = !GameConfig.isPaused;
+			if (!GameConfig.musicOn) {
+				GameConfig.musicOn = !GameConfig.musicOn;
 				GamePrefs.putBoolean("musicOn",
-						GameConfig.isPaused);
-				if (!GameConfig.isPaused) {
+						GameConfig.musicOn);
+				if (!GameConfig.musicOn) {
 					SoundPlayer.pauseMusic();
 				
 				} else {
@@ -546,21 +546,21 @@ public class MainActivity extends Activity
 				}
 			}
 			// 音效
-			if (!GameConfig.isRunning) {
-				GameConfig.isRunning = !GameConfig.isRunning;
+			if (!GameConfig.soundOn) {
+				GameConfig.soundOn = !GameConfig.soundOn;
 				GamePrefs.putBoolean("SoundOn",
-						GameConfig.isRunning);
+						GameConfig.soundOn);
 				
 			}
 		}
 		else
 		{
 			// 背景音乐
-			if (GameConfig.isPaused) {
-				GameConfig.isPaused = !GameConfig.isPaused;
+			if (GameConfig.musicOn) {
+				GameConfig.musicOn = !GameConfig.musicOn;
 				GamePrefs.putBoolean("musicOn",
-						GameConfig.isPaused);
-				if (!GameConfig.isPaused) {
+						GameConfig.musicOn);
+				if (!GameConfig.musicOn) {
 					SoundPlayer.pauseMusic();
 				
 				} else {
@@ -568,10 +568,10 @@ public class MainActivity extends Activity
 				}
 			}
 			// 音效
-			if (GameConfig.isRunning) {
-				GameConfig.isRunning = !GameConfig.isRunning;
+			if (GameConfig.soundOn) {
+				GameConfig.soundOn = !GameConfig.soundOn;
 				GamePrefs.putBoolean("SoundOn",
-						GameConfig.isRunning);
+						GameConfig.soundOn);
 				
 			}
 		}
@@ -650,8 +650,8 @@ public class MainActivity extends Activity
 		paused = false;
 		DebugLog.warn("activity", "onResume");
 		GameState.refreshStatus();
-		// isPaused holds the saved music-on preference, so music resumes only when it is true.
-		if(GameConfig.isPaused)
+		// musicOn holds the saved music-on preference, so music resumes only when it is true.
+		if(GameConfig.musicOn)
 		{
 			SoundPlayer.resumeMusic();
 			SoundPlayer.getMediaPlayer().start();

@@ -48,7 +48,7 @@ public final class SoundPlayer {
 	}
 
 	public static void playEffect(int index) {
-		if (!GameConfig.isRunning) return;
+		if (!GameConfig.soundOn) return;
 		if (index > 40) return;
 		if (!MainActivity.paused) {
 			playEffectAt(index, 1.0f, 0, 0L);
@@ -69,7 +69,7 @@ public final class SoundPlayer {
 	 */
 	public static void playEffectAt(int index, float volume, int startTime,
 			Long pursSoundInterval) {
-		if (!GameConfig.isRunning) return;
+		if (!GameConfig.soundOn) return;
 		if (index > 40) return;
 		if ((lastPlayTimes.get(index + "") == null)
 				|| ((Long) lastPlayTimes.get(index + "")) < System
@@ -140,7 +140,7 @@ public final class SoundPlayer {
 			mediaPlayer.start();
 		}
 
-		if (GameConfig.isPaused) {
+		if (GameConfig.musicOn) {
 			pauseRequested = true;
 		} else {
 			pauseMusic();
@@ -165,7 +165,7 @@ public final class SoundPlayer {
 	 * they all share lastPlayTimes.
 	 */
 	public static void playEffectThrottled(int index) {
-		if (!GameConfig.isRunning) return;
+		if (!GameConfig.soundOn) return;
 		if (index > 40) return;
 		if (MainActivity.paused) {
 			return;
@@ -195,7 +195,7 @@ public final class SoundPlayer {
 	 * MainActivity.paused is set.
 	 */
 	public static void playEffectNow(int index) {
-		if (!GameConfig.isRunning) return;
+		if (!GameConfig.soundOn) return;
 		if (index > 40) return;
 		soundPool.play(((Integer) soundIds.get(index)).intValue(), 1.0F, 1.0F,
 				0, 0, 1.0F);

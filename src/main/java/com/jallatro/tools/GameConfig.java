@@ -11,15 +11,15 @@ import java.util.List;
 public final class GameConfig {
 
 	public static Virtualizer virtualizer = null;
-	public static int lapCount = 0;
+	public static int techLevel = 0;
 	public static boolean isDebug = false;
 	public static int raceMode = 0;
-	public static int playerCount = 1;
-	public static float steerAngle = 0;
-	public static float throttle = 0;
-	public static float brake = 0;
-	public static float speed = 0;
-	public static boolean isPaused = false;
+	public static int gravityMode = 1;
+	public static float screenWidth = 0;
+	public static float screenHeight = 0;
+	public static float scaleX = 0;
+	public static float scaleY = 0;
+	public static boolean musicOn = false;
 	public static int stateIdle = 0;
 	public static int stateReady = 1;
 	public static int stateRace = 2;
@@ -31,9 +31,9 @@ public final class GameConfig {
 	public static String npcCarObjName = "objname_npccar";
 	public static String millisonObjName = "objname_millison";
 	public static String brickObjName = "objname_brick";
-	public static String playerName;
-	public static String playerTitle;
-	public static String playerId;
+	public static String imei;
+	public static String deviceModel;
+	public static String imsi;
 	public static RGBColor overlayColor = new RGBColor();
 	public static TextureHolder textureHolder = null;
 	public static boolean soundEnabled = true;
@@ -43,7 +43,7 @@ public final class GameConfig {
 	public static CarConfigTable gameScene;
 
 	public static float elapsedTime;
-	public static boolean isRunning;
+	public static boolean soundOn;
 
 	public static void resetNewGameFlag() {
 		int newGame = GamePrefs.getInt("newGame", 0);
@@ -75,7 +75,7 @@ public final class GameConfig {
 	public static List trackList;
 	public static Long startTime = 0L;
 
-	public static int selectedCar;
+	public static int carrier;
 	public static boolean isMenuOpen = false;
 	public static boolean isGameOver = false;
 
@@ -85,7 +85,7 @@ public final class GameConfig {
 
 	public static boolean isMusicOn = true;
 
-	public static boolean isNightMode = false;
+	public static boolean hairOfferShown = false;
 
 	public static boolean judgeAction = false;
 

@@ -92,7 +92,7 @@ public final class SpriteDrawer {
                 try {
                     // Offsetting by region size times (1 - scale) / 2 keeps the scaled image
                     // centered: a width of 100 at scale 0.8 shifts by 10 and draws 80 wide.
-                    fbuff.blit(spriteHolder.texture, point[0], point[1], scaleByAxis(x+(int)(point[2]*(1.0f-scale)/2),0), scaleByAxis(y+(int)(point[3]*(1.0f-scale)/2),1),point[2],point[3], (int)(point[2]*scale*GameConfig.brake),(int)(point[3]*scale*GameConfig.speed), alpha,
+                    fbuff.blit(spriteHolder.texture, point[0], point[1], scaleByAxis(x+(int)(point[2]*(1.0f-scale)/2),0), scaleByAxis(y+(int)(point[3]*(1.0f-scale)/2),1),point[2],point[3], (int)(point[2]*scale*GameConfig.scaleX),(int)(point[3]*scale*GameConfig.scaleY), alpha,
                             false, null);
                 } catch (Exception e) {
                 }
@@ -357,12 +357,12 @@ public final class SpriteDrawer {
     }
 
     private static int scaleByAxis(int value,int X){
-        // Axis 0 uses GameConfig.brake and axis 1 uses GameConfig.speed; any other axis gives 0.
+        // Axis 0 uses GameConfig.scaleX and axis 1 uses GameConfig.scaleY; any other axis gives 0.
         switch(X){
             case 0:
-                return (int)(value*GameConfig.brake);
+                return (int)(value*GameConfig.scaleX);
             case 1:
-                return (int)(value*GameConfig.speed);
+                return (int)(value*GameConfig.scaleY);
             default:
             	return 0;
         }

@@ -90,7 +90,7 @@ public class GameClockTest {
 	public void tiltTouchAndKeysSteerToEitherSide() throws Exception {
 		race(1);
 		assertEquals(1, GameClock.D());
-		GameConfig.playerCount = 1;
+		GameConfig.gravityMode = 1;
 		run.command("tilt 5");
 		assertEquals(1, GameClock.C());
 		run.command("wait 500");

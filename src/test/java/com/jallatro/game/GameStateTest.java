@@ -67,7 +67,7 @@ public class GameStateTest {
 		GameState.zhongliPre = before;
 		Robolectric.buildActivity(MainActivity.class).setup();
 		assertEquals(!before, GameState.zhongliPre);
-		assertEquals(before ? 0 : 1, GameConfig.playerCount);
+		assertEquals(before ? 0 : 1, GameConfig.gravityMode);
 	}
 
 	@Test

@@ -266,7 +266,7 @@ public final class GameRun {
 	}
 
 	void touch(int action, float x, float y) throws Exception {
-		MotionEvent e = MotionEvent.obtain(0, 0, action, x * GameConfig.steerAngle / 800f, y * GameConfig.throttle / 480f, 0);
+		MotionEvent e = MotionEvent.obtain(0, 0, action, x * GameConfig.screenWidth / 800f, y * GameConfig.screenHeight / 480f, 0);
 		glView.onTouchEvent(e);
 		idle(0);
 	}

@@ -24,7 +24,7 @@ public class SoundPlayerTest {
 	public void load() {
 		SoundEffects.instance = null;
 		SoundEffects.getInstance(Robolectric.buildActivity(MainActivity.class).get());
-		GameConfig.isRunning = true;
+		GameConfig.soundOn = true;
 		MainActivity.paused = false;
 	}
 
@@ -52,7 +52,7 @@ public class SoundPlayerTest {
 	@Test
 	public void musicStartsLoopingAndPauses() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-		GameConfig.isPaused = true;
+		GameConfig.musicOn = true;
 		SoundPlayer.playMusic("wait.ogg");
 		assertTrue(SoundPlayer.getMediaPlayer().isPlaying());
 		assertTrue(SoundPlayer.getMediaPlayer().isLooping());
@@ -60,7 +60,7 @@ public class SoundPlayerTest {
 		assertFalse(SoundPlayer.getMediaPlayer().isPlaying());
 		SoundPlayer.startMusic();
 		assertTrue(SoundPlayer.getMediaPlayer().isPlaying());
-		GameConfig.isPaused = false;
+		GameConfig.musicOn = false;
 		SoundPlayer.playMusic("wait.ogg");
 		assertFalse(SoundPlayer.getMediaPlayer().isPlaying());
 	}

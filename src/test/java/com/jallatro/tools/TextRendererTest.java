@@ -23,7 +23,7 @@ public class TextRendererTest {
 	public void drawsTextIntoATextureMadeOnce() {
 		TextRenderer.init(RuntimeEnvironment.getApplication());
 		// the 800x480 layout on an 800x480 screen, as MainActivity scales it there
-		GameConfig.brake = GameConfig.speed = 1;
+		GameConfig.scaleX = GameConfig.scaleY = 1;
 		SpriteDrawer.spriteHolder = TextureHolder.getInstance();
 		FrameBuffer fb = new FrameBuffer(800, 480);
 		fb.clear(null);
