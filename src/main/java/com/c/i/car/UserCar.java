@@ -108,12 +108,12 @@ public final class UserCar
       int maxLevel = GameConfig.levelSteps[this.carId];
       if (this.speedLevel < maxLevel)
       {
-        this.rangeMin = (car.getMaxSpeed() + this.speedLevel * GameConfig.cooldownTurns[this.carId]);
-        this.rangeMax = (car.getMaxSpeed() + (this.speedLevel + 1) * GameConfig.cooldownTurns[this.carId]);
+        this.rangeMin = (car.getMaxSpeed() + this.speedLevel * GameConfig.speedSteps[this.carId]);
+        this.rangeMax = (car.getMaxSpeed() + (this.speedLevel + 1) * GameConfig.speedSteps[this.carId]);
       }
       else
       {
-        this.rangeMin = (car.getMaxSpeed() + maxLevel * GameConfig.cooldownTurns[this.carId]);
+        this.rangeMin = (car.getMaxSpeed() + maxLevel * GameConfig.speedSteps[this.carId]);
         this.rangeMax = this.rangeMin;
       }
     }
@@ -125,13 +125,13 @@ public final class UserCar
       {
         // Car.getAcceleration already rounds the base value, and the sum is rounded again so step
         // multiples don't leave long fractions.
-        this.accelerationMin = NumberUtil.round(accelerationCar.getAcceleration() + this.accelerationLevel * GameConfig.speedFactors[this.carId], 1);
-        this.accelerationMax = NumberUtil.round(accelerationCar.getAcceleration() + (this.accelerationLevel + 1) * GameConfig.speedFactors[this.carId], 1);
+        this.accelerationMin = NumberUtil.round(accelerationCar.getAcceleration() + this.accelerationLevel * GameConfig.accelerationSteps[this.carId], 1);
+        this.accelerationMax = NumberUtil.round(accelerationCar.getAcceleration() + (this.accelerationLevel + 1) * GameConfig.accelerationSteps[this.carId], 1);
       }
       else
       {
         double baseAcceleration = accelerationCar.getAcceleration();
-        this.accelerationMin = NumberUtil.round(maxLevel * GameConfig.speedFactors[this.carId] + baseAcceleration, 1);
+        this.accelerationMin = NumberUtil.round(maxLevel * GameConfig.accelerationSteps[this.carId] + baseAcceleration, 1);
         this.accelerationMax = this.accelerationMin;
       }
     }
@@ -141,13 +141,13 @@ public final class UserCar
       int maxLevel = GameConfig.levelSteps[this.carId];
       if (this.manipulationLevel < maxLevel)
       {
-        this.manipulationMin = NumberUtil.round(manipulationCar.getManipulation() + this.manipulationLevel * GameConfig.gearFactors[this.carId], 1);
-        this.manipulationMax = NumberUtil.round(manipulationCar.getManipulation() + (this.manipulationLevel + 1) * GameConfig.gearFactors[this.carId], 1);
+        this.manipulationMin = NumberUtil.round(manipulationCar.getManipulation() + this.manipulationLevel * GameConfig.manipulationSteps[this.carId], 1);
+        this.manipulationMax = NumberUtil.round(manipulationCar.getManipulation() + (this.manipulationLevel + 1) * GameConfig.manipulationSteps[this.carId], 1);
       }
       else
       {
         double baseManipulation = manipulationCar.getManipulation();
-        this.manipulationMin = NumberUtil.round(maxLevel * GameConfig.gearFactors[this.carId] + baseManipulation, 1);
+        this.manipulationMin = NumberUtil.round(maxLevel * GameConfig.manipulationSteps[this.carId] + baseManipulation, 1);
         this.manipulationMax = this.manipulationMin;
       }
     }
@@ -157,18 +157,18 @@ public final class UserCar
       int maxLevel = GameConfig.levelSteps[this.carId];
       if (this.earthquakeLevel < maxLevel)
       {
-        this.earthquakeMin = (earthquakeCar.getEarthquake() + this.earthquakeLevel * GameConfig.stockCounts[this.carId]);
-        this.earthquakeMax = (earthquakeCar.getEarthquake() + (this.earthquakeLevel + 1) * GameConfig.stockCounts[this.carId]);
+        this.earthquakeMin = (earthquakeCar.getEarthquake() + this.earthquakeLevel * GameConfig.earthquakeSteps[this.carId]);
+        this.earthquakeMax = (earthquakeCar.getEarthquake() + (this.earthquakeLevel + 1) * GameConfig.earthquakeSteps[this.carId]);
       }
       else
       {
-        this.earthquakeMin = (earthquakeCar.getEarthquake() + maxLevel * GameConfig.stockCounts[this.carId]);
+        this.earthquakeMin = (earthquakeCar.getEarthquake() + maxLevel * GameConfig.earthquakeSteps[this.carId]);
         this.earthquakeMax = this.earthquakeMin;
       }
     }
     // power = base competitive force + (sum of the four levels) × per-level factor. Example: 1000
     // + (2+3+1+0) × 10 = 1060. Levels are not clamped to the cap here.
-    this.power = (getCompetitiveForce() + (this.speedLevel + this.accelerationLevel + this.manipulationLevel + this.earthquakeLevel) * GameConfig.xpTable[this.carId]);
+    this.power = (getCompetitiveForce() + (this.speedLevel + this.accelerationLevel + this.manipulationLevel + this.earthquakeLevel) * GameConfig.powerSteps[this.carId]);
   }
 
   private void updateAllMaxed()

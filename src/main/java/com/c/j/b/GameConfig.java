@@ -612,19 +612,19 @@ public abstract class GameConfig {
 	public static final int[] expThresholds = { 0, 0, 0, 0, 1582, 1974, 2366, 2758, 3645, 4533, 4926, 5320 };
 
 	/**
-	 * This table and the rate, xp, factor, cooldown and step tables below each hold 11 entries.
+	 * This table and the rate and step tables below each hold 11 entries.
 	 * expThresholds holds 12, and the two bonus tables hold 13.
 	 */
-	public static final int[] stockCounts = { 10, 10, 10, 10, 20, 20, 20, 20, 30, 40, 40 };
+	public static final int[] earthquakeSteps = { 10, 10, 10, 10, 20, 20, 20, 20, 30, 40, 40 };
 
 	public static final double dropRates[] = { 0.05D, 0.05D, 0.06D, 0.08D, 0.1D, 0.12D, 0.14D, 0.16D, 0.18D, 0.2D, 0.22D };
 	public static final double decayRates[] = { 0.00194D, 0.00206D, 0.00216D, 0.00224D, 0.00231D, 0.00238D, 0.00243D, 0.00252D, 0.00264D, 0.00275D, 0.00287D };
 	public static final double growthRates[] = { 0.01614D, 0.01716D, 0.01798D, 0.01867D, 0.01927D, 0.0198D, 0.02028D, 0.02102D, 0.02199D, 0.02292D, 0.02394D };
 
-	public static final int[] xpTable = { 150, 150, 252, 342, 424, 502, 575, 645, 714, 779, 843 };
-	public static final double[] gearFactors = { 0.9, 1.0, 1.0, 1.0, 1.1, 1.1, 1.1, 1.2, 1.2, 1.3, 1.3 };
-	public static final double[] speedFactors = { 1.65D, 1.74D, 1.85D, 1.98D, 2.11D, 2.24D, 2.38D, 2.52D, 2.64D, 2.75D, 2.87D };
-	public static final int[] cooldownTurns = { 9, 6, 6, 5, 5, 4, 6, 8, 8, 7, 9 };
+	public static final int[] powerSteps = { 150, 150, 252, 342, 424, 502, 575, 645, 714, 779, 843 };
+	public static final double[] manipulationSteps = { 0.9, 1.0, 1.0, 1.0, 1.1, 1.1, 1.1, 1.2, 1.2, 1.3, 1.3 };
+	public static final double[] accelerationSteps = { 1.65D, 1.74D, 1.85D, 1.98D, 2.11D, 2.24D, 2.38D, 2.52D, 2.64D, 2.75D, 2.87D };
+	public static final int[] speedSteps = { 9, 6, 6, 5, 5, 4, 6, 8, 8, 7, 9 };
 
 	public static final int levelSteps[] = { 2, 3, 3, 3, 3, 4, 4, 4, 4, 5, 5 };
 
