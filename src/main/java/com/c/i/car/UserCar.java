@@ -37,8 +37,8 @@ public final class UserCar
   private int earthquakeMax;
   private int speedLevel;
   private int power;
-  private int rangeMax;
-  private int rangeMin;
+  private int speedMax;
+  private int speedMin;
   private boolean speedMaxed;
   private int speedValue;
 
@@ -108,13 +108,13 @@ public final class UserCar
       int maxLevel = GameConfig.levelSteps[this.carId];
       if (this.speedLevel < maxLevel)
       {
-        this.rangeMin = (car.getMaxSpeed() + this.speedLevel * GameConfig.speedSteps[this.carId]);
-        this.rangeMax = (car.getMaxSpeed() + (this.speedLevel + 1) * GameConfig.speedSteps[this.carId]);
+        this.speedMin = (car.getMaxSpeed() + this.speedLevel * GameConfig.speedSteps[this.carId]);
+        this.speedMax = (car.getMaxSpeed() + (this.speedLevel + 1) * GameConfig.speedSteps[this.carId]);
       }
       else
       {
-        this.rangeMin = (car.getMaxSpeed() + maxLevel * GameConfig.speedSteps[this.carId]);
-        this.rangeMax = this.rangeMin;
+        this.speedMin = (car.getMaxSpeed() + maxLevel * GameConfig.speedSteps[this.carId]);
+        this.speedMax = this.speedMin;
       }
     }
     Car accelerationCar = getCar();
@@ -359,9 +359,9 @@ public final class UserCar
     this.speedLevel = speedLevel;
   }
 
-  public final int getRangeMin()
+  public final int getSpeedMin()
   {
-    return this.rangeMin;
+    return this.speedMin;
   }
 
   public final void setAccelerationLevel(int accelerationLevel)
@@ -454,9 +454,9 @@ public final class UserCar
     return this.earthquakeMaxed;
   }
 
-  public final int getRangeMax()
+  public final int getSpeedMax()
   {
-    return this.rangeMax;
+    return this.speedMax;
   }
 
   public final int getMaxSpeedLevel()

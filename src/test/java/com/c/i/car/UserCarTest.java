@@ -53,14 +53,14 @@ public class UserCarTest {
 		UserCar car = new UserCar();
 		car.setCarId(1);
 		car.initMaxLevels();
-		assertEquals(192, car.getRangeMin());
-		assertEquals(198, car.getRangeMax());
+		assertEquals(192, car.getSpeedMin());
+		assertEquals(198, car.getSpeedMax());
 		assertEquals(2000, car.getSpeedValue());
 		assertEquals(1400, car.getPower());
 		assertEquals(130, car.getEarthquakeMin());
 
 		assertTrue(car.upgradeSpeed());
-		assertEquals(198, car.getRangeMin());
+		assertEquals(198, car.getSpeedMin());
 		assertEquals(6000, car.getSpeedValue());
 		assertEquals(1550, car.getPower());
 		assertTrue(car.upgradeEarthquake());
@@ -70,8 +70,8 @@ public class UserCarTest {
 		assertTrue(car.upgradeSpeed());
 		assertTrue(car.upgradeSpeed());
 		assertTrue(car.isSpeedMaxed());
-		assertEquals(210, car.getRangeMin());
-		assertEquals(210, car.getRangeMax());
+		assertEquals(210, car.getSpeedMin());
+		assertEquals(210, car.getSpeedMax());
 		assertFalse(car.upgradeSpeed());
 		assertFalse(car.isAllMaxed());
 	}
