@@ -22,7 +22,7 @@ public final class SpriteDrawer {
      * spriteHolder starts null and must be set before any blit-based draw runs, or those calls
      * throw NullPointerException.
      */
-    public static TextureManager tm = TextureManager.getInstance();
+    public static TextureManager textureManager = TextureManager.getInstance();
     public static TextureHolder spriteHolder=null;
     /**
      * Shared buffer, overwritten by every text call.
@@ -45,16 +45,16 @@ public final class SpriteDrawer {
      * @param width--->宽(0为默认值,原图的宽)
      * @param height->高(0为默认值,原图的高)
      * @param alpha->透明度(0-255)
-     * @param bql-->叠加混合
+     * @param additive-->叠加混合
      * @param rgbcolor-->叠加颜色
      * 
      */
-    public static void drawTexture(FrameBuffer fbuff, String pic,int x, int y, int width, int height, int alpha, boolean bql,
+    public static void drawTexture(FrameBuffer fbuff, String pic,int x, int y, int width, int height, int alpha, boolean additive,
     		RGBColor rgbcolor) {
 
         try{
             // A failed lookup is logged and draws nothing, not the texture an earlier draw left.
-            spriteHolder.texture = tm.getTexture(pic);
+            spriteHolder.texture = textureManager.getTexture(pic);
         }catch(Exception e){
             spriteHolder.texture = null;
             e.printStackTrace();
@@ -73,7 +73,7 @@ public final class SpriteDrawer {
         fbuff.display();
     }
 
-    public static void drawAtlasScaled(FrameBuffer fbuff, String pic, int x, int y, int width, int height, int alpha, boolean bql,
+    public static void drawAtlasScaled(FrameBuffer fbuff, String pic, int x, int y, int width, int height, int alpha, boolean additive,
                          RGBColor rgbcolor,float scale) {
 
         AtlasEntry entry = TextureLoader.cacheManager.getEntry(pic);
@@ -83,11 +83,11 @@ public final class SpriteDrawer {
         }
         String texname = entry.getTextureName();
         int[] point = entry.getRegion();
-        if(!tm.containsTexture(texname)){
+        if(!textureManager.containsTexture(texname)){
             Log.v("car_error","该纹理名不存在"+texname);
             return;
         }else{
-            spriteHolder.texture = tm.getTexture(texname);
+            spriteHolder.texture = textureManager.getTexture(texname);
             if (spriteHolder.texture != null) {
                 try {
                     // Offsetting by region size times (1 - scale) / 2 keeps the scaled image
@@ -165,7 +165,7 @@ public final class SpriteDrawer {
         // Flips Y onto -1..1: 0 gives 1, 240 gives 0, 480 gives -1.
         return (240-y)/240f; 
     }
-    public static void drawImage(FrameBuffer fbuff, String pic, int x, int y, int width, int height, int alpha, boolean bql,
+    public static void drawImage(FrameBuffer fbuff, String pic, int x, int y, int width, int height, int alpha, boolean additive,
 			RGBColor rgbcolor) {
 
     	x = (int)(x+offsetX);
@@ -194,7 +194,7 @@ public final class SpriteDrawer {
         }
     }
 
-    public static void drawCompressedImage(FrameBuffer fbuff, String pic, int x, int y, int width, int height, int alpha, boolean bql,
+    public static void drawCompressedImage(FrameBuffer fbuff, String pic, int x, int y, int width, int height, int alpha, boolean additive,
 			RGBColor rgbcolor,float scale) {
     	x = (int)(x+offsetX);
     	y = (int)(y+offsetY);
@@ -206,11 +206,11 @@ public final class SpriteDrawer {
 	    }
     	String texname = entry.getTextureName();
         // Swaps the last three characters for "pkm": "ui.png" becomes "ui.pkm".
-        String texname2 = texname.substring(0,texname.length()-3)+"pkm";
+        String compressedName = texname.substring(0,texname.length()-3)+"pkm";
         int[] point = entry.getRegion();
         if(width == 0 && height == 0){
             try {
-    	      JNITools.drawImage(texname2, point[0]/1024f, point[1]/1024f, normalizeX(x+(int)(point[2]*(1.0f-scale)/2)), 
+    	      JNITools.drawImage(compressedName, point[0]/1024f, point[1]/1024f, normalizeX(x+(int)(point[2]*(1.0f-scale)/2)), 
     	    		  normalizeY(y+(int)(point[3]*(1.0f-scale)/2)), point[2]/1024f, point[3]/1024f,
     	    		  ((int)(point[2]*scale)/800f)*2f,((int)(point[3]*scale)/480f)*2f);
             } catch (Exception e) {
@@ -220,7 +220,7 @@ public final class SpriteDrawer {
         }
 
         else{
-        	JNITools.drawImage(texname2, point[0]/1024f, point[1]/1024f, normalizeX(x), normalizeY(y), point[2]/1024f,
+        	JNITools.drawImage(compressedName, point[0]/1024f, point[1]/1024f, normalizeX(x), normalizeY(y), point[2]/1024f,
 					point[3]/1024f,(width/800f)*2f,(height/480f)*2f);
         }
     }
@@ -239,7 +239,7 @@ public final class SpriteDrawer {
         drawChars(fbuff, pic, x, y, 0, 0, string, interval);
     }
 
-    public static void drawImageAbsolute(FrameBuffer fbuff, String pic, int x, int y, int width, int height, int alpha, boolean bql,
+    public static void drawImageAbsolute(FrameBuffer fbuff, String pic, int x, int y, int width, int height, int alpha, boolean additive,
 			RGBColor rgbcolor) {
         AtlasEntry entry = TextureLoader.cacheManager.getEntry(pic);
         if(entry == null){
@@ -274,11 +274,11 @@ public final class SpriteDrawer {
      * @param width--->宽(0为默认值,原图的宽)
      * @param height->高(0为默认值,原图的高)
      * @param alpha->透明度(0-255)
-     * @param bql-->叠加混合
+     * @param additive-->叠加混合
      * @param rgbcolor-->叠加颜色
      * 
      */
-    public static void drawAtlas(FrameBuffer fbuff, String pic,int x, int y, int width, int height, int alpha, boolean bql,
+    public static void drawAtlas(FrameBuffer fbuff, String pic,int x, int y, int width, int height, int alpha, boolean additive,
 			RGBColor rgbcolor) {
 
     	
@@ -289,11 +289,11 @@ public final class SpriteDrawer {
     	}
     	String texname = entry.getTextureName();
 		int[] point = entry.getRegion();
-		if(!tm.containsTexture(texname)){
+		if(!textureManager.containsTexture(texname)){
 			Log.v("car_error","该纹理名不存在"+texname);
 			return;
 		}else{
-			spriteHolder.texture = tm.getTexture(texname);
+			spriteHolder.texture = textureManager.getTexture(texname);
 			
         if (spriteHolder.texture != null) {
         	
@@ -304,19 +304,19 @@ public final class SpriteDrawer {
         			// scaleByAxis.
         			fbuff.blit(spriteHolder.texture, point[0], point[1], scaleByAxis(x,0), scaleByAxis(y,1),point[2],point[3],
         					scaleByAxis(point[2],0),scaleByAxis(point[3],1), alpha,
-      									bql, rgbcolor);
+      									additive, rgbcolor);
 				} catch (Exception e) {
 				}
         	}else{
         	fbuff.blit(spriteHolder.texture, point[0], point[1], scaleByAxis(x,0), scaleByAxis(y,1),point[2],point[3],
         			scaleByAxis(width,0),scaleByAxis(height,1), alpha,
-									bql, rgbcolor);}
+									additive, rgbcolor);}
         }
         fbuff.display();
 		}
     }
 
-    public static void drawAtlasPlain(FrameBuffer fbuff,String pic,int x, int y, int width, int height, int alpha, boolean bql,
+    public static void drawAtlasPlain(FrameBuffer fbuff,String pic,int x, int y, int width, int height, int alpha, boolean additive,
 			RGBColor rgbcolor){
     	
     	AtlasEntry entry = TextureLoader.cacheManager.getEntry(pic);
@@ -326,11 +326,11 @@ public final class SpriteDrawer {
     	}
     	String texname = entry.getTextureName();
 		int[] point = entry.getRegion();
-		if(!tm.containsTexture(texname)){
+		if(!textureManager.containsTexture(texname)){
 			Log.v("car_error","该纹理名不存在"+texname);
 			return;
 		}else{
-			spriteHolder.texture = tm.getTexture(texname);
+			spriteHolder.texture = textureManager.getTexture(texname);
 			if(spriteHolder.texture != null){
 				try {
 					fbuff.blit(spriteHolder.texture, point[0], point[1], scaleByAxis(x,0), scaleByAxis(y,1),point[2],point[3], scaleByAxis(point[2],0),scaleByAxis(point[3],1), 
@@ -356,9 +356,9 @@ public final class SpriteDrawer {
         return currentRank;
     }
 
-    private static int scaleByAxis(int value,int X){
+    private static int scaleByAxis(int value,int axis){
         // Axis 0 uses GameConfig.scaleX and axis 1 uses GameConfig.scaleY; any other axis gives 0.
-        switch(X){
+        switch(axis){
             case 0:
                 return (int)(value*GameConfig.scaleX);
             case 1:
