@@ -126,8 +126,8 @@ public final class MathUtils {
         // axes.
         camera.setPosition(player.getTransformedCenter());                                  //给摄影机设置位置
         camera.align(player);                                                               //设置摄影机的上方向和z方向
-        camera.moveCamera(4,cameraOffset.x+cameraOffsetX);
-        camera.moveCamera(1,cameraOffset.y);
+        camera.moveCamera(Camera.CAMERA_MOVEUP,cameraOffset.x+cameraOffsetX);
+        camera.moveCamera(Camera.CAMERA_MOVEIN,cameraOffset.y);
         SimpleVector pc=player.getTransformedCenter();										//得到人物在世界坐标轴中的位置
         // The aim point is 1.5 units off the center on Y. lookAt sets the whole orientation, so
         // the rolls must follow it or they are overwritten.
@@ -168,9 +168,9 @@ public final class MathUtils {
         
         // cameraOffset needs at least 4 entries: [1], [2] and [0] are the three moves in this
         // order, and [3] is the roll.
-        camera.moveCamera(4,cameraOffset[1]+cameraOffsetX); 
-        camera.moveCamera(1,cameraOffset[2]);
-        camera.moveCamera(5,cameraOffset[0]);   
+        camera.moveCamera(Camera.CAMERA_MOVEUP,cameraOffset[1]+cameraOffsetX); 
+        camera.moveCamera(Camera.CAMERA_MOVEIN,cameraOffset[2]);
+        camera.moveCamera(Camera.CAMERA_MOVELEFT,cameraOffset[0]);   
         
         SimpleVector pc=entity.getTransformedCenter();                                                    
         camera.lookAt(new SimpleVector(pc.x,pc.y-1.5F,pc.z));

@@ -80,7 +80,7 @@ public final class TextRenderer {
 
 	public static void init(Context context) {
 		resources = context.getResources();
-		typeface = Typeface.defaultFromStyle(0);
+		typeface = Typeface.defaultFromStyle(Typeface.NORMAL);
 		paint = new Paint();
 		paint.setTypeface(typeface);
 		paint.setFilterBitmap(true);
@@ -104,7 +104,7 @@ public final class TextRenderer {
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawColor(backgroundColor);
 		canvas.drawText(text, 0 - textBounds.left, 0 - textBounds.top, paint);
-		canvas.save(31);
+		canvas.save(Canvas.ALL_SAVE_FLAG);
 		canvas.restore();
 		Bitmap bitmap2;
 

@@ -72,8 +72,8 @@ public final class Track extends ArrayList<Keyframe> implements Serializable {
             }
             this.frameCount = this.size();
             // An empty stream makes get(-1) throw.
-            this.totalDuration = ((Keyframe) this.get(this.frameCount - 1)).end;
-            final Keyframe keyframe2 = (Keyframe) this.get(0);
+            this.totalDuration = this.get(this.frameCount - 1).end;
+            final Keyframe keyframe2 = this.get(0);
             // startPosition is a fresh vector, so moving it does not move the first keyframe.
             this.startPosition = new SimpleVector(keyframe2.position.x, keyframe2.position.y, keyframe2.position.z);
         } catch (IOException ex) {
@@ -90,8 +90,7 @@ public final class Track extends ArrayList<Keyframe> implements Serializable {
         if (numOfSecound > this.totalDuration) {
             numOfSecound -= this.totalDuration;
         }
-        final Keyframe frameAt = this.getFrameAt(numOfSecound);
-        return numOfSecound - frameAt.start;
+        return numOfSecound - this.getFrameAt(numOfSecound).start;
     }
 
     public final Keyframe getFrameAt(float numOfSecound) {
@@ -103,12 +102,12 @@ public final class Track extends ArrayList<Keyframe> implements Serializable {
             numOfSecound += ((int) (-numOfSecound / this.totalDuration) + 1) * this.totalDuration;
         }
         for (int i = 0; i < this.size(); i++) {
-            if (((Keyframe) this.get(i)).end > numOfSecound) {
-                return (Keyframe) this.get(i);
+            if (this.get(i).end > numOfSecound) {
+                return this.get(i);
             }
         }
         // Reached when no end exceeds the time, e.g. a time exactly equal to totalDuration; the
         // first frame is used then.
-        return (Keyframe) this.get(0);
+        return this.get(0);
     }
 }

@@ -59,8 +59,7 @@ public enum MessageCode {
 		String[] s = template.split("\\{[0-9]{1}\\}");
 		StringBuffer buffer = new StringBuffer();
 		for (int i = 0; i < s.length; i++) {
-			String v = s[i];
-			buffer.append(v);
+			buffer.append(s[i]);
 			// Fewer args than placeholders throws ArrayIndexOutOfBoundsException, and extra args
 			// are ignored. split drops trailing empty pieces, so a template ending in a
 			// placeholder would lose its last argument.

@@ -301,7 +301,7 @@ public final class UserData extends PreferenceStore
   {
     if (!DateUtils.isEmpty(date))
     {
-      String saved = getString("todayDate", (String)null);
+      String saved = getString("todayDate", null);
       // Written only when the date differs from the saved one.
       if ((saved == null) || (!date.equals(saved))) {
         putString("todayDate", date);
@@ -313,7 +313,7 @@ public final class UserData extends PreferenceStore
   {
     if (!DateUtils.isEmpty(date))
     {
-      String saved = getString("c01date", (String)null);
+      String saved = getString("c01date", null);
       // The maximum daily count is replaced only when the date differs from the saved one.
       if ((saved == null) || (!date.equals(saved)))
       {
@@ -355,7 +355,7 @@ public final class UserData extends PreferenceStore
   {
     if (!DateUtils.isEmpty(type))
     {
-      String saved = getString("motoUpBhType", (String)null);
+      String saved = getString("motoUpBhType", null);
       if ((saved == null) || (!type.equals(saved)))
       {
         putString("motoUpBhType", type);
@@ -520,8 +520,7 @@ public final class UserData extends PreferenceStore
     int reward = getInt("isHavePeck") == 3 ? 2000 : 2200;
     putInt("isHavePeck", 3);
     addDiamonds(reward);
-    int diamonds = instance.getDiamonds();
-    GameContext.getInstance().getUserProfile().setDiamond(diamonds);
+    GameContext.getInstance().getUserProfile().setDiamond(instance.getDiamonds());
     GameContext.getInstance().getUserProfile().setPeckStatus(3);
   }
 
@@ -648,7 +647,7 @@ public final class UserData extends PreferenceStore
 
   public final String getTodayDate()
   {
-    String saved = getString("todayDate", (String)null);
+    String saved = getString("todayDate", null);
     // Falls back to today when no date is stored.
     return DateUtils.isEmpty(saved) ? DateUtils.formatDate(new Date()) : saved;
   }
