@@ -55,7 +55,7 @@ public final class StatsTracker {
 	}
 
 	/** 本机没有 IMEI 时写入 moto3d.txt 的设备标识，每次启动生成一次 */
-	public static String getImeiPath() {
+	public static String getDeviceId() {
 		if (deviceId == null) {
 			deviceId = "moto" + System.currentTimeMillis() + (1000 + new Random().nextInt(9000));
 		}

@@ -31,12 +31,12 @@ public final class Garage
     {
       if (entry.length() == 0)
         continue;
-      String[] f = entry.split(",");
-      UserCar car = add(Integer.parseInt(f[0]), Integer.parseInt(f[1]));
-      car.setSpeedLevel(Integer.parseInt(f[2]));
-      car.setAccelerationLevel(Integer.parseInt(f[3]));
-      car.setManipulationLevel(Integer.parseInt(f[4]));
-      car.setEarthquakeLevel(Integer.parseInt(f[5]));
+      String[] fields = entry.split(",");
+      UserCar car = add(Integer.parseInt(fields[0]), Integer.parseInt(fields[1]));
+      car.setSpeedLevel(Integer.parseInt(fields[2]));
+      car.setAccelerationLevel(Integer.parseInt(fields[3]));
+      car.setManipulationLevel(Integer.parseInt(fields[4]));
+      car.setEarthquakeLevel(Integer.parseInt(fields[5]));
       car.initMaxLevels();
     }
   }

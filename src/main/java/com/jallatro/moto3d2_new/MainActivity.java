@@ -464,7 +464,7 @@ public class MainActivity extends Activity
 			{
 				StatsTracker.init();	
 										
-				if(writeImeiFile(StatsTracker.getImeiPath()))//如果是空的，就写入文件
+				if(writeImeiFile(StatsTracker.getDeviceId()))//如果是空的，就写入文件
 				{
 					GameConfig.imei = readImeiFile();
 				}

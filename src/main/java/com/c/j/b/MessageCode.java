@@ -48,22 +48,22 @@ public enum MessageCode {
 
 	private String template;
 	
-	private MessageCode(String _template) {
-		this.template = _template;
+	private MessageCode(String template) {
+		this.template = template;
 	}
 
 	public final String format(String ...args) {
 		// The digit inside the braces is ignored, and arguments fill placeholders in order of
 		// appearance. USER_INGAME's two {2} therefore take args[0] and args[1]. A leading
 		// placeholder leaves an empty first piece, which keeps the count right.
-		String[] s = template.split("\\{[0-9]{1}\\}");
+		String[] pieces = template.split("\\{[0-9]{1}\\}");
 		StringBuffer buffer = new StringBuffer();
-		for (int i = 0; i < s.length; i++) {
-			buffer.append(s[i]);
+		for (int i = 0; i < pieces.length; i++) {
+			buffer.append(pieces[i]);
 			// Fewer args than placeholders throws ArrayIndexOutOfBoundsException, and extra args
 			// are ignored. split drops trailing empty pieces, so a template ending in a
 			// placeholder would lose its last argument.
-			if (i != s.length - 1)
+			if (i != pieces.length - 1)
 				buffer.append(args[i]);
 		}
 		return buffer.toString();

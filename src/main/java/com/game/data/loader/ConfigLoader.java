@@ -37,19 +37,19 @@ public final class ConfigLoader
   {
     for (String row : rows)
     {
-      String[] f = row.split("\\|");
+      String[] fields = row.split("\\|");
       Car car = new Car();
-      car.setId(Integer.parseInt(f[0]));
-      car.setCarName(f[1]);
-      car.setShortName(f[2]);
-      car.setCarDesc(f[3]);
-      car.setQuality(Integer.parseInt(f[4]));
-      car.setMaxSpeed(Integer.parseInt(f[5]));
-      car.setAcceleration(Integer.parseInt(f[6]));
-      car.setManipulation(Integer.parseInt(f[7]));
-      car.setEarthquake(Integer.parseInt(f[8]));
-      car.setCompetitiveForce(Integer.parseInt(f[9]));
-      car.setMasonry(Integer.parseInt(f[10]));
+      car.setId(Integer.parseInt(fields[0]));
+      car.setCarName(fields[1]);
+      car.setShortName(fields[2]);
+      car.setCarDesc(fields[3]);
+      car.setQuality(Integer.parseInt(fields[4]));
+      car.setMaxSpeed(Integer.parseInt(fields[5]));
+      car.setAcceleration(Integer.parseInt(fields[6]));
+      car.setManipulation(Integer.parseInt(fields[7]));
+      car.setEarthquake(Integer.parseInt(fields[8]));
+      car.setCompetitiveForce(Integer.parseInt(fields[9]));
+      car.setMasonry(Integer.parseInt(fields[10]));
       CarConfigManager.getInstance().add(car);
     }
   }
