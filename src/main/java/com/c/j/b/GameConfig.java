@@ -155,11 +155,11 @@ public abstract class GameConfig {
 	/**
 	 * 当前携带
 	 *
-	 * @param lotteryType 类型
+	 * @param vip 类型
 	 * @return int
 	 */
-	public static int getMaxSlots(boolean lotteryType) {
-		return lotteryType ? 10 : 5;
+	public static int getMaxSlots(boolean vip) {
+		return vip ? 10 : 5;
 	}
 
 	/**
@@ -225,10 +225,10 @@ public abstract class GameConfig {
 	 */
 	public static List buildEventReward(int stage) {
 		List eventList = new ArrayList();
-		int shovels = (stage == 2) ? 150 : 500;
+		int gold = (stage == 2) ? 150 : 500;
 		Gift event = new Gift();
 		event.setType(3);
-		event.setCount(shovels);
+		event.setCount(gold);
 		eventList.add(event);
 		return eventList;
 	}
@@ -351,17 +351,17 @@ public abstract class GameConfig {
 	/**
 	 * 随机奖励 整数0-100 “0-74”为金币，“75-94”为武器，“95 -99”为钻石
 	 *
-	 * @param typeId 类型id
+	 * @param playerLevel 类型id
 	 * @return List
 	 */
-	public static List rollRandomRewards(int typeId) {
+	public static List rollRandomRewards(int playerLevel) {
 		List gifts = new ArrayList();
 		// A value in 0-99 picks exactly one branch: 75% gold, 20% weapon, 5% diamonds.
 		int number = new Random().nextInt(100);
 		if (number >= 0 && number <= 74) {
 			Gift gift = new Gift();
 			gift.setType(3);//金币
-			int rate = getTierIndex(typeId);
+			int rate = getTierIndex(playerLevel);
 			int base = goldRewards[rate];
 			// A base of 2000 gives 2000 to 2399 gold. The smallest base is 2000, so the nextInt
 			// bound stays positive.
@@ -375,7 +375,7 @@ public abstract class GameConfig {
 			gift.setType(9);//武器
 			Weapon arms = WeaponManager.getInstance().getWeapon();
 			gift.setSubType(arms.getType());
-			int level = getTierIndex(typeId);
+			int level = getTierIndex(playerLevel);
 			double probability = rewardMultipliers[level];
 			// The bound is truncated. A multiplier of 1.0 or 1.25 gives nextInt(1), so always 1
 			// weapon; 1.5 or 1.75 gives nextInt(2), so 1 or 2.
@@ -387,7 +387,7 @@ public abstract class GameConfig {
 		if (number >= 95 && number <= 99) {
 			Gift gift = new Gift();
 			gift.setType(4);//钻石
-			int group = getTierIndex(typeId);
+			int group = getTierIndex(playerLevel);
 			int table = diamondRewards[group];
 			gift.setName(table + "钻石");
 			gift.setCount(table);
@@ -403,20 +403,20 @@ public abstract class GameConfig {
 	/**
 	 * 按类型取档位下标
 	 *
-	 * @param typeId 类型
+	 * @param playerLevel 类型
 	 * @return int
 	 */
-	private static int getTierIndex(int typeId) {
+	private static int getTierIndex(int playerLevel) {
 		// Negative ids fall through to 0. The result is always 0-3, which fits the four-entry
 		// reward arrays.
 		int count = 0;
-		if (typeId >= 0 && typeId <= 4) {
+		if (playerLevel >= 0 && playerLevel <= 4) {
 			count = 0;
-		} else if (typeId >= 5 && typeId <= 10) {
+		} else if (playerLevel >= 5 && playerLevel <= 10) {
 			count = 1;
-		} else if (typeId >= 11 && typeId <= 18) {
+		} else if (playerLevel >= 11 && playerLevel <= 18) {
 			count = 2;
-		} else if (typeId >= 19) {
+		} else if (playerLevel >= 19) {
 			count = 3;
 		}
 		return count;
@@ -455,13 +455,13 @@ public abstract class GameConfig {
 	 */
 	public static List buildGifts(int level, int gold) {
 		List gifts = new ArrayList();
-		int shovels = (level < 4) ? 5 : 2;
+		int parts = (level < 4) ? 5 : 2;
 		Gift gift_1 = new Gift();
 		gift_1.setType(3);
 		gift_1.setCount(500);
 		Gift gift = new Gift();
 		gift.setType(6);
-		gift.setCount(shovels);
+		gift.setCount(parts);
 		gifts.add(gift_1);
 		if (gift.getCount() > 0) {
 			gifts.add(gift);
@@ -487,38 +487,38 @@ public abstract class GameConfig {
 			List gifts = new ArrayList();
 			Gift gift = new Gift();
 			int treasureValue = thresholdValues[i];
-			int winningNumber = rewardTypes[i];
-			int lotteryType = rewardAmounts[i];
+			int rewardType = rewardTypes[i];
+			int amount = rewardAmounts[i];
 			treasure.setThreshold(treasureValue);
 			// Codes other than 3, 4, 5, 6, 8 and 9 leave the gift type and treasure name unset,
 			// though the count is still set.
-			if (winningNumber == 9) {//冲刺
+			if (rewardType == 9) {//冲刺
 				gift.setType(9);
 				gift.setSubType(2);
-				treasure.setName("冲刺*" + lotteryType);
+				treasure.setName("冲刺*" + amount);
 			}
-			if (winningNumber == 3) {//金币
+			if (rewardType == 3) {//金币
 				gift.setType(3);
-				treasure.setName("金币*" + lotteryType);
+				treasure.setName("金币*" + amount);
 			}
-			if (winningNumber == 4) {//钻石
+			if (rewardType == 4) {//钻石
 				gift.setType(4);
-				treasure.setName("钻石*" + lotteryType);
+				treasure.setName("钻石*" + amount);
 			}
-			if (winningNumber == 8) {//赏金令
+			if (rewardType == 8) {//赏金令
 				gift.setType(8);
-				treasure.setName("赏金令*" + lotteryType);
+				treasure.setName("赏金令*" + amount);
 			}
-			if (winningNumber == 6) {//零件
+			if (rewardType == 6) {//零件
 				gift.setType(6);
-				treasure.setName("零件*" + lotteryType);
+				treasure.setName("零件*" + amount);
 			}
 			// For code 5 the name carries no count, but the count is still set from rewardAmounts.
-			if (winningNumber == 5) {//法拉利V4
+			if (rewardType == 5) {//法拉利V4
 				gift.setType(5);
 				treasure.setName("法拉利V4");
 			}
-			gift.setCount(lotteryType);
+			gift.setCount(amount);
 			gifts.add(gift);
 			treasure.setGifts(gifts);
 			treasureList.add(treasure);
