@@ -18,7 +18,7 @@ public final class Car
   private int gold;
   private int id;
   private int level;
-  private int masonry;
+  private int diamondPrice;
   private double manipulation;
   private int maxSpeed;
   private int maxStar;
@@ -57,7 +57,7 @@ public final class Car
     this.manipulation = reader.readShort();
     this.earthquake = reader.readShort();
     this.competitiveForce = reader.readInt();
-    this.masonry = reader.readShort();
+    this.diamondPrice = reader.readShort();
   }
 
   public final void setCarName(String carName)
@@ -100,14 +100,14 @@ public final class Car
     this.competitiveForce = competitiveForce;
   }
 
-  public final int getMasonry()
+  public final int getDiamondPrice()
   {
-    return this.masonry;
+    return this.diamondPrice;
   }
 
-  public final void setMasonry(int masonry)
+  public final void setDiamondPrice(int diamondPrice)
   {
-    this.masonry = masonry;
+    this.diamondPrice = diamondPrice;
   }
 
   public final int getGold()
@@ -212,6 +212,6 @@ public final class Car
   @Override
   public final String toString()
   {
-    return "Car [carId=" + this.id + ", carName=" + this.carName + ", shortName=" + this.shortName + ", carDesc=" + this.carDesc + ", quality=" + this.quality + ", maxSpeed=" + this.maxSpeed + ", acceleration=" + this.acceleration + ", manipulation=" + this.manipulation + ", earthquake=" + this.earthquake + ", competitiveForce=" + this.competitiveForce + ", masonry=" + this.masonry + ", gold=" + this.gold + ", level=" + this.level + "]";
+    return "Car [carId=" + this.id + ", carName=" + this.carName + ", shortName=" + this.shortName + ", carDesc=" + this.carDesc + ", quality=" + this.quality + ", maxSpeed=" + this.maxSpeed + ", acceleration=" + this.acceleration + ", manipulation=" + this.manipulation + ", earthquake=" + this.earthquake + ", competitiveForce=" + this.competitiveForce + ", masonry=" + this.diamondPrice + ", gold=" + this.gold + ", level=" + this.level + "]";
   }
 }

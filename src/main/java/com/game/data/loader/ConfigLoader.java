@@ -49,7 +49,7 @@ public final class ConfigLoader
       car.setManipulation(Integer.parseInt(fields[7]));
       car.setEarthquake(Integer.parseInt(fields[8]));
       car.setCompetitiveForce(Integer.parseInt(fields[9]));
-      car.setMasonry(Integer.parseInt(fields[10]));
+      car.setDiamondPrice(Integer.parseInt(fields[10]));
       CarConfigManager.getInstance().add(car);
     }
   }

@@ -42,7 +42,7 @@ public class UserCarTest {
 		assertEquals(18.0, car.getAcceleration(), 0.0);
 		assertEquals(190, car.getEarthquake());
 		assertEquals(2200, car.getCompetitiveForce());
-		assertEquals(600, car.getMasonry());
+		assertEquals(600, car.getDiamondPrice());
 	}
 
 	@Test
