@@ -128,10 +128,10 @@ public final class MathUtils {
         camera.align(player);                                                               //设置摄影机的上方向和z方向
         camera.moveCamera(Camera.CAMERA_MOVEUP,cameraOffset.x+cameraOffsetX);
         camera.moveCamera(Camera.CAMERA_MOVEIN,cameraOffset.y);
-        SimpleVector pc=player.getTransformedCenter();										//得到人物在世界坐标轴中的位置
+        SimpleVector center=player.getTransformedCenter();										//得到人物在世界坐标轴中的位置
         // The aim point is 1.5 units off the center on Y. lookAt sets the whole orientation, so
         // the rolls must follow it or they are overwritten.
-        camera.lookAt(new SimpleVector(pc.x,pc.y-1.5F,pc.z));
+        camera.lookAt(new SimpleVector(center.x,center.y-1.5F,center.z));
         camera.rotateZ(cameraOffset.z);
         camera.rotateZ(cameraSway);
         camera.rotateX(cameraOffsetX*8.0F);
@@ -172,8 +172,8 @@ public final class MathUtils {
         camera.moveCamera(Camera.CAMERA_MOVEIN,cameraOffset[2]);
         camera.moveCamera(Camera.CAMERA_MOVELEFT,cameraOffset[0]);   
         
-        SimpleVector pc=entity.getTransformedCenter();                                                    
-        camera.lookAt(new SimpleVector(pc.x,pc.y-1.5F,pc.z));
+        SimpleVector center=entity.getTransformedCenter();                                                    
+        camera.lookAt(new SimpleVector(center.x,center.y-1.5F,center.z));
         	camera.rotateZ(cameraOffset[3]);
         camera.rotateZ(cameraSway);
         camera.rotateX(cameraOffsetX*8.0F);

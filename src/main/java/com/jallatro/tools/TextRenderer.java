@@ -37,8 +37,8 @@ public final class TextRenderer {
 	public static float scaleX = 0.88F;
 	public static float scaleY = 0.92F;
 
-	private static void setScale(float r) {
-		scaleX = 0.88F * r / 50;
+	private static void setScale(float size) {
+		scaleX = 0.88F * size / 50;
 		scaleY = scaleX + 0.04F;
 	}
 
@@ -132,14 +132,14 @@ public final class TextRenderer {
 	}
 
 	public static void drawTextScaled(FrameBuffer fb, String text, int x, int y,
-			int textType, float r) {
-		if (r != 0)
-			setScale(r);
+			int textType, float size) {
+		if (size != 0)
+			setScale(size);
 		else
 			setScale(20);
 		setTextColor(textType);
 
-		lastText = text + textType + r;
+		lastText = text + textType + size;
 
 		measureText(text);
 		createTexture(resources, text, lastText);

@@ -81,28 +81,28 @@ public final class Track extends ArrayList<Keyframe> implements Serializable {
         }
     }
 
-    public final float getLocalOffset(float numOfSecound) {
+    public final float getLocalOffset(float time) {
         // Wraps by only one lap, then gives the time into the containing frame: a frame 2..5 at
         // time 4 gives 4 - 2 = 2.
-        if (numOfSecound < 0.0F) {
-            numOfSecound += this.totalDuration;
+        if (time < 0.0F) {
+            time += this.totalDuration;
         }
-        if (numOfSecound > this.totalDuration) {
-            numOfSecound -= this.totalDuration;
+        if (time > this.totalDuration) {
+            time -= this.totalDuration;
         }
-        return numOfSecound - this.getFrameAt(numOfSecound).start;
+        return time - this.getFrameAt(time).start;
     }
 
-    public final Keyframe getFrameAt(float numOfSecound) {
-        if (numOfSecound > this.totalDuration) {
+    public final Keyframe getFrameAt(float time) {
+        if (time > this.totalDuration) {
             // Wraps any number of laps. With a total of 10, 23 becomes 3 and -3 becomes 7.
-            numOfSecound -= (int) (numOfSecound / this.totalDuration) * this.totalDuration;
+            time -= (int) (time / this.totalDuration) * this.totalDuration;
         }
-        if (numOfSecound < 0.0f) {
-            numOfSecound += ((int) (-numOfSecound / this.totalDuration) + 1) * this.totalDuration;
+        if (time < 0.0f) {
+            time += ((int) (-time / this.totalDuration) + 1) * this.totalDuration;
         }
         for (int i = 0; i < this.size(); i++) {
-            if (this.get(i).end > numOfSecound) {
+            if (this.get(i).end > time) {
                 return this.get(i);
             }
         }
