@@ -103,29 +103,29 @@ public final class SpriteDrawer {
     /**
      * 
      * @param fbuff-->FrameBuffer，缓冲打印区
-     * @param pic-->打印的字串
+     * @param text-->打印的字串
      * @param x-->单个画图的x坐标
      * @param y--->单画图的y坐标
      * @param width-->宽(0为默认值,原图的宽)
      * @param height->高(未使用,以宽代替)
-     * @param string-->图片名前缀
+     * @param prefix-->图片名前缀
      * @param interval-->字间间隔距离
      * 
      */
-    public static void drawChars(FrameBuffer fbuff, String pic, int x, int y, int width, int height, String string, int interval) {
-        chars = pic.toCharArray();
+    public static void drawChars(FrameBuffer fbuff, String text, int x, int y, int width, int height, String prefix, int interval) {
+        chars = text.toCharArray();
         for (int i = 0; i < chars.length; i++) {
             // Each character is drawn as prefix + char + ".png": the prefix "num_" with "12" draws
             // num_1.png at x and num_2.png at x + interval.
-            drawImage(fbuff, new StringBuilder(String.valueOf(string)).append(chars[i]).append(
+            drawImage(fbuff, new StringBuilder(String.valueOf(prefix)).append(chars[i]).append(
                     ".png").toString(), (x + i * interval), y, width, width, 255, false,
                     null);
         }
     }
-    public static void drawChars(FrameBuffer fbuff, String pic, int x, int y, int width, int height, String string, int interval,float scale) {
-        chars = pic.toCharArray();
+    public static void drawChars(FrameBuffer fbuff, String text, int x, int y, int width, int height, String prefix, int interval,float scale) {
+        chars = text.toCharArray();
         for (int i = 0; i < chars.length; i++) {
-            drawCompressedImage(fbuff, new StringBuilder(String.valueOf(string)).append(chars[i]).append(
+            drawCompressedImage(fbuff, new StringBuilder(String.valueOf(prefix)).append(chars[i]).append(
                     ".png").toString(), (x + i * interval), y, 0, 0, 255, false,
                     null, scale);
         }
@@ -133,14 +133,14 @@ public final class SpriteDrawer {
     /**
      * 空实现
      */
-    public static void drawLabel(FrameBuffer fbuff, String pic, int x, int y,
-    						String string, int interval) {
+    public static void drawLabel(FrameBuffer fbuff, String text, int x, int y,
+    						String prefix, int interval) {
     }
-    public static void drawText(FrameBuffer fbuff, String pic, int x, int y, String string, int interval,float scale) {
-    	chars = pic.toCharArray();
+    public static void drawText(FrameBuffer fbuff, String text, int x, int y, String prefix, int interval,float scale) {
+    	chars = text.toCharArray();
         for (int i = 0; i < chars.length; i++) {
            // Characters are spaced a fixed 15 units apart.
-           drawCompressedImage(fbuff, string+chars[i]+".png", (x + (i)*15), y,0,0, 255, false,
+           drawCompressedImage(fbuff, prefix+chars[i]+".png", (x + (i)*15), y,0,0, 255, false,
                   null,scale);
         }
        
@@ -227,16 +227,16 @@ public final class SpriteDrawer {
     /**
      * 
      * @param fbuff    fbuff-->FrameBuffer，缓冲打印区
-     * @param pic      pic-->打印的字串
+     * @param text     text-->打印的字串
      * @param x        x-->x坐标
      * @param y        y-->y坐标
-     * @param string   string-->图片名前缀
+     * @param prefix   prefix-->图片名前缀
      * @param interval interval-->字间间隔距离
      * 
      */
-    public static void drawText(FrameBuffer fbuff, String pic, int x, int y,
-    						String string, int interval) {
-        drawChars(fbuff, pic, x, y, 0, 0, string, interval);
+    public static void drawText(FrameBuffer fbuff, String text, int x, int y,
+    						String prefix, int interval) {
+        drawChars(fbuff, text, x, y, 0, 0, prefix, interval);
     }
 
     public static void drawImageAbsolute(FrameBuffer fbuff, String pic, int x, int y, int width, int height, int alpha, boolean additive,
