@@ -22,7 +22,7 @@ public final class SpriteDrawer {
      * spriteHolder starts null and must be set before any blit-based draw runs, or those calls
      * throw NullPointerException.
      */
-    public static TextureManager tm = TextureManager.getInstance();
+    public static TextureManager textureManager = TextureManager.getInstance();
     public static TextureHolder spriteHolder=null;
     /**
      * Shared buffer, overwritten by every text call.
@@ -45,16 +45,16 @@ public final class SpriteDrawer {
      * @param width--->宽(0为默认值,原图的宽)
      * @param height->高(0为默认值,原图的高)
      * @param alpha->透明度(0-255)
-     * @param bql-->叠加混合
+     * @param additive-->叠加混合
      * @param rgbcolor-->叠加颜色
      * 
      */
-    public static void drawTexture(FrameBuffer fbuff, String pic,int x, int y, int width, int height, int alpha, boolean bql,
+    public static void drawTexture(FrameBuffer fbuff, String pic,int x, int y, int width, int height, int alpha, boolean additive,
     		RGBColor rgbcolor) {
 
         try{
             // A failed lookup is logged and draws nothing, not the texture an earlier draw left.
-            spriteHolder.texture = tm.getTexture(pic);
+            spriteHolder.texture = textureManager.getTexture(pic);
         }catch(Exception e){
             spriteHolder.texture = null;
             e.printStackTrace();
@@ -73,7 +73,7 @@ public final class SpriteDrawer {
         fbuff.display();
     }
 
-    public static void drawAtlasScaled(FrameBuffer fbuff, String pic, int x, int y, int width, int height, int alpha, boolean bql,
+    public static void drawAtlasScaled(FrameBuffer fbuff, String pic, int x, int y, int width, int height, int alpha, boolean additive,
                          RGBColor rgbcolor,float scale) {
 
         AtlasEntry entry = TextureLoader.cacheManager.getEntry(pic);
@@ -83,16 +83,16 @@ public final class SpriteDrawer {
         }
         String texname = entry.getTextureName();
         int[] point = entry.getRegion();
-        if(!tm.containsTexture(texname)){
+        if(!textureManager.containsTexture(texname)){
             Log.v("car_error","该纹理名不存在"+texname);
             return;
         }else{
-            spriteHolder.texture = tm.getTexture(texname);
+            spriteHolder.texture = textureManager.getTexture(texname);
             if (spriteHolder.texture != null) {
                 try {
                     // Offsetting by region size times (1 - scale) / 2 keeps the scaled image
                     // centered: a width of 100 at scale 0.8 shifts by 10 and draws 80 wide.
-                    fbuff.blit(spriteHolder.texture, point[0], point[1], scaleByAxis(x+(int)(point[2]*(1.0f-scale)/2),0), scaleByAxis(y+(int)(point[3]*(1.0f-scale)/2),1),point[2],point[3], (int)(point[2]*scale*GameConfig.brake),(int)(point[3]*scale*GameConfig.speed), alpha,
+                    fbuff.blit(spriteHolder.texture, point[0], point[1], scaleByAxis(x+(int)(point[2]*(1.0f-scale)/2),0), scaleByAxis(y+(int)(point[3]*(1.0f-scale)/2),1),point[2],point[3], (int)(point[2]*scale*GameConfig.scaleX),(int)(point[3]*scale*GameConfig.scaleY), alpha,
                             false, null);
                 } catch (Exception e) {
                 }
@@ -103,29 +103,29 @@ public final class SpriteDrawer {
     /**
      * 
      * @param fbuff-->FrameBuffer，缓冲打印区
-     * @param pic-->打印的字串
+     * @param text-->打印的字串
      * @param x-->单个画图的x坐标
      * @param y--->单画图的y坐标
      * @param width-->宽(0为默认值,原图的宽)
      * @param height->高(未使用,以宽代替)
-     * @param string-->图片名前缀
+     * @param prefix-->图片名前缀
      * @param interval-->字间间隔距离
      * 
      */
-    public static void drawChars(FrameBuffer fbuff, String pic, int x, int y, int width, int height, String string, int interval) {
-        chars = pic.toCharArray();
+    public static void drawChars(FrameBuffer fbuff, String text, int x, int y, int width, int height, String prefix, int interval) {
+        chars = text.toCharArray();
         for (int i = 0; i < chars.length; i++) {
             // Each character is drawn as prefix + char + ".png": the prefix "num_" with "12" draws
             // num_1.png at x and num_2.png at x + interval.
-            drawImage(fbuff, new StringBuilder(String.valueOf(string)).append(chars[i]).append(
+            drawImage(fbuff, new StringBuilder(String.valueOf(prefix)).append(chars[i]).append(
                     ".png").toString(), (x + i * interval), y, width, width, 255, false,
                     null);
         }
     }
-    public static void drawChars(FrameBuffer fbuff, String pic, int x, int y, int width, int height, String string, int interval,float scale) {
-        chars = pic.toCharArray();
+    public static void drawChars(FrameBuffer fbuff, String text, int x, int y, int width, int height, String prefix, int interval,float scale) {
+        chars = text.toCharArray();
         for (int i = 0; i < chars.length; i++) {
-            drawCompressedImage(fbuff, new StringBuilder(String.valueOf(string)).append(chars[i]).append(
+            drawCompressedImage(fbuff, new StringBuilder(String.valueOf(prefix)).append(chars[i]).append(
                     ".png").toString(), (x + i * interval), y, 0, 0, 255, false,
                     null, scale);
         }
@@ -133,14 +133,14 @@ public final class SpriteDrawer {
     /**
      * 空实现
      */
-    public static void drawLabel(FrameBuffer fbuff, String pic, int x, int y,
-    						String string, int interval) {
+    public static void drawLabel(FrameBuffer fbuff, String text, int x, int y,
+    						String prefix, int interval) {
     }
-    public static void drawText(FrameBuffer fbuff, String pic, int x, int y, String string, int interval,float scale) {
-    	chars = pic.toCharArray();
+    public static void drawText(FrameBuffer fbuff, String text, int x, int y, String prefix, int interval,float scale) {
+    	chars = text.toCharArray();
         for (int i = 0; i < chars.length; i++) {
            // Characters are spaced a fixed 15 units apart.
-           drawCompressedImage(fbuff, string+chars[i]+".png", (x + (i)*15), y,0,0, 255, false,
+           drawCompressedImage(fbuff, prefix+chars[i]+".png", (x + (i)*15), y,0,0, 255, false,
                   null,scale);
         }
        
@@ -165,7 +165,7 @@ public final class SpriteDrawer {
         // Flips Y onto -1..1: 0 gives 1, 240 gives 0, 480 gives -1.
         return (240-y)/240f; 
     }
-    public static void drawImage(FrameBuffer fbuff, String pic, int x, int y, int width, int height, int alpha, boolean bql,
+    public static void drawImage(FrameBuffer fbuff, String pic, int x, int y, int width, int height, int alpha, boolean additive,
 			RGBColor rgbcolor) {
 
     	x = (int)(x+offsetX);
@@ -194,7 +194,7 @@ public final class SpriteDrawer {
         }
     }
 
-    public static void drawCompressedImage(FrameBuffer fbuff, String pic, int x, int y, int width, int height, int alpha, boolean bql,
+    public static void drawCompressedImage(FrameBuffer fbuff, String pic, int x, int y, int width, int height, int alpha, boolean additive,
 			RGBColor rgbcolor,float scale) {
     	x = (int)(x+offsetX);
     	y = (int)(y+offsetY);
@@ -206,11 +206,11 @@ public final class SpriteDrawer {
 	    }
     	String texname = entry.getTextureName();
         // Swaps the last three characters for "pkm": "ui.png" becomes "ui.pkm".
-        String texname2 = texname.substring(0,texname.length()-3)+"pkm";
+        String compressedName = texname.substring(0,texname.length()-3)+"pkm";
         int[] point = entry.getRegion();
         if(width == 0 && height == 0){
             try {
-    	      JNITools.drawImage(texname2, point[0]/1024f, point[1]/1024f, normalizeX(x+(int)(point[2]*(1.0f-scale)/2)), 
+    	      JNITools.drawImage(compressedName, point[0]/1024f, point[1]/1024f, normalizeX(x+(int)(point[2]*(1.0f-scale)/2)), 
     	    		  normalizeY(y+(int)(point[3]*(1.0f-scale)/2)), point[2]/1024f, point[3]/1024f,
     	    		  ((int)(point[2]*scale)/800f)*2f,((int)(point[3]*scale)/480f)*2f);
             } catch (Exception e) {
@@ -220,26 +220,26 @@ public final class SpriteDrawer {
         }
 
         else{
-        	JNITools.drawImage(texname2, point[0]/1024f, point[1]/1024f, normalizeX(x), normalizeY(y), point[2]/1024f,
+        	JNITools.drawImage(compressedName, point[0]/1024f, point[1]/1024f, normalizeX(x), normalizeY(y), point[2]/1024f,
 					point[3]/1024f,(width/800f)*2f,(height/480f)*2f);
         }
     }
     /**
      * 
      * @param fbuff    fbuff-->FrameBuffer，缓冲打印区
-     * @param pic      pic-->打印的字串
+     * @param text     text-->打印的字串
      * @param x        x-->x坐标
      * @param y        y-->y坐标
-     * @param string   string-->图片名前缀
+     * @param prefix   prefix-->图片名前缀
      * @param interval interval-->字间间隔距离
      * 
      */
-    public static void drawText(FrameBuffer fbuff, String pic, int x, int y,
-    						String string, int interval) {
-        drawChars(fbuff, pic, x, y, 0, 0, string, interval);
+    public static void drawText(FrameBuffer fbuff, String text, int x, int y,
+    						String prefix, int interval) {
+        drawChars(fbuff, text, x, y, 0, 0, prefix, interval);
     }
 
-    public static void drawImageAbsolute(FrameBuffer fbuff, String pic, int x, int y, int width, int height, int alpha, boolean bql,
+    public static void drawImageAbsolute(FrameBuffer fbuff, String pic, int x, int y, int width, int height, int alpha, boolean additive,
 			RGBColor rgbcolor) {
         AtlasEntry entry = TextureLoader.cacheManager.getEntry(pic);
         if(entry == null){
@@ -274,11 +274,11 @@ public final class SpriteDrawer {
      * @param width--->宽(0为默认值,原图的宽)
      * @param height->高(0为默认值,原图的高)
      * @param alpha->透明度(0-255)
-     * @param bql-->叠加混合
+     * @param additive-->叠加混合
      * @param rgbcolor-->叠加颜色
      * 
      */
-    public static void drawAtlas(FrameBuffer fbuff, String pic,int x, int y, int width, int height, int alpha, boolean bql,
+    public static void drawAtlas(FrameBuffer fbuff, String pic,int x, int y, int width, int height, int alpha, boolean additive,
 			RGBColor rgbcolor) {
 
     	
@@ -289,11 +289,11 @@ public final class SpriteDrawer {
     	}
     	String texname = entry.getTextureName();
 		int[] point = entry.getRegion();
-		if(!tm.containsTexture(texname)){
+		if(!textureManager.containsTexture(texname)){
 			Log.v("car_error","该纹理名不存在"+texname);
 			return;
 		}else{
-			spriteHolder.texture = tm.getTexture(texname);
+			spriteHolder.texture = textureManager.getTexture(texname);
 			
         if (spriteHolder.texture != null) {
         	
@@ -304,19 +304,19 @@ public final class SpriteDrawer {
         			// scaleByAxis.
         			fbuff.blit(spriteHolder.texture, point[0], point[1], scaleByAxis(x,0), scaleByAxis(y,1),point[2],point[3],
         					scaleByAxis(point[2],0),scaleByAxis(point[3],1), alpha,
-      									bql, rgbcolor);
+      									additive, rgbcolor);
 				} catch (Exception e) {
 				}
         	}else{
         	fbuff.blit(spriteHolder.texture, point[0], point[1], scaleByAxis(x,0), scaleByAxis(y,1),point[2],point[3],
         			scaleByAxis(width,0),scaleByAxis(height,1), alpha,
-									bql, rgbcolor);}
+									additive, rgbcolor);}
         }
         fbuff.display();
 		}
     }
 
-    public static void drawAtlasPlain(FrameBuffer fbuff,String pic,int x, int y, int width, int height, int alpha, boolean bql,
+    public static void drawAtlasPlain(FrameBuffer fbuff,String pic,int x, int y, int width, int height, int alpha, boolean additive,
 			RGBColor rgbcolor){
     	
     	AtlasEntry entry = TextureLoader.cacheManager.getEntry(pic);
@@ -326,11 +326,11 @@ public final class SpriteDrawer {
     	}
     	String texname = entry.getTextureName();
 		int[] point = entry.getRegion();
-		if(!tm.containsTexture(texname)){
+		if(!textureManager.containsTexture(texname)){
 			Log.v("car_error","该纹理名不存在"+texname);
 			return;
 		}else{
-			spriteHolder.texture = tm.getTexture(texname);
+			spriteHolder.texture = textureManager.getTexture(texname);
 			if(spriteHolder.texture != null){
 				try {
 					fbuff.blit(spriteHolder.texture, point[0], point[1], scaleByAxis(x,0), scaleByAxis(y,1),point[2],point[3], scaleByAxis(point[2],0),scaleByAxis(point[3],1), 
@@ -356,13 +356,13 @@ public final class SpriteDrawer {
         return currentRank;
     }
 
-    private static int scaleByAxis(int value,int X){
-        // Axis 0 uses GameConfig.brake and axis 1 uses GameConfig.speed; any other axis gives 0.
-        switch(X){
+    private static int scaleByAxis(int value,int axis){
+        // Axis 0 uses GameConfig.scaleX and axis 1 uses GameConfig.scaleY; any other axis gives 0.
+        switch(axis){
             case 0:
-                return (int)(value*GameConfig.brake);
+                return (int)(value*GameConfig.scaleX);
             case 1:
-                return (int)(value*GameConfig.speed);
+                return (int)(value*GameConfig.scaleY);
             default:
             	return 0;
         }

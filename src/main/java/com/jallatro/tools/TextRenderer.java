@@ -37,8 +37,8 @@ public final class TextRenderer {
 	public static float scaleX = 0.88F;
 	public static float scaleY = 0.92F;
 
-	private static void setScale(float r) {
-		scaleX = 0.88F * r / 50;
+	private static void setScale(float size) {
+		scaleX = 0.88F * size / 50;
 		scaleY = scaleX + 0.04F;
 	}
 
@@ -80,7 +80,7 @@ public final class TextRenderer {
 
 	public static void init(Context context) {
 		resources = context.getResources();
-		typeface = Typeface.defaultFromStyle(0);
+		typeface = Typeface.defaultFromStyle(Typeface.NORMAL);
 		paint = new Paint();
 		paint.setTypeface(typeface);
 		paint.setFilterBitmap(true);
@@ -104,7 +104,7 @@ public final class TextRenderer {
 		Canvas canvas = new Canvas(bitmap);
 		canvas.drawColor(backgroundColor);
 		canvas.drawText(text, 0 - textBounds.left, 0 - textBounds.top, paint);
-		canvas.save(31);
+		canvas.save(Canvas.ALL_SAVE_FLAG);
 		canvas.restore();
 		Bitmap bitmap2;
 
@@ -132,14 +132,14 @@ public final class TextRenderer {
 	}
 
 	public static void drawTextScaled(FrameBuffer fb, String text, int x, int y,
-			int textType, float r) {
-		if (r != 0)
-			setScale(r);
+			int textType, float size) {
+		if (size != 0)
+			setScale(size);
 		else
 			setScale(20);
 		setTextColor(textType);
 
-		lastText = text + textType + r;
+		lastText = text + textType + size;
 
 		measureText(text);
 		createTexture(resources, text, lastText);

@@ -155,11 +155,11 @@ public abstract class GameConfig {
 	/**
 	 * 当前携带
 	 *
-	 * @param lotteryType 类型
+	 * @param vip 类型
 	 * @return int
 	 */
-	public static int getMaxSlots(boolean lotteryType) {
-		return lotteryType ? 10 : 5;
+	public static int getMaxSlots(boolean vip) {
+		return vip ? 10 : 5;
 	}
 
 	/**
@@ -225,10 +225,10 @@ public abstract class GameConfig {
 	 */
 	public static List buildEventReward(int stage) {
 		List eventList = new ArrayList();
-		int shovels = (stage == 2) ? 150 : 500;
+		int gold = (stage == 2) ? 150 : 500;
 		Gift event = new Gift();
 		event.setType(3);
-		event.setCount(shovels);
+		event.setCount(gold);
 		eventList.add(event);
 		return eventList;
 	}
@@ -351,17 +351,17 @@ public abstract class GameConfig {
 	/**
 	 * 随机奖励 整数0-100 “0-74”为金币，“75-94”为武器，“95 -99”为钻石
 	 *
-	 * @param typeId 类型id
+	 * @param playerLevel 类型id
 	 * @return List
 	 */
-	public static List rollRandomRewards(int typeId) {
+	public static List rollRandomRewards(int playerLevel) {
 		List gifts = new ArrayList();
 		// A value in 0-99 picks exactly one branch: 75% gold, 20% weapon, 5% diamonds.
 		int number = new Random().nextInt(100);
 		if (number >= 0 && number <= 74) {
 			Gift gift = new Gift();
 			gift.setType(3);//金币
-			int rate = getTierIndex(typeId);
+			int rate = getTierIndex(playerLevel);
 			int base = goldRewards[rate];
 			// A base of 2000 gives 2000 to 2399 gold. The smallest base is 2000, so the nextInt
 			// bound stays positive.
@@ -375,7 +375,7 @@ public abstract class GameConfig {
 			gift.setType(9);//武器
 			Weapon arms = WeaponManager.getInstance().getWeapon();
 			gift.setSubType(arms.getType());
-			int level = getTierIndex(typeId);
+			int level = getTierIndex(playerLevel);
 			double probability = rewardMultipliers[level];
 			// The bound is truncated. A multiplier of 1.0 or 1.25 gives nextInt(1), so always 1
 			// weapon; 1.5 or 1.75 gives nextInt(2), so 1 or 2.
@@ -387,7 +387,7 @@ public abstract class GameConfig {
 		if (number >= 95 && number <= 99) {
 			Gift gift = new Gift();
 			gift.setType(4);//钻石
-			int group = getTierIndex(typeId);
+			int group = getTierIndex(playerLevel);
 			int table = diamondRewards[group];
 			gift.setName(table + "钻石");
 			gift.setCount(table);
@@ -403,20 +403,20 @@ public abstract class GameConfig {
 	/**
 	 * 按类型取档位下标
 	 *
-	 * @param typeId 类型
+	 * @param playerLevel 类型
 	 * @return int
 	 */
-	private static int getTierIndex(int typeId) {
+	private static int getTierIndex(int playerLevel) {
 		// Negative ids fall through to 0. The result is always 0-3, which fits the four-entry
 		// reward arrays.
 		int count = 0;
-		if (typeId >= 0 && typeId <= 4) {
+		if (playerLevel >= 0 && playerLevel <= 4) {
 			count = 0;
-		} else if (typeId >= 5 && typeId <= 10) {
+		} else if (playerLevel >= 5 && playerLevel <= 10) {
 			count = 1;
-		} else if (typeId >= 11 && typeId <= 18) {
+		} else if (playerLevel >= 11 && playerLevel <= 18) {
 			count = 2;
-		} else if (typeId >= 19) {
+		} else if (playerLevel >= 19) {
 			count = 3;
 		}
 		return count;
@@ -455,13 +455,13 @@ public abstract class GameConfig {
 	 */
 	public static List buildGifts(int level, int gold) {
 		List gifts = new ArrayList();
-		int shovels = (level < 4) ? 5 : 2;
+		int parts = (level < 4) ? 5 : 2;
 		Gift gift_1 = new Gift();
 		gift_1.setType(3);
 		gift_1.setCount(500);
 		Gift gift = new Gift();
 		gift.setType(6);
-		gift.setCount(shovels);
+		gift.setCount(parts);
 		gifts.add(gift_1);
 		if (gift.getCount() > 0) {
 			gifts.add(gift);
@@ -487,38 +487,38 @@ public abstract class GameConfig {
 			List gifts = new ArrayList();
 			Gift gift = new Gift();
 			int treasureValue = thresholdValues[i];
-			int winningNumber = rewardTypes[i];
-			int lotteryType = rewardAmounts[i];
+			int rewardType = rewardTypes[i];
+			int amount = rewardAmounts[i];
 			treasure.setThreshold(treasureValue);
 			// Codes other than 3, 4, 5, 6, 8 and 9 leave the gift type and treasure name unset,
 			// though the count is still set.
-			if (winningNumber == 9) {//冲刺
+			if (rewardType == 9) {//冲刺
 				gift.setType(9);
 				gift.setSubType(2);
-				treasure.setName("冲刺*" + lotteryType);
+				treasure.setName("冲刺*" + amount);
 			}
-			if (winningNumber == 3) {//金币
+			if (rewardType == 3) {//金币
 				gift.setType(3);
-				treasure.setName("金币*" + lotteryType);
+				treasure.setName("金币*" + amount);
 			}
-			if (winningNumber == 4) {//钻石
+			if (rewardType == 4) {//钻石
 				gift.setType(4);
-				treasure.setName("钻石*" + lotteryType);
+				treasure.setName("钻石*" + amount);
 			}
-			if (winningNumber == 8) {//赏金令
+			if (rewardType == 8) {//赏金令
 				gift.setType(8);
-				treasure.setName("赏金令*" + lotteryType);
+				treasure.setName("赏金令*" + amount);
 			}
-			if (winningNumber == 6) {//零件
+			if (rewardType == 6) {//零件
 				gift.setType(6);
-				treasure.setName("零件*" + lotteryType);
+				treasure.setName("零件*" + amount);
 			}
 			// For code 5 the name carries no count, but the count is still set from rewardAmounts.
-			if (winningNumber == 5) {//法拉利V4
+			if (rewardType == 5) {//法拉利V4
 				gift.setType(5);
 				treasure.setName("法拉利V4");
 			}
-			gift.setCount(lotteryType);
+			gift.setCount(amount);
 			gifts.add(gift);
 			treasure.setGifts(gifts);
 			treasureList.add(treasure);
@@ -612,19 +612,19 @@ public abstract class GameConfig {
 	public static final int[] expThresholds = { 0, 0, 0, 0, 1582, 1974, 2366, 2758, 3645, 4533, 4926, 5320 };
 
 	/**
-	 * This table and the rate, xp, factor, cooldown and step tables below each hold 11 entries.
+	 * This table and the rate and step tables below each hold 11 entries.
 	 * expThresholds holds 12, and the two bonus tables hold 13.
 	 */
-	public static final int[] stockCounts = { 10, 10, 10, 10, 20, 20, 20, 20, 30, 40, 40 };
+	public static final int[] earthquakeSteps = { 10, 10, 10, 10, 20, 20, 20, 20, 30, 40, 40 };
 
 	public static final double dropRates[] = { 0.05D, 0.05D, 0.06D, 0.08D, 0.1D, 0.12D, 0.14D, 0.16D, 0.18D, 0.2D, 0.22D };
 	public static final double decayRates[] = { 0.00194D, 0.00206D, 0.00216D, 0.00224D, 0.00231D, 0.00238D, 0.00243D, 0.00252D, 0.00264D, 0.00275D, 0.00287D };
 	public static final double growthRates[] = { 0.01614D, 0.01716D, 0.01798D, 0.01867D, 0.01927D, 0.0198D, 0.02028D, 0.02102D, 0.02199D, 0.02292D, 0.02394D };
 
-	public static final int[] xpTable = { 150, 150, 252, 342, 424, 502, 575, 645, 714, 779, 843 };
-	public static final double[] gearFactors = { 0.9, 1.0, 1.0, 1.0, 1.1, 1.1, 1.1, 1.2, 1.2, 1.3, 1.3 };
-	public static final double[] speedFactors = { 1.65D, 1.74D, 1.85D, 1.98D, 2.11D, 2.24D, 2.38D, 2.52D, 2.64D, 2.75D, 2.87D };
-	public static final int[] cooldownTurns = { 9, 6, 6, 5, 5, 4, 6, 8, 8, 7, 9 };
+	public static final int[] powerSteps = { 150, 150, 252, 342, 424, 502, 575, 645, 714, 779, 843 };
+	public static final double[] manipulationSteps = { 0.9, 1.0, 1.0, 1.0, 1.1, 1.1, 1.1, 1.2, 1.2, 1.3, 1.3 };
+	public static final double[] accelerationSteps = { 1.65D, 1.74D, 1.85D, 1.98D, 2.11D, 2.24D, 2.38D, 2.52D, 2.64D, 2.75D, 2.87D };
+	public static final int[] speedSteps = { 9, 6, 6, 5, 5, 4, 6, 8, 8, 7, 9 };
 
 	public static final int levelSteps[] = { 2, 3, 3, 3, 3, 4, 4, 4, 4, 5, 5 };
 
