@@ -43,16 +43,16 @@ public class GameClock extends GameTimer {
 
 	// 操控（GameSurfaceView）
 	/** 大于 0 时可以操控赛车 */
-	public static int C = 0;
-	/** 转向状态 C() 等于它时算作大幅倾斜 */
-	public static int ce = 0;
+	public static int controlEnabled = 0;
+	/** 转向状态 steering() 等于它时算作大幅倾斜 */
+	public static int hardTiltSteer = 0;
 	/** 大于 0 时重力感应给出转向 */
-	public static int bI = 0;
+	public static int tiltEnabled = 0;
 	/** 大幅倾斜 */
-	public static boolean ct = false;
+	public static boolean hardTilt = false;
 	static int steer = 0;
 	/** 触摸转向中，重力转向时清除 */
-	public boolean ca = false;
+	public boolean touchSteering = false;
 
 	// 道具与礼包（PayResultHandler、PaySuccessTask）
 	public static String statSuffix = "";
@@ -100,14 +100,14 @@ public class GameClock extends GameTimer {
 
 	/** 回到菜单 */
 	public static void leave() {
-		C = bI = 0;
+		controlEnabled = tiltEnabled = 0;
 		showItemOffer = newbieOfferActive = gameOverOfferActive = giftDialogVisible = hairTrialActive = false;
 		changeState(0);
 		GameSurfaceView.setMode(0);
 		GameState.switchTo(6);
 	}
 
-	public static int D() {
+	public static int getState() {
 		return state;
 	}
 
@@ -129,35 +129,35 @@ public class GameClock extends GameTimer {
 		}
 	}
 
-	public static int C() {
+	public static int steering() {
 		return steer;
 	}
 
 	/** 转向：1 右，-1 左 */
-	public static void c(int dir) {
+	public static void steer(int dir) {
 		steer = dir;
 	}
 
 	/** 回正 */
-	public static void u() {
+	public static void straighten() {
 		steer = 0;
 	}
 
 	/** 触摸抬起：松开触摸转向 */
-	public static void c(float x, float y) {
-		if (GameSurfaceView.gameScene.ca) {
-			GameSurfaceView.gameScene.ca = false;
-			u();
+	public static void touchUp(float x, float y) {
+		if (GameSurfaceView.gameScene.touchSteering) {
+			GameSurfaceView.gameScene.touchSteering = false;
+			straighten();
 		}
 	}
 
 	/** 比赛中接受重力感应 */
-	public boolean H() {
+	public boolean acceptsTilt() {
 		return state == 1;
 	}
 
 	/** 触摸按下：控件（暂停、道具、继续、退出、礼包、返回），否则在比赛中按左右半边转向 */
-	public void g(float x, float y) {
+	public void touchDown(float x, float y) {
 		int[] offers = offers();
 		for (int i = 0; i < offers.length; i++) {
 			if (offers[i] > 0 && in(OFFERS[i], x, y)) {
@@ -179,41 +179,41 @@ public class GameClock extends GameTimer {
 					return;
 				}
 			}
-			if (C > 0) {
-				ca = true;
-				c(x < 400 ? -1 : 1);
+			if (controlEnabled > 0) {
+				touchSteering = true;
+				steer(x < 400 ? -1 : 1);
 			}
 		}
 	}
 
 	/** 触摸移动：触摸转向跟着换边 */
-	public void d(float x, float y) {
-		if (ca) {
-			c(x < 400 ? -1 : 1);
+	public void touchMove(float x, float y) {
+		if (touchSteering) {
+			steer(x < 400 ? -1 : 1);
 		}
 	}
 
 	/** 第二个手指按下 */
-	public void e(float x, float y) {
-		g(x, y);
+	public void secondPointerDown(float x, float y) {
+		touchDown(x, y);
 	}
 
 	/** 多点按下 */
-	public void f(float x, float y) {
-		g(x, y);
+	public void pointerDown(float x, float y) {
+		touchDown(x, y);
 	}
 
 	/** 按键按下：方向键左右转向 */
-	public void j(int keyCode) {
-		if (C > 0 && (keyCode == 21 || keyCode == 22)) {
-			c(keyCode == 21 ? -1 : 1);
+	public void keyDown(int keyCode) {
+		if (controlEnabled > 0 && (keyCode == 21 || keyCode == 22)) {
+			steer(keyCode == 21 ? -1 : 1);
 		}
 	}
 
 	/** 按键抬起：方向键回正；返回键在比赛中暂停，否则回到菜单 */
-	public void h(int keyCode) {
+	public void keyUp(int keyCode) {
 		if (keyCode == 21 || keyCode == 22) {
-			u();
+			straighten();
 		}
 		if (keyCode != 4) {
 			return;
@@ -298,7 +298,7 @@ public class GameClock extends GameTimer {
 		laps = com.c.j.b.GameConfig.getLapCount(stageIndex);
 		trackTime = lane = 0F;
 		lap = reward = 0;
-		u();
+		straighten();
 		car = new Car(0);
 		place();
 		camera = new Camera();
@@ -309,7 +309,7 @@ public class GameClock extends GameTimer {
 
 	/** 倒计时结束：可以操控；一个道具都没有时先送上新手礼包（暂停着等） */
 	static void start() {
-		C = bI = 1;
+		controlEnabled = tiltEnabled = 1;
 		onGiftPurchased();
 		newbieOfferActive = rocketCount + attackItemCount + sprintCount == 0;
 		changeState(newbieOfferActive ? 5 : 1);
@@ -318,7 +318,7 @@ public class GameClock extends GameTimer {
 	/** 沿赛道前进（冲刺时快一半），按转向横移，跑完最后一圈就结束 */
 	static void move(float seconds) {
 		trackTime += seconds * (car.nextTriggerTime > currentTime ? 1.5F : 1F);
-		lane = Math.max(-track.laneOffset, Math.min(track.laneOffset, lane + steer * (ct ? 2 : 1) * (float) CarConfigManager.getInstance().getConfig(raceCar).getManipulation() * seconds));
+		lane = Math.max(-track.laneOffset, Math.min(track.laneOffset, lane + steer * (hardTilt ? 2 : 1) * (float) CarConfigManager.getInstance().getConfig(raceCar).getManipulation() * seconds));
 		int n = (int) (trackTime / track.totalDuration);
 		if (n > lap && n == laps - 1) {
 			SoundPlayer.playEffect(SoundEffects.finalLap);
@@ -347,8 +347,8 @@ public class GameClock extends GameTimer {
 
 	/** 到终点：结果、本关奖励（GameConfig.buildEventReward）、结束时的礼包 */
 	static void finish() {
-		C = bI = 0;
-		u();
+		controlEnabled = tiltEnabled = 0;
+		straighten();
 		changeState(GameConfig.stateFinish);
 		SoundPlayer.playEffect(SoundEffects.win);
 		for (Object gift : com.c.j.b.GameConfig.buildEventReward(stageIndex)) {

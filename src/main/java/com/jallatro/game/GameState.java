@@ -218,19 +218,19 @@ public class GameState {
 	}
 
 	/** 按下 */
-	public void b(float x, float y) {
+	public void touchDown(float x, float y) {
 		pressed = currentStage == 0 ? -1 : buttonAt(x, y);
 	}
 
 	/** 移动 */
-	public void a(float x, float y) {
+	public void touchMove(float x, float y) {
 		if (pressed != buttonAt(x, y)) {
 			pressed = -1;
 		}
 	}
 
 	/** 抬起：在按下的按钮上抬起即点击 */
-	public void c(float x, float y) {
+	public void touchUp(float x, float y) {
 		int button = pressed;
 		pressed = -1;
 		if (button < 0 || button != buttonAt(x, y)) {
@@ -297,7 +297,7 @@ public class GameState {
 	}
 
 	/** 按键抬起：返回键在弹出层关闭它，否则询问退出 */
-	public void i(int keyCode) {
+	public void keyUp(int keyCode) {
 		if (keyCode != 4) {
 			return;
 		}

@@ -45,7 +45,7 @@ public final class GameSurfaceView extends GLSurfaceView implements SensorEventL
     } else {
       if (mode != 0) {
         if (mode == 1)
-          gameScene.j(keyCode);
+          gameScene.keyDown(keyCode);
       }
     }
     return bool;
@@ -57,9 +57,9 @@ public final class GameSurfaceView extends GLSurfaceView implements SensorEventL
     if (keyCode == 3)
       MessageManager.getInstance().postMsg("tuichu", "");
     if (mode == 0) {
-      menuScene.i(keyCode);
+      menuScene.keyUp(keyCode);
     } else if (mode == 1) {
-      gameScene.h(keyCode);
+      gameScene.keyUp(keyCode);
     }
     return true;
   }
@@ -67,29 +67,29 @@ public final class GameSurfaceView extends GLSurfaceView implements SensorEventL
   @Override
   public final void onSensorChanged(SensorEvent event) {
     synchronized (this) {
-      if (gameScene.H()) {
+      if (gameScene.acceptsTilt()) {
         float tilt = event.values[1];
         float f = Math.abs(tilt);
         // The 1.0 threshold is wider than the 0.8 steering threshold. A tilt of 0.9 steers but
-        // leaves ct false unless C() equals ce.
-        if ((f >= 1.0f) || (GameClock.C() == GameClock.ce)) {
-          GameClock.ct = true;
+        // leaves hardTilt false unless steering() equals hardTiltSteer.
+        if ((f >= 1.0f) || (GameClock.steering() == GameClock.hardTiltSteer)) {
+          GameClock.hardTilt = true;
         } else {
-          GameClock.ct = false;
+          GameClock.hardTilt = false;
         }
-        // Steering needs one player and C above 0. bI gates only the direction calls, while ca is
-        // cleared either way.
-        if ((GameConfig.playerCount == 1) && (GameClock.C > 0)) {
-          if (GameClock.bI > 0) {
+        // Steering needs one player and controlEnabled above 0. tiltEnabled gates only the direction
+        // calls, while touchSteering is cleared either way.
+        if ((GameConfig.playerCount == 1) && (GameClock.controlEnabled > 0)) {
+          if (GameClock.tiltEnabled > 0) {
             if (tilt > 0.8f) {
-              GameClock.c(1);
+              GameClock.steer(1);
             } else if (tilt < -0.8f) {
-              GameClock.c(-1);
+              GameClock.steer(-1);
             } else {
-              GameClock.u();
+              GameClock.straighten();
             }
           }
-          gameScene.ca = false;
+          gameScene.touchSteering = false;
         }
       }
     } 
@@ -107,37 +107,37 @@ public final class GameSurfaceView extends GLSurfaceView implements SensorEventL
     // getAction() is compared unmasked: 0 is down, 2 is move, 1 is up.
     if (action==0) {
         if (mode == 0) {
-            menuScene.b(x, y);
+            menuScene.touchDown(x, y);
         } else if (mode  == 1) {
-            gameScene.g(x, y);
+            gameScene.touchDown(x, y);
         }
     }
 
     if (action==2) {
         System.out.println("doTouchMove(float f");
         if (mode == 0) {
-            menuScene.a(x, y);
+            menuScene.touchMove(x, y);
         } else if (mode == 1) {
-            gameScene.d(x, y);
+            gameScene.touchMove(x, y);
         }
     }
     if (action==1) {
         if (mode == 0) {
-            menuScene.c(x, y);
+            menuScene.touchUp(x, y);
         } else if (mode == 1) {
-            GameClock.c(x, y);
+            GameClock.touchUp(x, y);
         }
     }
     // 261 is a second pointer going down, with index 1 packed into the action. 5 is a pointer-down
     // with index 0. Only mode 1 handles either.
     if (action==261) {
         if (mode == 1) {
-            gameScene.e(x, y);
+            gameScene.secondPointerDown(x, y);
         }
     }
     if (action==5) {
         if (mode == 1) {
-            gameScene.f(x, y);
+            gameScene.pointerDown(x, y);
         }
     }
     return true;

@@ -27,16 +27,16 @@ public abstract class GameTimer extends BaseTimer {
     }
     long vTime = System.currentTimeMillis();
     // Time spent paused is added to the start time so it is not counted
-    if ((GameClock.D() == 5) && (pauseStartTime < 0L)) {
+    if ((GameClock.getState() == 5) && (pauseStartTime < 0L)) {
       // In state 5 the pause start is recorded only once, not on every call.
       pauseStartTime = System.currentTimeMillis();
-    } else if ((GameClock.D() == 1) && (pauseStartTime > 0L)) {
+    } else if ((GameClock.getState() == 1) && (pauseStartTime > 0L)) {
       playStartTime += System.currentTimeMillis() - pauseStartTime;
       pauseStartTime = -1L;
     }
 
     // Outside state 1, elapsedTime keeps its last value, so it stays frozen while paused.
-    if (GameClock.D() == 1)
+    if (GameClock.getState() == 1)
       elapsedTime = vTime - playStartTime;
     // Example: 125300 ms gives 2 minutes, 5 seconds and 1253 tenths. Tenths counts the whole run,
     // not the remainder.

@@ -43,7 +43,7 @@ public class GameClockTest {
 		ItemStore.getInstance().add(ItemStore.SPRINT, sprints);
 		run.command("tap 400 360");
 		run.command("frames 1");
-		assertEquals(0, GameClock.D());
+		assertEquals(0, GameClock.getState());
 		run.command("wait 3100");
 		run.command("frames 1");
 	}
@@ -67,15 +67,15 @@ public class GameClockTest {
 		run.command("wait 1000");
 		run.command("frames 1");
 		assertTrue(drawn(), drawn().contains("206"));
-		assertEquals(0, GameClock.D());
+		assertEquals(0, GameClock.getState());
 		run.command("wait 2100");
 		run.command("frames 1");
 		// a player without items is offered the start package first, the race paused
-		assertEquals(5, GameClock.D());
+		assertEquals(5, GameClock.getState());
 		assertTrue(GameClock.newbieOfferActive);
 		assertTrue(drawn(), drawn().contains("29元礼包"));
 		run.command("tap 400 160");
-		assertEquals(1, GameClock.D());
+		assertEquals(1, GameClock.getState());
 		SimpleVector car = GameClock.car.getTransformedCenter(), camera = GameClock.camera.getPosition();
 		run.command("wait 500");
 		run.command("frames 1");
@@ -89,27 +89,27 @@ public class GameClockTest {
 	@Test
 	public void tiltTouchAndKeysSteerToEitherSide() throws Exception {
 		race(1);
-		assertEquals(1, GameClock.D());
+		assertEquals(1, GameClock.getState());
 		GameConfig.playerCount = 1;
 		run.command("tilt 5");
-		assertEquals(1, GameClock.C());
+		assertEquals(1, GameClock.steering());
 		run.command("wait 500");
 		run.command("frames 1");
 		run.command("tilt 0");
-		assertEquals(0, GameClock.C());
+		assertEquals(0, GameClock.steering());
 		assertTrue(GameClock.lane > 0);
 		GameRenderer.host.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
 		run.command("wait 1500");
 		run.command("frames 1");
 		GameRenderer.host.onKeyUp(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
-		assertEquals(0, GameClock.C());
+		assertEquals(0, GameClock.steering());
 		assertTrue(GameClock.lane < 0);
 		run.command("down 100 240");
-		assertEquals(-1, GameClock.C());
+		assertEquals(-1, GameClock.steering());
 		run.command("move 700 240");
-		assertEquals(1, GameClock.C());
+		assertEquals(1, GameClock.steering());
 		run.command("up 700 240");
-		assertEquals(0, GameClock.C());
+		assertEquals(0, GameClock.steering());
 	}
 
 	@Test
@@ -125,12 +125,12 @@ public class GameClockTest {
 			} else {
 				run.command(pause);
 			}
-			assertEquals(pause, 5, GameClock.D());
+			assertEquals(pause, 5, GameClock.getState());
 			run.command("wait 1000");
 			run.command("frames 1");
 			assertEquals(pause, before, GameClock.elapsedTime);
 			run.command("tap 400 160");
-			assertEquals(1, GameClock.D());
+			assertEquals(1, GameClock.getState());
 			run.command("wait 300");
 			run.command("frames 1");
 			assertTrue(pause, GameClock.elapsedTime - before >= 300 && GameClock.elapsedTime - before < 1000);
@@ -150,7 +150,7 @@ public class GameClockTest {
 		assertEquals(1.5f, GameClock.trackTime - before, 0.2f);
 		run.command("tap 720 420");
 		assertTrue(GameClock.showItemOffer);
-		assertEquals(5, GameClock.D());
+		assertEquals(5, GameClock.getState());
 		run.command("frames 1");
 		assertTrue(drawn(), drawn().contains("道具礼包"));
 		run.command("tap 100 320");
@@ -165,7 +165,7 @@ public class GameClockTest {
 		GameClock.trackTime = GameClock.track.totalDuration * GameClock.laps - 0.1f;
 		run.command("wait 200");
 		run.command("frames 1");
-		assertEquals(GameConfig.stateFinish, GameClock.D());
+		assertEquals(GameConfig.stateFinish, GameClock.getState());
 		assertEquals(gold + 500, UserData.getInstance().getGold());
 		assertTrue(GameClock.gameOverOfferActive && GameClock.giftDialogVisible);
 		assertTrue(drawn(), drawn().contains("完成 金币+500") && drawn().contains(GameClock.time(true)));

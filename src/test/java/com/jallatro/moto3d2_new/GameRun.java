@@ -212,7 +212,7 @@ public final class GameRun {
 	}
 
 	String game() {
-		return "mode " + GameSurfaceView.mode + ", scene " + GameState.currentStage + (GameSurfaceView.mode == 1 ? ", race state " + GameClock.D() : "");
+		return "mode " + GameSurfaceView.mode + ", scene " + GameState.currentStage + (GameSurfaceView.mode == 1 ? ", race state " + GameClock.getState() : "");
 	}
 
 	Dialog dialog() {
