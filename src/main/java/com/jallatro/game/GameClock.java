@@ -1,6 +1,7 @@
 package com.jallatro.game;
 
 import android.content.Context;
+import android.view.KeyEvent;
 
 import com.c.i.gift.Gift;
 import com.core.StatsTracker;
@@ -205,17 +206,17 @@ public class GameClock extends GameTimer {
 
 	/** 按键按下：方向键左右转向 */
 	public void keyDown(int keyCode) {
-		if (controlEnabled > 0 && (keyCode == 21 || keyCode == 22)) {
-			steer(keyCode == 21 ? -1 : 1);
+		if (controlEnabled > 0 && (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
+			steer(keyCode == KeyEvent.KEYCODE_DPAD_LEFT ? -1 : 1);
 		}
 	}
 
 	/** 按键抬起：方向键回正；返回键在比赛中暂停，否则回到菜单 */
 	public void keyUp(int keyCode) {
-		if (keyCode == 21 || keyCode == 22) {
+		if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 			straighten();
 		}
-		if (keyCode != 4) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return;
 		}
 		if (state == 1) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.view.KeyEvent;
 import android.view.View;
 
 import cn.cmgame.billing.api.GameInterface;
@@ -298,7 +299,7 @@ public class GameState {
 
 	/** 按键抬起：返回键在弹出层关闭它，否则询问退出 */
 	public void keyUp(int keyCode) {
-		if (keyCode != 4) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return;
 		}
 		if (currentStage == 18) {

@@ -40,7 +40,7 @@ public final class GameSurfaceView extends GLSurfaceView implements SensorEventL
     boolean bool = true;
     // 24 and 25 are the volume keys, and passing them to super keeps system volume control. Every
     // other key reports handled, even in mode 0, where nothing uses it.
-    if ((keyCode == 25) || (keyCode == 24)) {
+    if ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) || (keyCode == KeyEvent.KEYCODE_VOLUME_UP)) {
       bool = super.onKeyDown(keyCode, event);
     } else {
       if (mode != 0) {
@@ -54,7 +54,7 @@ public final class GameSurfaceView extends GLSurfaceView implements SensorEventL
   @Override
   public final boolean onKeyUp(int keyCode, KeyEvent event) {
     // 3 is the Home key. The message is posted in addition to the mode routing below.
-    if (keyCode == 3)
+    if (keyCode == KeyEvent.KEYCODE_HOME)
       MessageManager.getInstance().postMsg("tuichu", "");
     if (mode == 0) {
       menuScene.keyUp(keyCode);
@@ -105,7 +105,7 @@ public final class GameSurfaceView extends GLSurfaceView implements SensorEventL
     float y = event.getY() * 480.0f / GameConfig.throttle;
 
     // getAction() is compared unmasked: 0 is down, 2 is move, 1 is up.
-    if (action==0) {
+    if (action==MotionEvent.ACTION_DOWN) {
         if (mode == 0) {
             menuScene.touchDown(x, y);
         } else if (mode  == 1) {
@@ -113,7 +113,7 @@ public final class GameSurfaceView extends GLSurfaceView implements SensorEventL
         }
     }
 
-    if (action==2) {
+    if (action==MotionEvent.ACTION_MOVE) {
         System.out.println("doTouchMove(float f");
         if (mode == 0) {
             menuScene.touchMove(x, y);
@@ -121,7 +121,7 @@ public final class GameSurfaceView extends GLSurfaceView implements SensorEventL
             gameScene.touchMove(x, y);
         }
     }
-    if (action==1) {
+    if (action==MotionEvent.ACTION_UP) {
         if (mode == 0) {
             menuScene.touchUp(x, y);
         } else if (mode == 1) {
@@ -130,12 +130,12 @@ public final class GameSurfaceView extends GLSurfaceView implements SensorEventL
     }
     // 261 is a second pointer going down, with index 1 packed into the action. 5 is a pointer-down
     // with index 0. Only mode 1 handles either.
-    if (action==261) {
+    if (action==MotionEvent.ACTION_POINTER_2_DOWN) {
         if (mode == 1) {
             gameScene.secondPointerDown(x, y);
         }
     }
-    if (action==5) {
+    if (action==MotionEvent.ACTION_POINTER_DOWN) {
         if (mode == 1) {
             gameScene.pointerDown(x, y);
         }
