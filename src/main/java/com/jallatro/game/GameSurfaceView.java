@@ -37,18 +37,18 @@ public final class GameSurfaceView extends GLSurfaceView implements SensorEventL
 
   @Override
   public final boolean onKeyDown(int keyCode, KeyEvent event) {
-    boolean bool = true;
+    boolean handled = true;
     // 24 and 25 are the volume keys, and passing them to super keeps system volume control. Every
     // other key reports handled, even in mode 0, where nothing uses it.
     if ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) || (keyCode == KeyEvent.KEYCODE_VOLUME_UP)) {
-      bool = super.onKeyDown(keyCode, event);
+      handled = super.onKeyDown(keyCode, event);
     } else {
       if (mode != 0) {
         if (mode == 1)
           gameScene.keyDown(keyCode);
       }
     }
-    return bool;
+    return handled;
   }
 
   @Override
@@ -69,10 +69,9 @@ public final class GameSurfaceView extends GLSurfaceView implements SensorEventL
     synchronized (this) {
       if (gameScene.acceptsTilt()) {
         float tilt = event.values[1];
-        float f = Math.abs(tilt);
         // The 1.0 threshold is wider than the 0.8 steering threshold. A tilt of 0.9 steers but
         // leaves hardTilt false unless steering() equals hardTiltSteer.
-        if ((f >= 1.0f) || (GameClock.steering() == GameClock.hardTiltSteer)) {
+        if ((Math.abs(tilt) >= 1.0f) || (GameClock.steering() == GameClock.hardTiltSteer)) {
           GameClock.hardTilt = true;
         } else {
           GameClock.hardTilt = false;
