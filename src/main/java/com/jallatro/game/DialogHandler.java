@@ -167,12 +167,12 @@ final class DialogHandler extends Handler {
 			
 			break;
 		case 16:
-			if (MyLogo.logoShown) {
+			if (MyLogo.updateAvailable) {
 			
-				MainActivity.versionUpgrade(MyLogo.appSecret,
-						MyLogo.appKey, MyLogo.serverUrl);
+				MainActivity.versionUpgrade(MyLogo.updateInfo,
+						MyLogo.updateTitle, MyLogo.updateType);
 				// Clearing the flag makes any repeated message 16 a no-op.
-				MyLogo.logoShown = false;
+				MyLogo.updateAvailable = false;
 			
 			}
 

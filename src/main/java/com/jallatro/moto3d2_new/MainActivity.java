@@ -278,14 +278,14 @@ public class MainActivity extends Activity
 	 * 游戏版本升级
 	 * @param updateInfo 升级信息
 	 * @param updateTitile 升级标题
-	 * @param updateDialog 升级标识
+	 * @param updateType 升级标识
 	 */
-	public static void versionUpgrade( String updateInfo,String updateTitile,String updateDialog)
+	public static void versionUpgrade( String updateInfo,String updateTitile,String updateType)
 	{
 		upgradeNeeded = false;
-		// Only "0" sets upgradeNeeded; any other value leaves it false. A null updateDialog throws
+		// Only "0" sets upgradeNeeded; any other value leaves it false. A null updateType throws
 		// NullPointerException.
-		if(updateDialog.equals("0"))
+		if(updateType.equals("0"))
 		{
 			upgradeNeeded = true;
 		}

@@ -17,12 +17,12 @@ import com.jallatro.ui.changeAcc;
  */
 public class MyLogo extends  Activity {
 	public static com.jallatro.mypay.util.update.UpdateChecker updateManager = null;
-	public static String gameVersion;
-	public static String gameChannel;
-	public static String serverUrl;
-	public static String appKey;
-	public static String appSecret;
-	public static boolean logoShown = false;
+	public static String apkUrl;
+	public static String apkFileName;
+	public static String updateType;
+	public static String updateTitle;
+	public static String updateInfo;
+	public static boolean updateAvailable = false;
 	Context context;
 	Handler handler = new LogoHandler(this);
 	int elapsedTicks = 0;

@@ -16,6 +16,6 @@ final class UpdateClickListener implements View.OnClickListener {
             MainActivity.versionDialog.updateButton.setVisibility(View.INVISIBLE);
         }
         // Runs on both branches, so either choice starts the update.
-        MyLogo.updateManager.startDownload(MyLogo.gameVersion, MyLogo.gameChannel, "3D暴力摩托2HD");
+        MyLogo.updateManager.startDownload(MyLogo.apkUrl, MyLogo.apkFileName, "3D暴力摩托2HD");
     }
 }

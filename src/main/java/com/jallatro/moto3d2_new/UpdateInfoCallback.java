@@ -12,16 +12,16 @@ final class UpdateInfoCallback implements UpdateListener {
     }
 
     @Override
-    public final void onUpdate(boolean logoShown, String gameVersion, String serverUrl, String gameId, String appInfo, String channelInfo) {
-        Log.v(" ", "arg0=" + logoShown + ",arg1=" + gameVersion + ",arg2=" + serverUrl + ",arg3=" + gameId + ",arg4=" + appInfo + ",arg5=" + channelInfo);
-        // Everything is stored in MyLogo statics. The update button later reads gameVersion and
-        // gameChannel from there.
-        MyLogo.logoShown = logoShown;
-        MyLogo.gameVersion = gameVersion;
-        MyLogo.serverUrl = serverUrl;
-        MyLogo.appKey = gameId;
+    public final void onUpdate(boolean up, String apkUrl, String type, String title, String items, String fileName) {
+        Log.v(" ", "arg0=" + up + ",arg1=" + apkUrl + ",arg2=" + type + ",arg3=" + title + ",arg4=" + items + ",arg5=" + fileName);
+        // Everything is stored in MyLogo statics. The update button later reads apkUrl and
+        // apkFileName from there.
+        MyLogo.updateAvailable = up;
+        MyLogo.apkUrl = apkUrl;
+        MyLogo.updateType = type;
+        MyLogo.updateTitle = title;
         // Turns every "br" into a newline, even inside a word, e.g. "abrc" becomes "a\nc".
-        MyLogo.appSecret = appInfo.replace("br", "\n");
-        MyLogo.gameChannel = channelInfo;
+        MyLogo.updateInfo = items.replace("br", "\n");
+        MyLogo.apkFileName = fileName;
     }
 }
