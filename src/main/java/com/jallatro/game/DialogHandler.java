@@ -19,7 +19,7 @@ import com.jallatro.ui.PurchaseDialog;
 import com.jallatro.ui.TipsDialog;
 
 /**
- * Each case is chosen by msg.what. loadingShown is one shared guard. Cases 0, 1, 2, 4, 6, 8 and 12
+ * Each case is chosen by msg.what. dialogShown is one shared guard. Cases 0, 1, 2, 4, 6, 8 and 12
  * open a dialog only while it is false, then set it. Any later open request is dropped until a
  * dismiss listener or case 3 clears it.
  */
@@ -33,7 +33,7 @@ final class DialogHandler extends Handler {
 		// created progressDialog first.
 		case 3:
 			System.out.println("close_loading");
-			GameState.loadingShown = false;
+			GameState.dialogShown = false;
 			GameConfig.textureId = 0;
 			GameState.progressDialog.dismiss();
 			StatsTracker.getInstance();
@@ -47,7 +47,7 @@ final class DialogHandler extends Handler {
 		// Cases 0, 1 and 2 build the same 1280x720 non-cancelable tips dialog. They differ only in
 		// which extra flag records that it is showing.
 		case 0:
-			if (!GameState.loadingShown) {
+			if (!GameState.dialogShown) {
 				GameConfig.textureId = 0;
 				System.out.println("loading");
 				GameState.progressDialog = new TipsDialog(MainActivity.appContext,
@@ -56,14 +56,14 @@ final class DialogHandler extends Handler {
 				GameState.progressDialog.getWindow().setLayout(1280, 720);
 				GameState.progressDialog.show();
 				if (GameState.progressDialog.isShowing()) {
-					GameState.setLoadingShown(true);
+					GameState.setLoadingVisible(true);
 				}
-				GameState.loadingShown = true;
+				GameState.dialogShown = true;
 			}
 			break;
 
 		case 1:
-			if (!GameState.loadingShown) {
+			if (!GameState.dialogShown) {
 				GameConfig.textureId = 0;
 				System.out.println("loading");
 				GameState.progressDialog = new TipsDialog(MainActivity.appContext,
@@ -74,11 +74,11 @@ final class DialogHandler extends Handler {
 				if (GameState.progressDialog.isShowing()) {
 					GameState.loadingVisible = true;
 				}
-				GameState.loadingShown = true;
+				GameState.dialogShown = true;
 			}
 			break;
 		case 2:
-			if (!GameState.loadingShown) {
+			if (!GameState.dialogShown) {
 				GameConfig.textureId = 0;
 				System.out.println("loading");
 				GameState.progressDialog = new TipsDialog(MainActivity.appContext,
@@ -86,24 +86,24 @@ final class DialogHandler extends Handler {
 				GameState.progressDialog.setCancelable(false);
 				GameState.progressDialog.getWindow().setLayout(1280, 720);
 				GameState.progressDialog.show();
-				GameState.loadingShown = true;
+				GameState.dialogShown = true;
 			}
 			break;
 		case 4:
-			if (!GameState.loadingShown) {
+			if (!GameState.dialogShown) {
 				GameState.confirmPending = false;
 				GameState.confirmDialog = new ConfirmDialog(MainActivity.appContext,
 						R.style.FullScreenDialog, GameState.confirmTitle, GameState.confirmMessage);
 				GameState.confirmDialog.show();
-				GameState.loadingShown = true;
+				GameState.dialogShown = true;
 			}
 			break;
 		case 6:
-			if (!GameState.loadingShown) {
+			if (!GameState.dialogShown) {
 				GameState.itemDialog = new ItemDialog(MainActivity.appContext,
 						R.style.FullScreenDialog, GameState.itemTitle, GameState.itemMessage);
 				GameState.itemDialog.show();
-				GameState.loadingShown = true;
+				GameState.dialogShown = true;
 			}
 			break;
 		case 7:
@@ -112,12 +112,12 @@ final class DialogHandler extends Handler {
 			GameState.itemDialog.dismiss();
 			break;
 		case 8:
-			if (!GameState.loadingShown) {
+			if (!GameState.dialogShown) {
 				GameState.choiceDialog = new ChoiceDialog(MainActivity.appContext,
 						R.style.FullScreenDialog, GameState.choiceTitle, GameState.choiceMessage);
 				GameState.choiceDialog.show();
 				GameState.choiceDialog.setCancelable(false);
-				GameState.loadingShown = true;
+				GameState.dialogShown = true;
 			}
 			break;
 		case 9:
@@ -134,13 +134,13 @@ final class DialogHandler extends Handler {
 			break;
 
 		case 12:
-			if (!GameState.loadingShown) {
+			if (!GameState.dialogShown) {
 				GameState.messageDialog = new MessageDialog(MainActivity.appContext,
 						R.style.l_alert_dialog_DialogAlert, GameState.messageText,
 						GameState.messageText);
 				GameState.messageDialog.setCancelable(false);
 				GameState.messageDialog.show();
-				GameState.loadingShown = true;
+				GameState.dialogShown = true;
 				// The loading dialog is shown over the message dialog in the same step.
 				GameState.loadingDialog.show(MainActivity.appContext, "加载中,请稍候.....");
 			}

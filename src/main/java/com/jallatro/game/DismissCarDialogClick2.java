@@ -8,7 +8,7 @@ import android.view.View;
 final class DismissCarDialogClick2 implements View.OnClickListener{
 
 	public final void onClick(View v) {
-		GameState.loadingShown = false;
+		GameState.dialogShown = false;
 		GameState.choiceDialog.dismiss();
 	}
 }

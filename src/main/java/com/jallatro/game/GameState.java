@@ -61,7 +61,7 @@ public class GameState {
 	public static Handler uiHandler;
 	public static Handler toastHandler;
 	public static String toastMessage = "";
-	public static boolean loadingShown = false;
+	public static boolean dialogShown = false;
 	public static boolean loadingVisible = false;
 	public static TipsDialog progressDialog;
 	public static boolean confirmPending = false;
@@ -327,7 +327,7 @@ public class GameState {
 		switchTo(scene);
 	}
 
-	public static void setLoadingShown(boolean shown) {
+	public static void setLoadingVisible(boolean shown) {
 		loadingVisible = shown;
 	}
 
