@@ -19,7 +19,7 @@ public final class GameRenderer extends GameTimer {
 	
 
 	public static GameSurfaceView host;
-	public static Long frameCount2 = 0L;
+	public static Long drawnFrames = 0L;
 	public static int stage = 0;
 	public Long drawStartTime = System.currentTimeMillis();
 	public Long drawEndTime = System.currentTimeMillis();
@@ -46,7 +46,7 @@ public final class GameRenderer extends GameTimer {
 	@Override
 	public void onDrawFrame(GL10 gl) {
 
-		frameCount2++;
+		drawnFrames++;
 		// stage 0 skips the first frame, stage 1 creates both scenes, stage 2 renders
 		if(stage == 0){
 			stage = 1;

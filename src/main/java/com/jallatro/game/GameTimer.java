@@ -25,7 +25,7 @@ public abstract class GameTimer extends BaseTimer {
       pauseStartTime = -1L;
       playStartTime = System.currentTimeMillis();
     }
-    long vTime = System.currentTimeMillis();
+    long now = System.currentTimeMillis();
     // Time spent paused is added to the start time so it is not counted
     if ((GameClock.getState() == 5) && (pauseStartTime < 0L)) {
       // In state 5 the pause start is recorded only once, not on every call.
@@ -37,7 +37,7 @@ public abstract class GameTimer extends BaseTimer {
 
     // Outside state 1, elapsedTime keeps its last value, so it stays frozen while paused.
     if (GameClock.getState() == 1)
-      elapsedTime = vTime - playStartTime;
+      elapsedTime = now - playStartTime;
     // Example: 125300 ms gives 2 minutes, 5 seconds and 1253 tenths. Tenths counts the whole run,
     // not the remainder.
     elapsedMinutes = (int)((double)(elapsedTime / 1000L) / 60.0D);
