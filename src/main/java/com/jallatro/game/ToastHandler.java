@@ -21,34 +21,32 @@ final class ToastHandler extends Handler {
 		        toast.show();
 		        break;
 		      case 1:
-			   // The literal 0 equals Toast.LENGTH_SHORT, so every toast here has the same
-			   // duration.
-			   Toast toast1 = Toast.makeText(MainActivity.appContext, " 招募赛车手异常,不存在，请重试", 0);
+			   Toast toast1 = Toast.makeText(MainActivity.appContext, " 招募赛车手异常,不存在，请重试", Toast.LENGTH_SHORT);
 			   toast1.show();
 		        break;
 		      case 2:
-		       Toast toast2 = Toast.makeText(MainActivity.appContext, "购买的赛车不存在,请重试",0);
+		       Toast toast2 = Toast.makeText(MainActivity.appContext, "购买的赛车不存在,请重试", Toast.LENGTH_SHORT);
 		        toast2.show();
 		        break;
 		      case 3:
-		       Toast toast3 = Toast.makeText(MainActivity.appContext, "已经拥有此辆车了", 0);
+		       Toast toast3 = Toast.makeText(MainActivity.appContext, "已经拥有此辆车了", Toast.LENGTH_SHORT);
 		        toast3.show();
 		        break;
 		      case 4:
-			   Toast toast4 = Toast.makeText(MainActivity.appContext, "金币不足！", 0);
+			   Toast toast4 = Toast.makeText(MainActivity.appContext, "金币不足！", Toast.LENGTH_SHORT);
 			   toast4.show();
 		        break;
 		      case 5:
-		       Toast toast5 = Toast.makeText(MainActivity.appContext, "升级异常！,请重试", 0);
+		       Toast toast5 = Toast.makeText(MainActivity.appContext, "升级异常！,请重试", Toast.LENGTH_SHORT);
 		        toast5.show();
 		        break;
 		      case 6:
 		    	  System.out.println("网络错误，请重新 登录网络错误，请重新 登录");
-		       Toast toast6 = Toast.makeText(MainActivity.appContext, "网络错 ，请重新 登录", 0);
+		       Toast toast6 = Toast.makeText(MainActivity.appContext, "网络错 ，请重新 登录", Toast.LENGTH_SHORT);
 		        toast6.show();
 		        break;
 		      case 9:
-			   Toast toast9 = Toast.makeText(MainActivity.appContext, "升级成功 ", 0);
+			   Toast toast9 = Toast.makeText(MainActivity.appContext, "升级成功 ", Toast.LENGTH_SHORT);
 			   toast9.show();
 		        break;
 		      case 11:
