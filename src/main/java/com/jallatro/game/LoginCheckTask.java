@@ -88,8 +88,7 @@ final class LoginCheckTask implements Runnable {
       game.loginHandler.removeCallbacks(game.loginTask);
       GameState.loginRetries = 0;
       GameState.loadingDialog.dismiss();
-      Toast toast1 = Toast.makeText(GameState.activity, "登录失败，请重试", Toast.LENGTH_SHORT);
-      toast1.show();
+      Toast.makeText(GameState.activity, "登录失败，请重试", Toast.LENGTH_SHORT).show();
       
     }
     else

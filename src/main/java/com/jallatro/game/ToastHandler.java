@@ -17,49 +17,38 @@ final class ToastHandler extends Handler {
 		  public final void handleMessage(Message msg) {
 			  switch (msg.what) {
 		      case 0:
-		        Toast toast = Toast.makeText(MainActivity.appContext, "钻石不足！", Toast.LENGTH_SHORT);
-		        toast.show();
+		        Toast.makeText(MainActivity.appContext, "钻石不足！", Toast.LENGTH_SHORT).show();
 		        break;
 		      case 1:
-			   Toast toast1 = Toast.makeText(MainActivity.appContext, " 招募赛车手异常,不存在，请重试", Toast.LENGTH_SHORT);
-			   toast1.show();
+			   Toast.makeText(MainActivity.appContext, " 招募赛车手异常,不存在，请重试", Toast.LENGTH_SHORT).show();
 		        break;
 		      case 2:
-		       Toast toast2 = Toast.makeText(MainActivity.appContext, "购买的赛车不存在,请重试", Toast.LENGTH_SHORT);
-		        toast2.show();
+		       Toast.makeText(MainActivity.appContext, "购买的赛车不存在,请重试", Toast.LENGTH_SHORT).show();
 		        break;
 		      case 3:
-		       Toast toast3 = Toast.makeText(MainActivity.appContext, "已经拥有此辆车了", Toast.LENGTH_SHORT);
-		        toast3.show();
+		       Toast.makeText(MainActivity.appContext, "已经拥有此辆车了", Toast.LENGTH_SHORT).show();
 		        break;
 		      case 4:
-			   Toast toast4 = Toast.makeText(MainActivity.appContext, "金币不足！", Toast.LENGTH_SHORT);
-			   toast4.show();
+			   Toast.makeText(MainActivity.appContext, "金币不足！", Toast.LENGTH_SHORT).show();
 		        break;
 		      case 5:
-		       Toast toast5 = Toast.makeText(MainActivity.appContext, "升级异常！,请重试", Toast.LENGTH_SHORT);
-		        toast5.show();
+		       Toast.makeText(MainActivity.appContext, "升级异常！,请重试", Toast.LENGTH_SHORT).show();
 		        break;
 		      case 6:
 		    	  System.out.println("网络错误，请重新 登录网络错误，请重新 登录");
-		       Toast toast6 = Toast.makeText(MainActivity.appContext, "网络错 ，请重新 登录", Toast.LENGTH_SHORT);
-		        toast6.show();
+		       Toast.makeText(MainActivity.appContext, "网络错 ，请重新 登录", Toast.LENGTH_SHORT).show();
 		        break;
 		      case 9:
-			   Toast toast9 = Toast.makeText(MainActivity.appContext, "升级成功 ", Toast.LENGTH_SHORT);
-			   toast9.show();
+			   Toast.makeText(MainActivity.appContext, "升级成功 ", Toast.LENGTH_SHORT).show();
 		        break;
 		      case 11:
 			   // The text is read from GameState.toastMessage when the message is handled, not
 			   // when it was sent.
-			   Toast toast11 = Toast.makeText(MainActivity.appContext, 
-			     GameState.toastMessage, Toast.LENGTH_SHORT);
-			       
-			   toast11.show();
+			   Toast.makeText(MainActivity.appContext, 
+			     GameState.toastMessage, Toast.LENGTH_SHORT).show();
 		        break;
 		      case 12:
-			   Toast toast12 = Toast.makeText(MainActivity.appContext, "亲，请检查一下网络呦", Toast.LENGTH_SHORT);
-			   toast12.show();
+			   Toast.makeText(MainActivity.appContext, "亲，请检查一下网络呦", Toast.LENGTH_SHORT).show();
 		        break;
 		      }
 		    }
