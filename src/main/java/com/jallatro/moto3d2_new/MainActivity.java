@@ -142,7 +142,7 @@ public class MainActivity extends Activity
 
 			StatsTracker.release();
 		}
-		catch (Exception localException){ }
+		catch (Exception e){ }
 		// exitRunnable runs on exitHandler 350 ms later, not immediately.
 		exitHandler.postDelayed(exitRunnable, 350L);
 	}	
@@ -517,11 +517,11 @@ public class MainActivity extends Activity
 			GameConfig.playerCount = 0;
 		}
 		versionCode = AppUtils.getVersionCode(this);		
-		int nowVersion = GamePrefs.getInt("saveVersion", 1);
+		int savedVersion = GamePrefs.getInt("saveVersion", 1);
 		System.out.println("NowVersion"+versionCode);
 		// A stored version other than the installed one sets versionChanged, so extractAsset
 		// rewrites existing files. A missing value defaults to 1.
-		if(versionCode != nowVersion)
+		if(versionCode != savedVersion)
 		{
 			versionChanged = true;
 		}
