@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public final class CarConfigTable {
 	ArrayList pendingLayers;
-	ArrayList layerList;
+	ArrayList tracks;
     float[][] currentFrames;
     int currentState;
     public int modeIdle;
@@ -74,13 +74,13 @@ public final class CarConfigTable {
 
     public CarConfigTable() {
     	this.pendingLayers = new ArrayList();
-    	this.layerList = new ArrayList();
+    	this.tracks = new ArrayList();
     	this.modeIdle = 0;
     	this.modeRun = 1;
     	this.modePause = 2;
     	this.emptyTable = new float[0][];
     	// Five rows of nine floats. selectSpawn uses column 1 as the state and column 5 as an
-    	// index into layerList, so column 5 must stay below 5, the number of lists added below.
+    	// index into tracks, so column 5 must stay below 5, the number of lists added below.
     	this.spawnTable = new float[][] { { 0.0f, 0.0f, 0.0f, -100.0f, this.modeIdle, 0.0f, 0.0f, 0.0f, 5.09f }, { 1.0f, 1.0f, 1.0f, -100.0f, this.modeIdle, 1.0f, 0.0f, 0.0f, 5.09f }, { 2.0f, 2.0f, 2.0f, -100.0f, this.modeIdle, 2.0f, 0.0f, 0.0f, 5.08f }, { 3.0f, 3.0f, 3.0f, -100.0f, this.modeIdle, 3.0f, 0.0f, 0.0f, 5.07f }, { 4.0f, 4.0f, 4.0f, -100.0f, this.modeIdle, 4.0f, 0.0f, 0.0f, 5.06f } };
         this.emptyIntTable = new int[][] { new int[0] };
         // layerNames has 12 rows and layerPositions has 11. Only the first five of each hold data.
@@ -93,13 +93,13 @@ public final class CarConfigTable {
         final TrackPoints2 trackPoints2 = new TrackPoints2();
         final TrackPath trackPath = new TrackPath();
         final TrackRoute2 trackRoute2 = new TrackRoute2();
-        // The order of these adds is fixed, because position i in layerList is what spawnTable
+        // The order of these adds is fixed, because position i in tracks is what spawnTable
         // column 5 selects.
-        this.layerList.add(trackRoute.points);
-        this.layerList.add(trackPoints.getPoints());
-        this.layerList.add(trackPoints2.getPoints());
-        this.layerList.add(trackPath.getPoints());
-        this.layerList.add(trackRoute2.getPoints());
+        this.tracks.add(trackRoute.points);
+        this.tracks.add(trackPoints.getPoints());
+        this.tracks.add(trackPoints2.getPoints());
+        this.tracks.add(trackPath.getPoints());
+        this.tracks.add(trackRoute2.getPoints());
     }
     
     public final int getState() {
@@ -115,12 +115,12 @@ public final class CarConfigTable {
     
     /**
      * n must be 0 to 4, the rows of spawnTable. For example, n = 2 sets state 2 and takes frames
-     * from layerList[2]. Returns this so calls can chain.
+     * from tracks[2]. Returns this so calls can chain.
      */
     public final CarConfigTable selectSpawn(final int n) {
         final float[] array = this.spawnTable[n];
         this.currentState = (int)array[1];
-        this.currentFrames = (float[][]) this.layerList.get((int)array[5]);
+        this.currentFrames = (float[][]) this.tracks.get((int)array[5]);
         return this;
     }
 
