@@ -10,8 +10,7 @@ final class LogoCountdownRunnable implements java.lang.Runnable {
     @Override
     public final void run() {
         try {
-            MyLogo current = this.logo;
-            current.elapsedTicks = current.elapsedTicks + 1;
+            this.logo.elapsedTicks = this.logo.elapsedTicks + 1;
             // The first tick reposts delayedStart after 1 s. The second tick starts the main
             // activity and closes the logo. Ticks beyond 2 do nothing.
             if (this.logo.elapsedTicks < 2) {

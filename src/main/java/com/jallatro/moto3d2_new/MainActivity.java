@@ -289,9 +289,7 @@ public class MainActivity extends Activity
 		{
 			upgradeNeeded = true;
 		}
-		DismissClickListener dcl = new DismissClickListener();
-		UpdateClickListener ucl = new UpdateClickListener();
-		versionDialog = new VersionDialog(appContext,R.style.l_alert_dialog_DialogAlert,dcl,ucl,upgradeNeeded,updateInfo,updateTitile);
+		versionDialog = new VersionDialog(appContext,R.style.l_alert_dialog_DialogAlert,new DismissClickListener(),new UpdateClickListener(),upgradeNeeded,updateInfo,updateTitile);
 		versionDialog.show();
 		
 	}
@@ -407,9 +405,7 @@ public class MainActivity extends Activity
 			Logger.setLogLevel(0);
 		}
 		
-		GameRenderer gameRenderer = new GameRenderer(this.getBaseContext(),glView);
-		
-		glView.setRenderer(gameRenderer);
+		glView.setRenderer(new GameRenderer(this.getBaseContext(),glView));
 		
 		GameSurfaceView.gameScene = new GameClock(this.getBaseContext(),glView);
 		GameSurfaceView.menuScene = new GameState(this.getBaseContext(),glView);
