@@ -124,7 +124,7 @@ public class GameClock extends GameTimer {
 	}
 
 	/** 切到后台时暂停比赛 */
-	public static void flush() {
+	public static void pause() {
 		if (state == 1) {
 			changeState(5);
 		}

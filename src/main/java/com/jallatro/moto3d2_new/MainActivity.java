@@ -619,10 +619,10 @@ public class MainActivity extends Activity
 		SoundPlayer.pauseMusic();
 		paused = true;
 		DebugLog.warn("activity", "onPause");
-		// Only in mode 1 is the game clock flushed on pause.
+		// Only in mode 1 is there a race to pause.
 		if(GameSurfaceView.mode == 1)
 		{
-			GameClock.flush();
+			GameClock.pause();
 		}
 		// Paired with the registration in onResume, so the accelerometer feeds glView only while
 		// resumed.
