@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.view.KeyEvent;
 import android.view.View;
 
 import cn.cmgame.billing.api.GameInterface;
@@ -60,7 +61,7 @@ public class GameState {
 	public static Handler uiHandler;
 	public static Handler toastHandler;
 	public static String toastMessage = "";
-	public static boolean loadingShown = false;
+	public static boolean dialogShown = false;
 	public static boolean loadingVisible = false;
 	public static TipsDialog progressDialog;
 	public static boolean confirmPending = false;
@@ -218,19 +219,19 @@ public class GameState {
 	}
 
 	/** 按下 */
-	public void b(float x, float y) {
+	public void touchDown(float x, float y) {
 		pressed = currentStage == 0 ? -1 : buttonAt(x, y);
 	}
 
 	/** 移动 */
-	public void a(float x, float y) {
+	public void touchMove(float x, float y) {
 		if (pressed != buttonAt(x, y)) {
 			pressed = -1;
 		}
 	}
 
 	/** 抬起：在按下的按钮上抬起即点击 */
-	public void c(float x, float y) {
+	public void touchUp(float x, float y) {
 		int button = pressed;
 		pressed = -1;
 		if (button < 0 || button != buttonAt(x, y)) {
@@ -297,8 +298,8 @@ public class GameState {
 	}
 
 	/** 按键抬起：返回键在弹出层关闭它，否则询问退出 */
-	public void i(int keyCode) {
-		if (keyCode != 4) {
+	public void keyUp(int keyCode) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
 			return;
 		}
 		if (currentStage == 18) {
@@ -326,7 +327,7 @@ public class GameState {
 		switchTo(scene);
 	}
 
-	public static void setLoadingShown(boolean shown) {
+	public static void setLoadingVisible(boolean shown) {
 		loadingVisible = shown;
 	}
 

@@ -37,29 +37,29 @@ public final class GameSurfaceView extends GLSurfaceView implements SensorEventL
 
   @Override
   public final boolean onKeyDown(int keyCode, KeyEvent event) {
-    boolean bool = true;
+    boolean handled = true;
     // 24 and 25 are the volume keys, and passing them to super keeps system volume control. Every
     // other key reports handled, even in mode 0, where nothing uses it.
-    if ((keyCode == 25) || (keyCode == 24)) {
-      bool = super.onKeyDown(keyCode, event);
+    if ((keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) || (keyCode == KeyEvent.KEYCODE_VOLUME_UP)) {
+      handled = super.onKeyDown(keyCode, event);
     } else {
       if (mode != 0) {
         if (mode == 1)
-          gameScene.j(keyCode);
+          gameScene.keyDown(keyCode);
       }
     }
-    return bool;
+    return handled;
   }
 
   @Override
   public final boolean onKeyUp(int keyCode, KeyEvent event) {
     // 3 is the Home key. The message is posted in addition to the mode routing below.
-    if (keyCode == 3)
+    if (keyCode == KeyEvent.KEYCODE_HOME)
       MessageManager.getInstance().postMsg("tuichu", "");
     if (mode == 0) {
-      menuScene.i(keyCode);
+      menuScene.keyUp(keyCode);
     } else if (mode == 1) {
-      gameScene.h(keyCode);
+      gameScene.keyUp(keyCode);
     }
     return true;
   }
@@ -67,29 +67,28 @@ public final class GameSurfaceView extends GLSurfaceView implements SensorEventL
   @Override
   public final void onSensorChanged(SensorEvent event) {
     synchronized (this) {
-      if (gameScene.H()) {
+      if (gameScene.acceptsTilt()) {
         float tilt = event.values[1];
-        float f = Math.abs(tilt);
         // The 1.0 threshold is wider than the 0.8 steering threshold. A tilt of 0.9 steers but
-        // leaves ct false unless C() equals ce.
-        if ((f >= 1.0f) || (GameClock.C() == GameClock.ce)) {
-          GameClock.ct = true;
+        // leaves hardTilt false unless steering() equals hardTiltSteer.
+        if ((Math.abs(tilt) >= 1.0f) || (GameClock.steering() == GameClock.hardTiltSteer)) {
+          GameClock.hardTilt = true;
         } else {
-          GameClock.ct = false;
+          GameClock.hardTilt = false;
         }
-        // Steering needs one player and C above 0. bI gates only the direction calls, while ca is
-        // cleared either way.
-        if ((GameConfig.gravityMode == 1) && (GameClock.C > 0)) {
-          if (GameClock.bI > 0) {
+        // Steering needs the gravity setting on and controlEnabled above 0. tiltEnabled gates only the
+        // direction calls, while touchSteering is cleared either way.
+        if ((GameConfig.gravityMode == 1) && (GameClock.controlEnabled > 0)) {
+          if (GameClock.tiltEnabled > 0) {
             if (tilt > 0.8f) {
-              GameClock.c(1);
+              GameClock.steer(1);
             } else if (tilt < -0.8f) {
-              GameClock.c(-1);
+              GameClock.steer(-1);
             } else {
-              GameClock.u();
+              GameClock.straighten();
             }
           }
-          gameScene.ca = false;
+          gameScene.touchSteering = false;
         }
       }
     } 
@@ -105,39 +104,39 @@ public final class GameSurfaceView extends GLSurfaceView implements SensorEventL
     float y = event.getY() * 480.0f / GameConfig.screenHeight;
 
     // getAction() is compared unmasked: 0 is down, 2 is move, 1 is up.
-    if (action==0) {
+    if (action==MotionEvent.ACTION_DOWN) {
         if (mode == 0) {
-            menuScene.b(x, y);
+            menuScene.touchDown(x, y);
         } else if (mode  == 1) {
-            gameScene.g(x, y);
+            gameScene.touchDown(x, y);
         }
     }
 
-    if (action==2) {
+    if (action==MotionEvent.ACTION_MOVE) {
         System.out.println("doTouchMove(float f");
         if (mode == 0) {
-            menuScene.a(x, y);
+            menuScene.touchMove(x, y);
         } else if (mode == 1) {
-            gameScene.d(x, y);
+            gameScene.touchMove(x, y);
         }
     }
-    if (action==1) {
+    if (action==MotionEvent.ACTION_UP) {
         if (mode == 0) {
-            menuScene.c(x, y);
+            menuScene.touchUp(x, y);
         } else if (mode == 1) {
-            GameClock.c(x, y);
+            GameClock.touchUp(x, y);
         }
     }
     // 261 is a second pointer going down, with index 1 packed into the action. 5 is a pointer-down
     // with index 0. Only mode 1 handles either.
-    if (action==261) {
+    if (action==MotionEvent.ACTION_POINTER_2_DOWN) {
         if (mode == 1) {
-            gameScene.e(x, y);
+            gameScene.secondPointerDown(x, y);
         }
     }
-    if (action==5) {
+    if (action==MotionEvent.ACTION_POINTER_DOWN) {
         if (mode == 1) {
-            gameScene.f(x, y);
+            gameScene.pointerDown(x, y);
         }
     }
     return true;

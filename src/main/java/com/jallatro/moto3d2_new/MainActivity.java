@@ -142,7 +142,7 @@ public class MainActivity extends Activity
 
 			StatsTracker.release();
 		}
-		catch (Exception localException){ }
+		catch (Exception e){ }
 		// exitRunnable runs on exitHandler 350 ms later, not immediately.
 		exitHandler.postDelayed(exitRunnable, 350L);
 	}	
@@ -278,20 +278,18 @@ public class MainActivity extends Activity
 	 * 游戏版本升级
 	 * @param updateInfo 升级信息
 	 * @param updateTitile 升级标题
-	 * @param updateDialog 升级标识
+	 * @param updateType 升级标识
 	 */
-	public static void versionUpgrade( String updateInfo,String updateTitile,String updateDialog)
+	public static void versionUpgrade( String updateInfo,String updateTitile,String updateType)
 	{
 		upgradeNeeded = false;
-		// Only "0" sets upgradeNeeded; any other value leaves it false. A null updateDialog throws
+		// Only "0" sets upgradeNeeded; any other value leaves it false. A null updateType throws
 		// NullPointerException.
-		if(updateDialog.equals("0"))
+		if(updateType.equals("0"))
 		{
 			upgradeNeeded = true;
 		}
-		DismissClickListener dcl = new DismissClickListener();
-		UpdateClickListener ucl = new UpdateClickListener();
-		versionDialog = new VersionDialog(appContext,R.style.l_alert_dialog_DialogAlert,dcl,ucl,upgradeNeeded,updateInfo,updateTitile);
+		versionDialog = new VersionDialog(appContext,R.style.l_alert_dialog_DialogAlert,new DismissClickListener(),new UpdateClickListener(),upgradeNeeded,updateInfo,updateTitile);
 		versionDialog.show();
 		
 	}
@@ -407,9 +405,7 @@ public class MainActivity extends Activity
 			Logger.setLogLevel(0);
 		}
 		
-		GameRenderer gameRenderer = new GameRenderer(this.getBaseContext(),glView);
-		
-		glView.setRenderer(gameRenderer);
+		glView.setRenderer(new GameRenderer(this.getBaseContext(),glView));
 		
 		GameSurfaceView.gameScene = new GameClock(this.getBaseContext(),glView);
 		GameSurfaceView.menuScene = new GameState(this.getBaseContext(),glView);
@@ -517,11 +513,11 @@ public class MainActivity extends Activity
 			GameConfig.gravityMode = 0;
 		}
 		versionCode = AppUtils.getVersionCode(this);		
-		int nowVersion = GamePrefs.getInt("saveVersion", 1);
+		int savedVersion = GamePrefs.getInt("saveVersion", 1);
 		System.out.println("NowVersion"+versionCode);
 		// A stored version other than the installed one sets versionChanged, so extractAsset
 		// rewrites existing files. A missing value defaults to 1.
-		if(versionCode != nowVersion)
+		if(versionCode != savedVersion)
 		{
 			versionChanged = true;
 		}
@@ -623,10 +619,10 @@ public class MainActivity extends Activity
 		SoundPlayer.pauseMusic();
 		paused = true;
 		DebugLog.warn("activity", "onPause");
-		// Only in mode 1 is the game clock flushed on pause.
+		// Only in mode 1 is there a race to pause.
 		if(GameSurfaceView.mode == 1)
 		{
-			GameClock.flush();
+			GameClock.pause();
 		}
 		// Paired with the registration in onResume, so the accelerometer feeds glView only while
 		// resumed.
