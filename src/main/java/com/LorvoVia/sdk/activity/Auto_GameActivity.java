@@ -1,8 +1,12 @@
 package com.LorvoVia.sdk.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.TrafficStats;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.os.Parcelable;
 import android.view.View;
 import android.widget.Button;
@@ -11,14 +15,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.LorvoVia.sdk.bean.game.Auto_GameBean;
+import com.LorvoVia.sdk.download.Auto_Downloader;
 import com.LorvoVia.sdk.helper.Auto_AppHelper;
 import com.LorvoVia.sdk.helper.Auto_FileHelper;
+import com.LorvoVia.sdk.helper.Auto_PhoneHelper;
 import com.LorvoVia.sdk.helper.Auto_UrlHelper;
+import com.LorvoVia.sdk.helper.Auto_WindowHelper;
 import com.LorvoVia.sdk.helper.http.Auto_HttpClientEx;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 import com.LorvoVia.sdk.view.Auto_GameView;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
+import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -46,7 +55,7 @@ public class Auto_GameActivity extends Auto_ActionbarBaseActivity {
     static TextView game_size;
     private static TextView game_info;
     static String mUrl;
-    static Auto_GameActivity$myHandler handler;
+    static myHandler handler;
     static Context mContext;
 
     private int mState;
@@ -104,7 +113,7 @@ public class Auto_GameActivity extends Auto_ActionbarBaseActivity {
         game_ly = (RelativeLayout) findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_game_ly"));
         game_speed = (TextView) findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_down_speed"));
         game_size = (TextView) findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_down_size"));
-        handler = new Auto_GameActivity$myHandler(this);
+        handler = new myHandler(this);
 
     }
 
@@ -139,12 +148,321 @@ public class Auto_GameActivity extends Auto_ActionbarBaseActivity {
             game_btn.setVisibility(View.VISIBLE);
         }
     
-        Auto_GameActivity$MyDownLoadClick btmListener= new Auto_GameActivity$MyDownLoadClick(mContext, data, pos);
+        MyDownLoadClick btmListener= new MyDownLoadClick(mContext, data, pos);
         game_btn.setOnClickListener(btmListener);
     }
     
     @Override
     protected void onTitlebarBackIconClick(View view) {
         finish();
+    }
+
+    static class myHandler extends Handler {
+		WeakReference weakReference;
+
+		public myHandler(Auto_GameActivity act) {
+			weakReference = new WeakReference(act);
+		}
+
+		public void handleMessage(Message msg) {
+			Activity activity = (Activity) weakReference.get();
+			int pos = msg.arg2;
+			int size = msg.arg1;
+			Auto_GameBean data = (Auto_GameBean) msg.obj;
+			switch (msg.what) {
+			case 0:
+				Auto_GameActivity.uploadGameDownNum(data.getGameId(), 1);
+				Auto_GameView.progressBars[pos].setVisibility(View.VISIBLE);
+				Auto_GameView.progressBars[pos].setMax(size);
+				Auto_GameView.progressBars[pos].setProgress(0);
+				if (data.getGameDownURL().equals(Auto_GameActivity.mUrl)) {
+					Auto_GameActivity.game_pg.setMax(size);
+					Auto_GameActivity.game_pg.setProgress(0);
+				}
+				break;
+			case 1:
+				if (Auto_GameView.downloaders.get(data.getGameDownURL()) != null) {
+					Auto_GameView.progressBars[pos].setVisibility(View.VISIBLE);
+					Auto_GameView.progressBars[pos]
+							.setMax(Auto_GameView.filesizes[pos]);
+					Auto_GameView.progressBars[pos].setProgress(size);
+					if (data.getGameDownURL().equals(Auto_GameActivity.mUrl)) {
+						Auto_GameActivity.game_pg
+								.setMax(Auto_GameView.filesizes[pos]);
+						Auto_GameActivity.game_pg.setProgress(size);
+					}
+				}
+				break;
+			case 2:
+				Auto_GameView.progressBars[pos].setVisibility(View.GONE);
+				if (data.getGameDownURL().equals(Auto_GameActivity.mUrl)) {
+					Auto_GameActivity.game_ly.setVisibility(View.GONE);
+					Auto_GameActivity.game_btn.setVisibility(View.VISIBLE);
+				}
+				Auto_GameView.downloaders.remove(data.getGameDownURL());
+				if (Auto_GameActivity.isFileExist(data.getGameDownURL())) {
+					String tip = data.getGameName() + "下载完成";
+					if (activity != null) {
+						Auto_WindowHelper.showTips(activity, tip);
+					}
+					Auto_GameActivity.uploadGameDownNum(data.getGameId(), 2);
+					if (data.getGameDownURL().equals(Auto_GameActivity.mUrl)) {
+						Auto_GameActivity.game_btn.setText("安装");
+					}
+				}
+				break;
+			case 5:
+				if (data.getGameDownURL().equals(Auto_GameActivity.mUrl)) {
+					int filesize = msg.getData().getInt("filesize");
+					int downsize = msg.getData().getInt("downloadsize");
+					String speed = msg.getData().getString("speed");
+					Auto_GameActivity.game_speed.setText(speed);
+					DecimalFormat df = new DecimalFormat("0.00");// 格式化小数，不足的补0
+					String tip = String.valueOf(df.format(downsize / 1024f / 1024f))
+							+ "M/" + df.format(filesize / 1024f / 1024f) + "M";
+					Auto_GameActivity.game_size.setText(tip);
+				}
+				break;
+			case 6:
+				if (activity != null) {
+					Auto_WindowHelper.showTips(activity, "存储空间不足，无法下载");
+				}
+				break;
+			case 4:
+			case 7:
+				Auto_GameView.progressBars[pos].setVisibility(View.GONE);
+                if (data.getGameDownURL().equals(Auto_GameActivity.mUrl)) {
+                    Auto_GameActivity.game_ly.setVisibility(View.GONE);
+                    Auto_GameActivity.game_btn.setVisibility(View.VISIBLE);
+                    Auto_GameActivity.game_btn.setText("下载");
+                }
+                Auto_Downloader downloader = (Auto_Downloader) Auto_GameView.downloaders.get(data.getGameDownURL());
+                if (downloader != null){
+                	downloader.setThreadState(4);
+                	downloader.setFileSize(0);
+                }
+            	Auto_GameView.downloaders.remove(data.getGameDownURL());
+                String tip = data.getGameName() + "下载出错，请重新下载";
+                if (activity != null) {
+                    Auto_WindowHelper.showTips(activity, tip);
+                }
+				break;
+			}
+		}
+    }
+
+    static class MyDownLoadClick implements View.OnClickListener {
+         Auto_GameBean gameBean;
+         Context context;
+         int pos;
+         int mFileSize;
+         int mState;
+         String mUrl;
+         boolean istimeout;
+         long lastTotalRxBytes = 0L;
+         long lastTimeStamp = 0L;
+        int downlength;
+
+            public MyDownLoadClick(Context context, Auto_GameBean bean, int pos)
+            {
+           this.context = context;
+           gameBean = bean;
+           mState = bean.getGameState();
+           mUrl = bean.getGameDownURL();
+           this.pos = pos;
+           istimeout = false;
+            }
+
+            private long getTotalRxBytes()
+            {
+           return TrafficStats.getUidRxBytes(Auto_GameActivity.mContext.getApplicationInfo().uid) == -1L ? 0L  : 
+                        TrafficStats.getTotalRxBytes() / 1024L; 
+        }
+
+         private void download(Context context,String url, File dir) 
+            {
+                    new Thread(new DownloadRunnable(this,url,context,dir)).start();
+         }
+
+            final void showNetSpeed()
+            {
+           long totalRxBytes = getTotalRxBytes();
+           long nowTimeStamp = System.currentTimeMillis();
+           long speed = ((totalRxBytes - lastTotalRxBytes) * 1000L / (nowTimeStamp - lastTimeStamp));
+           long speed2 = speed;
+           lastTimeStamp = nowTimeStamp;
+           lastTotalRxBytes = totalRxBytes;
+           Message msg = Auto_GameActivity.handler.obtainMessage();
+            msg.what = 5;
+           msg.obj = gameBean;
+           Bundle data = new Bundle();
+           data.putInt("filesize", mFileSize);
+           data.putInt("downloadsize", downlength);
+           if (speed > 1024L) {
+             speed /= 1024L;
+                    data.putString("speed", String.valueOf(speed) + " mb/s");
+           } else {
+             data.putString("speed", String.valueOf(speed2) + " kb/s");
+           }
+
+           msg.setData(data);
+           Auto_GameActivity.handler.sendMessage(msg);
+					}
+
+            @Override
+                 public void onClick(View v) {
+                     if (mState == 0) {
+           if (Auto_GameView.downloaders.get(mUrl) == null) {
+
+           	  if (Auto_GameActivity.isFileExist(mUrl)) {
+               Auto_AppHelper.installApp(context, gameBean.getGameDownURL());
+
+           } else {
+             if (Auto_PhoneHelper.isNetworkOk(context)) {
+            	   lastTotalRxBytes = getTotalRxBytes();
+               lastTimeStamp = System.currentTimeMillis();
+               final File storeDir = new File(Auto_FileHelper.getAppDownLoadDirForRoot());
+               //下载当前游戏
+               download(context,mUrl, storeDir);
+               //游戏进度条显示
+               Auto_GameActivity.game_ly.setVisibility(View.VISIBLE);
+               Auto_GameActivity.game_btn.setVisibility(View.GONE);
+                   		Auto_WindowHelper.showTips(context, "开始下载");
+
+             }
+             else
+            	   Auto_WindowHelper.showTips(context, "网络不可用");
+            		}
+                      }
+         } else {
+           if (mState == 2) {
+             Auto_AppHelper.installApp(context, gameBean.getGameDownURL());
+           }
+           else
+             if (mState == 3) {
+             context.startActivity(context.getPackageManager().getLaunchIntentForPackage(gameBean.getGamePkg()));
+                     }
+                     }
+                 }
+    }
+
+    static class DownloadRunnable implements Runnable {
+		final private String url;
+		final private Context context;
+		final private File dir;
+		final MyDownLoadClick click;
+
+		DownloadRunnable(
+			MyDownLoadClick click, String url, Context context,
+			File file)
+            {
+                this.click =  click;
+                this.url = url;
+                this.context = context;
+                dir = file;
+            }
+
+		public void run()
+        {
+           Auto_Downloader downloader = (Auto_Downloader)Auto_GameView.downloaders.get(url);
+           if (downloader == null)
+           {
+					try {
+                downloader = new Auto_Downloader(context, url, 1);
+                Auto_GameView.downloaders.put(url, downloader);
+					} catch (Exception e) {
+                Message msg = Auto_GameActivity.handler.obtainMessage();
+                msg.what = 4;
+                msg.obj = click.gameBean;
+                msg.arg1 = 0;
+                msg.arg2 = click.pos;
+                Auto_GameActivity.handler.sendMessage(msg);
+                return;
+					}
+			}
+           if (downloader != null)
+           {
+             click.mFileSize = downloader.getFileSize();
+             long storage = Auto_FileHelper.getAvailableStorage();
+              // 判断存储空间是否足够
+             if (click.mFileSize > storage) {
+				Auto_GameView.downloaders.remove(url);
+                Message msg = Auto_GameActivity.handler.obtainMessage();
+					msg.what = 6;
+                msg.arg2 = click.pos;
+                msg.arg1 = click.mFileSize;
+                msg.obj = click.gameBean;
+                Auto_GameActivity.handler.sendMessage(msg);
+                return;
+			}
+             Auto_GameView.filesizes[click.pos] = click.mFileSize;
+             Message msg = Auto_GameActivity.handler.obtainMessage();
+             msg.what = 0;
+             msg.arg2 = click.pos;
+             msg.arg1 = click.mFileSize;
+             msg.obj = click.gameBean;
+             Auto_GameActivity.handler.sendMessage(msg);
+             try {
+                downloader.download(context, url, dir, new DownloadListener(this));
+                } catch (Exception e) {
+        	   msg = Auto_GameActivity.handler.obtainMessage();
+        	   msg.what = 4;
+        	   msg.obj = click.gameBean;
+        	   msg.arg1 = 0;
+        	   msg.arg2 = click.pos;
+        	   Auto_GameActivity.handler.sendMessage(msg);
+        	   return;
+			       }
+			     }
+			   }
+    }
+
+    /**
+     * The download's listener: progress (what 1, with the download speed about once a second), done
+     * (2), error (4), and no progress for DOWN_TIME_OUT (7), each posted to the activity's handler.
+     */
+    static class DownloadListener implements Auto_Downloader.OnDownloadListener {
+		final DownloadRunnable runnable;
+		private int lastSize = -1;
+		private long lastGrowth = System.currentTimeMillis();
+
+		DownloadListener(DownloadRunnable runnable) {
+			this.runnable = runnable;
+		}
+
+		private void post(int what, int size) {
+			Message msg = Auto_GameActivity.handler.obtainMessage();
+			msg.what = what;
+			msg.obj = runnable.click.gameBean;
+			msg.arg1 = size;
+			msg.arg2 = runnable.click.pos;
+			Auto_GameActivity.handler.sendMessage(msg);
+		}
+
+		public void onDownloadSize(int downloadedSize) {
+			MyDownLoadClick click = runnable.click;
+			long now = System.currentTimeMillis();
+			if (downloadedSize != lastSize) {
+				lastSize = downloadedSize;
+				lastGrowth = now;
+			} else if (now - lastGrowth > Auto_GameActivity.DOWN_TIME_OUT && !click.istimeout) {
+				click.istimeout = true;
+				post(7, downloadedSize);
+				return;
+			}
+			click.downlength = downloadedSize;
+			post(1, downloadedSize);
+			if (now - click.lastTimeStamp >= 1000) {
+				click.showNetSpeed();
+			}
+		}
+
+		public void onDownloadComplete(File file) {
+			post(2, runnable.click.mFileSize);
+		}
+
+		public void onDownloadError() {
+			post(4, 0);
+		}
     }
 }
