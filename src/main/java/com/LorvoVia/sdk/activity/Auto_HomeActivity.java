@@ -33,7 +33,7 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 	private Auto_BaseMenuFragment[] contacts = { new Auto_RecommendFragment(), new Auto_ContactFragment() };
 	private Auto_TabMenuFragment tabMenu;
 	private int current = 0;
-	private ArrayList<Auto_HomeActivity$MyOnTouchListener> onTouchListeners = new ArrayList<Auto_HomeActivity$MyOnTouchListener>();
+	private ArrayList<MyOnTouchListener> onTouchListeners = new ArrayList<MyOnTouchListener>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -95,19 +95,19 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 		fragments[2].onSelected();
 	}
 
-	public void registOnTouchListener(Auto_HomeActivity$MyOnTouchListener listener) {
+	public void registOnTouchListener(MyOnTouchListener listener) {
 		if (!onTouchListeners.contains(listener)) {
 			onTouchListeners.add(listener);
 		}
 	}
 
-	public void unregistOnTouchListener(Auto_HomeActivity$MyOnTouchListener listener) {
+	public void unregistOnTouchListener(MyOnTouchListener listener) {
 		onTouchListeners.remove(listener);
 	}
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		for (Auto_HomeActivity$MyOnTouchListener listener : new ArrayList<Auto_HomeActivity$MyOnTouchListener>(onTouchListeners)) {
+		for (MyOnTouchListener listener : new ArrayList<MyOnTouchListener>(onTouchListeners)) {
 			listener.onTouch(ev);
 		}
 		return super.dispatchTouchEvent(ev);
@@ -138,5 +138,12 @@ public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Aut
 			((Auto_HomeFragment) fragments[0]).exitDownLoad();
 		}
 		super.onDestroy();
+	}
+
+	/**
+	 * Receives every touch event of Auto_HomeActivity, before its views do.
+	 */
+	public interface MyOnTouchListener {
+		boolean onTouch(MotionEvent event);
 	}
 }

@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.LorvoVia.sdk.activity.Auto_HomeActivity;
-import com.LorvoVia.sdk.activity.Auto_HomeActivity$MyOnTouchListener;
 import com.LorvoVia.sdk.activity.Auto_NoticeActivity;
 import com.LorvoVia.sdk.bean.game.Auto_GameBean;
 import com.LorvoVia.sdk.bean.notice.Auto_NoticeBean;
@@ -70,7 +69,7 @@ public class Auto_HomeFragment extends Auto_BaseMenuFragment {
     GestureDetector detector;
     static float x_min,x_max,y_min,y_max;
 	private Auto_HomeActivity mActivity;
-	private Auto_HomeActivity$MyOnTouchListener myOnTouchListener;
+	private Auto_HomeActivity.MyOnTouchListener myOnTouchListener;
     
     private GestureDetector.OnGestureListener myGestureListener = new GestureDetector.OnGestureListener() {
 		
@@ -166,7 +165,7 @@ public class Auto_HomeFragment extends Auto_BaseMenuFragment {
     public Auto_HomeFragment() {
     	
     	// Touches forwarded by the activity go to detector, which is only assigned in initView.
-    	myOnTouchListener = new Auto_HomeActivity$MyOnTouchListener() {
+    	myOnTouchListener = new Auto_HomeActivity.MyOnTouchListener() {
 			
 			@Override
 			public boolean onTouch(MotionEvent event) {
