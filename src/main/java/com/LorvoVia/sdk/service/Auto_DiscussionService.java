@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Binder;
 import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
@@ -510,5 +511,18 @@ public class Auto_DiscussionService extends Service {
                 });
     }
 
+    /**
+     * Binder that hands out the service instance it was built with.
+     */
+    public static class ServiceBinder extends Binder {
+        final Auto_DiscussionService service;
 
+        public ServiceBinder(Auto_DiscussionService discussionservice) {
+            service = discussionservice;
+        }
+
+        public Auto_DiscussionService getService() {
+            return service;
+        }
+    }
 }
