@@ -148,8 +148,7 @@ public class Auto_GameActivity extends Auto_ActionbarBaseActivity {
             game_btn.setVisibility(View.VISIBLE);
         }
     
-        MyDownLoadClick btmListener= new MyDownLoadClick(mContext, data, pos);
-        game_btn.setOnClickListener(btmListener);
+        game_btn.setOnClickListener(new MyDownLoadClick(mContext, data, pos));
     }
     
     @Override
@@ -289,7 +288,6 @@ public class Auto_GameActivity extends Auto_ActionbarBaseActivity {
            long totalRxBytes = getTotalRxBytes();
            long nowTimeStamp = System.currentTimeMillis();
            long speed = ((totalRxBytes - lastTotalRxBytes) * 1000L / (nowTimeStamp - lastTimeStamp));
-           long speed2 = speed;
            lastTimeStamp = nowTimeStamp;
            lastTotalRxBytes = totalRxBytes;
            Message msg = Auto_GameActivity.handler.obtainMessage();
@@ -302,7 +300,7 @@ public class Auto_GameActivity extends Auto_ActionbarBaseActivity {
              speed /= 1024L;
                     data.putString("speed", String.valueOf(speed) + " mb/s");
            } else {
-             data.putString("speed", String.valueOf(speed2) + " kb/s");
+             data.putString("speed", String.valueOf(speed) + " kb/s");
            }
 
            msg.setData(data);
