@@ -169,7 +169,7 @@ public class Auto_GameActivity extends Auto_ActionbarBaseActivity {
 			int size = msg.arg1;
 			Auto_GameBean data = (Auto_GameBean) msg.obj;
 			switch (msg.what) {
-			case 0:
+			case MESSAGE_DOWN_START:
 				Auto_GameActivity.uploadGameDownNum(data.getGameId(), 1);
 				Auto_GameView.progressBars[pos].setVisibility(View.VISIBLE);
 				Auto_GameView.progressBars[pos].setMax(size);
@@ -179,7 +179,7 @@ public class Auto_GameActivity extends Auto_ActionbarBaseActivity {
 					Auto_GameActivity.game_pg.setProgress(0);
 				}
 				break;
-			case 1:
+			case MESSAGE_DOWN_LOAD:
 				if (Auto_GameView.downloaders.get(data.getGameDownURL()) != null) {
 					Auto_GameView.progressBars[pos].setVisibility(View.VISIBLE);
 					Auto_GameView.progressBars[pos]
@@ -192,7 +192,7 @@ public class Auto_GameActivity extends Auto_ActionbarBaseActivity {
 					}
 				}
 				break;
-			case 2:
+			case MESSAGE_DOWN_SUCCESS:
 				Auto_GameView.progressBars[pos].setVisibility(View.GONE);
 				if (data.getGameDownURL().equals(Auto_GameActivity.mUrl)) {
 					Auto_GameActivity.game_ly.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class Auto_GameActivity extends Auto_ActionbarBaseActivity {
 					}
 				}
 				break;
-			case 5:
+			case MESSAGE_DOWN_SPEED:
 				if (data.getGameDownURL().equals(Auto_GameActivity.mUrl)) {
 					int filesize = msg.getData().getInt("filesize");
 					int downsize = msg.getData().getInt("downloadsize");
@@ -222,13 +222,13 @@ public class Auto_GameActivity extends Auto_ActionbarBaseActivity {
 					Auto_GameActivity.game_size.setText(tip);
 				}
 				break;
-			case 6:
+			case MESSAGE_DOWN_NO_STORAGE:
 				if (activity != null) {
 					Auto_WindowHelper.showTips(activity, "存储空间不足，无法下载");
 				}
 				break;
-			case 4:
-			case 7:
+			case MESSAGE_DOWN_ERROR:
+			case MESSAGE_DOWN_TIME_OUT:
 				Auto_GameView.progressBars[pos].setVisibility(View.GONE);
                 if (data.getGameDownURL().equals(Auto_GameActivity.mUrl)) {
                     Auto_GameActivity.game_ly.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class Auto_GameActivity extends Auto_ActionbarBaseActivity {
                 }
                 Auto_Downloader downloader = (Auto_Downloader) Auto_GameView.downloaders.get(data.getGameDownURL());
                 if (downloader != null){
-                	downloader.setThreadState(4);
+                	downloader.setThreadState(Auto_Downloader.STATE_ERROR);
                 	downloader.setFileSize(0);
                 }
             	Auto_GameView.downloaders.remove(data.getGameDownURL());
@@ -291,7 +291,7 @@ public class Auto_GameActivity extends Auto_ActionbarBaseActivity {
            lastTimeStamp = nowTimeStamp;
            lastTotalRxBytes = totalRxBytes;
            Message msg = Auto_GameActivity.handler.obtainMessage();
-            msg.what = 5;
+            msg.what = MESSAGE_DOWN_SPEED;
            msg.obj = gameBean;
            Bundle data = new Bundle();
            data.putInt("filesize", mFileSize);
@@ -366,11 +366,11 @@ public class Auto_GameActivity extends Auto_ActionbarBaseActivity {
            if (downloader == null)
            {
 					try {
-                downloader = new Auto_Downloader(context, url, 1);
+                downloader = new Auto_Downloader(context, url, MAX_DOWN_THREAD);
                 Auto_GameView.downloaders.put(url, downloader);
 					} catch (Exception e) {
                 Message msg = Auto_GameActivity.handler.obtainMessage();
-                msg.what = 4;
+                msg.what = MESSAGE_DOWN_ERROR;
                 msg.obj = click.gameBean;
                 msg.arg1 = 0;
                 msg.arg2 = click.pos;
@@ -386,7 +386,7 @@ public class Auto_GameActivity extends Auto_ActionbarBaseActivity {
              if (click.mFileSize > storage) {
 				Auto_GameView.downloaders.remove(url);
                 Message msg = Auto_GameActivity.handler.obtainMessage();
-					msg.what = 6;
+					msg.what = MESSAGE_DOWN_NO_STORAGE;
                 msg.arg2 = click.pos;
                 msg.arg1 = click.mFileSize;
                 msg.obj = click.gameBean;
@@ -395,7 +395,7 @@ public class Auto_GameActivity extends Auto_ActionbarBaseActivity {
 			}
              Auto_GameView.filesizes[click.pos] = click.mFileSize;
              Message msg = Auto_GameActivity.handler.obtainMessage();
-             msg.what = 0;
+             msg.what = MESSAGE_DOWN_START;
              msg.arg2 = click.pos;
              msg.arg1 = click.mFileSize;
              msg.obj = click.gameBean;
@@ -404,7 +404,7 @@ public class Auto_GameActivity extends Auto_ActionbarBaseActivity {
                 downloader.download(context, url, dir, new DownloadListener(this));
                 } catch (Exception e) {
         	   msg = Auto_GameActivity.handler.obtainMessage();
-        	   msg.what = 4;
+        	   msg.what = MESSAGE_DOWN_ERROR;
         	   msg.obj = click.gameBean;
         	   msg.arg1 = 0;
         	   msg.arg2 = click.pos;
@@ -445,22 +445,22 @@ public class Auto_GameActivity extends Auto_ActionbarBaseActivity {
 				lastGrowth = now;
 			} else if (now - lastGrowth > Auto_GameActivity.DOWN_TIME_OUT && !click.istimeout) {
 				click.istimeout = true;
-				post(7, downloadedSize);
+				post(MESSAGE_DOWN_TIME_OUT, downloadedSize);
 				return;
 			}
 			click.downlength = downloadedSize;
-			post(1, downloadedSize);
+			post(MESSAGE_DOWN_LOAD, downloadedSize);
 			if (now - click.lastTimeStamp >= 1000) {
 				click.showNetSpeed();
 			}
 		}
 
 		public void onDownloadComplete(File file) {
-			post(2, runnable.click.mFileSize);
+			post(MESSAGE_DOWN_SUCCESS, runnable.click.mFileSize);
 		}
 
 		public void onDownloadError() {
-			post(4, 0);
+			post(MESSAGE_DOWN_ERROR, 0);
 		}
     }
 }
