@@ -13,7 +13,7 @@ final class LoginClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         // 登录AUTOTHINK
         LORVOVIA.loginLORVOVIA(activity, "1033", new LoginCallback(this));
         // 设置AUTOTHINK回调接口

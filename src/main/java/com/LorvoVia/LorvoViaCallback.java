@@ -17,8 +17,8 @@ final class LorvoViaCallback implements LORVOVIA_CALLBACK {
     }
 
     @Override
-    public final void onUpdateLORVOVIAUserInfo(String paramString) {
-        System.out.println("DevLog::updateInfo = " + paramString);
+    public final void onUpdateLORVOVIAUserInfo(String exparam) {
+        System.out.println("DevLog::updateInfo = " + exparam);
     }
 
     @Override

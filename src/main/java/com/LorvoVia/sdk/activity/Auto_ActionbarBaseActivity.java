@@ -23,11 +23,11 @@ public abstract class Auto_ActionbarBaseActivity extends FragmentActivity {
 
 	public View getRootView() {
 		// Falls back to the window's decor view when the layout has no view with this id.
-		View localView = findViewById(Auto_ResourceUtils.getIdsResId(this,
+		View rootView = findViewById(Auto_ResourceUtils.getIdsResId(this,
 				"auto_activity_root_view_id"));
-		if (localView == null)
-			localView = getWindow().getDecorView();
-		return localView;
+		if (rootView == null)
+			rootView = getWindow().getDecorView();
+		return rootView;
 	}
 
 	protected CharSequence getTitlebarTitle() {
@@ -35,38 +35,38 @@ public abstract class Auto_ActionbarBaseActivity extends FragmentActivity {
 				"auto_title_bar_title"))).getText();
 	}
 
-	protected void hideBackIcon(boolean paramBoolean) {
+	protected void hideBackIcon(boolean hide) {
 		findViewById(
 				Auto_ResourceUtils.getIdsResId(this, "auto_title_bar_back_icon"))
-				.setVisibility(paramBoolean ? View.GONE : View.VISIBLE);
+				.setVisibility(hide ? View.GONE : View.VISIBLE);
 	}
 	
-	protected void hideBottomLine(boolean paramBoolean) {
+	protected void hideBottomLine(boolean hide) {
 		findViewById(Auto_ResourceUtils.getIdsResId(this, "auto_comm_divider"))
-				.setVisibility(paramBoolean ? View.GONE : View.VISIBLE);
+				.setVisibility(hide ? View.GONE : View.VISIBLE);
 	}
 	
-	protected void hideCompeleteTitle(boolean paramBoolean) {
+	protected void hideCompeleteTitle(boolean hide) {
 		findViewById(Auto_ResourceUtils.getIdsResId(this, "auto_comm_title_bar"))
-				.setVisibility(paramBoolean ? View.GONE : View.VISIBLE);
+				.setVisibility(hide ? View.GONE : View.VISIBLE);
 	}
 
-	protected void hideTitlebarTitle(boolean paramBoolean) {
+	protected void hideTitlebarTitle(boolean hide) {
 		findViewById(
 				Auto_ResourceUtils.getIdsResId(this, "auto_title_bar_title"))
-				.setVisibility(paramBoolean ? View.GONE : View.VISIBLE);
+				.setVisibility(hide ? View.GONE : View.VISIBLE);
 	}
 
 	protected abstract View inflateMenuView();
 
 	protected void initTitlebar() {
-		View localView = inflateMenuView();
+		View menuView = inflateMenuView();
 		// Only direct children of a ViewGroup menu get listeners, all routed to
 		// onTitlebarMenuClick; nested views get none.
-		if ((localView instanceof ViewGroup)) {
-			int count = ((ViewGroup) localView).getChildCount();
+		if ((menuView instanceof ViewGroup)) {
+			int count = ((ViewGroup) menuView).getChildCount();
 			for (int i = 0; i < count; i++) {
-				((ViewGroup) localView).getChildAt(i).setOnClickListener(
+				((ViewGroup) menuView).getChildAt(i).setOnClickListener(
 						new View.OnClickListener() {
 							public void onClick(View view) {
 								onTitlebarMenuClick(view);
@@ -75,10 +75,10 @@ public abstract class Auto_ActionbarBaseActivity extends FragmentActivity {
 			}
 		}
 		// A null menu leaves the menu layout's visibility unchanged.
-		if (localView != null) {
-			FrameLayout localFrameLayout = (FrameLayout) findViewById(Auto_ResourceUtils.getIdsResId(this, "auto_title_bar_menu_layout"));
-			localFrameLayout.setVisibility(View.VISIBLE);
-			localFrameLayout.addView(localView);
+		if (menuView != null) {
+			FrameLayout menuLayout = (FrameLayout) findViewById(Auto_ResourceUtils.getIdsResId(this, "auto_title_bar_menu_layout"));
+			menuLayout.setVisibility(View.VISIBLE);
+			menuLayout.addView(menuView);
 		}
 
 		findViewById(
@@ -99,8 +99,8 @@ public abstract class Auto_ActionbarBaseActivity extends FragmentActivity {
 	}
 	
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// SDK setup runs first; the network check is off unless a subclass returns true from
 		// isCheckNetwork.
 		Auto_InitialSdk.getinstance(this.getApplicationContext());
@@ -110,22 +110,22 @@ public abstract class Auto_ActionbarBaseActivity extends FragmentActivity {
 	}
 
 	@Override
-	protected void onPostCreate(Bundle paramBundle) {
-		super.onPostCreate(paramBundle);
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
 		// Runs after onCreate, so the title bar views from the subclass's layout can be found.
 		initTitlebar();
 	}
 
-	protected void onTitlebarBackIconClick(View paramView) {
+	protected void onTitlebarBackIconClick(View view) {
 	}
 
-	protected void onTitlebarMenuClick(View paramView) {
+	protected void onTitlebarMenuClick(View view) {
 	}
 
-	protected void setTitlebarTitle(CharSequence paramCharSequence) {
+	protected void setTitlebarTitle(CharSequence title) {
 		((TextView) findViewById(
 				Auto_ResourceUtils.getIdsResId(this, "auto_title_bar_title")))
-				.setText(paramCharSequence);
+				.setText(title);
 	}
 
 	public void showExtraIcon() {

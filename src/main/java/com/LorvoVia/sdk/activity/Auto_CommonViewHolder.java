@@ -18,19 +18,19 @@ public class Auto_CommonViewHolder
   private final SparseArray<View> mViews;
   private View mConvertView;
   
-  private Auto_CommonViewHolder(Context paramContext, ViewGroup paramViewGroup, int paramInt1, int paramInt2)
+  private Auto_CommonViewHolder(Context context, ViewGroup parent, int layoutId, int position)
   {
     this.mViews = new SparseArray<View>();
-    this.mConvertView = LayoutInflater.from(paramContext).inflate(paramInt1, paramViewGroup, false);
+    this.mConvertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
     this.mConvertView.setTag(this);
   }
   
-  public static Auto_CommonViewHolder get(Context paramContext, View paramView, ViewGroup paramViewGroup, int paramInt1, int paramInt2)
+  public static Auto_CommonViewHolder get(Context context, View convertView, ViewGroup parent, int layoutId, int position)
   {
     // A recycled view must have been made by this class, or the tag cast fails.
-    if (paramView == null)
-      return new Auto_CommonViewHolder(paramContext, paramViewGroup, paramInt1, paramInt2);
-    return (Auto_CommonViewHolder)paramView.getTag();
+    if (convertView == null)
+      return new Auto_CommonViewHolder(context, parent, layoutId, position);
+    return (Auto_CommonViewHolder)convertView.getTag();
   }
   
   public View getConvertView()
@@ -38,33 +38,33 @@ public class Auto_CommonViewHolder
     return this.mConvertView;
   }
   
-  public View getView(int paramInt)
+  public View getView(int viewId)
   {
-    View localView = (View)this.mViews.get(paramInt);
+    View view = this.mViews.get(viewId);
     // Each id is searched once; a missing id caches null and is searched again next time.
-    if (localView == null)
+    if (view == null)
     {
-      localView = this.mConvertView.findViewById(paramInt);
-      this.mViews.put(paramInt, localView);
+      view = this.mConvertView.findViewById(viewId);
+      this.mViews.put(viewId, view);
     }
-    return localView;
+    return view;
   }
   
-  public Auto_CommonViewHolder setImageBitmap(int paramInt, Bitmap paramBitmap)
+  public Auto_CommonViewHolder setImageBitmap(int viewId, Bitmap bitmap)
   {
-    ((ImageView)getView(paramInt)).setImageBitmap(paramBitmap);
+    ((ImageView)getView(viewId)).setImageBitmap(bitmap);
     return this;
   }
   
-  public Auto_CommonViewHolder setImageResource(int paramInt1, int paramInt2)
+  public Auto_CommonViewHolder setImageResource(int viewId, int resId)
   {
-    ((ImageView)getView(paramInt1)).setImageResource(paramInt2);
+    ((ImageView)getView(viewId)).setImageResource(resId);
     return this;
   }
   
-  public Auto_CommonViewHolder setText(int paramInt, String paramString)
+  public Auto_CommonViewHolder setText(int viewId, String text)
   {
-    ((TextView)getView(paramInt)).setText(paramString);
+    ((TextView)getView(viewId)).setText(text);
     return this;
   }
 }
