@@ -98,19 +98,19 @@ public class Auto_EmailListActivity extends Auto_ActionbarBaseActivity
 	}
 	
 	private void getEmailListfromServer() {
-		HashMap localHashMap = new HashMap();
+		HashMap params = new HashMap();
 		// The send time kept from the previous response is sent so the server can return only mail
 		// newer than it.
 		long pretime = Auto_PreferencesUtils.getLongValue(mContext, "email_send_time", 0L);
-		localHashMap.put("mid", 1009);
-		localHashMap.put("gameid", this.game_id);
-		localHashMap.put("usercode", this.user_id);
-		localHashMap.put("click", "email");
-		localHashMap.put("use_inner_account",Auto_UserHelper.getUse_inner_account(mContext));
-		localHashMap.put("send_time", pretime);
-		Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), localHashMap, new Auto_IHttpClientPost() {
-					public void hcpoError(String paramString) {
-						AUTODEBUG.d(TAG, "hcpoError paramString="	+ paramString);
+		params.put("mid", 1009);
+		params.put("gameid", this.game_id);
+		params.put("usercode", this.user_id);
+		params.put("click", "email");
+		params.put("use_inner_account",Auto_UserHelper.getUse_inner_account(mContext));
+		params.put("send_time", pretime);
+		Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), params, new Auto_IHttpClientPost() {
+					public void hcpoError(String error) {
+						AUTODEBUG.d(TAG, "hcpoError paramString="	+ error);
 						// On a network error the view falls back to what is already stored
 						// locally.
 						getEmailListformData();
@@ -325,8 +325,8 @@ public class Auto_EmailListActivity extends Auto_ActionbarBaseActivity
 		}
 	};
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		mContext = this;
 		setContentView(Auto_ResourceUtils.getLayoutResId(mContext,"auto_email_list_activity"));
 		user_id = Auto_PreferencesUtils.getStringValue(mContext,"user_id", "0");

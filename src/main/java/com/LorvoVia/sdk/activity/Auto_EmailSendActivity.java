@@ -116,8 +116,8 @@ public class Auto_EmailSendActivity extends Auto_ActionbarBaseActivity {
                 elmap.put("qindex", "0");
 
                 Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), elmap, new Auto_IHttpClientPost() {
-                    public void hcpoError(String paramString) {
-                        AUTODEBUG.d("Auto_EmailActivity", "hcpoError pa=" + paramString);
+                    public void hcpoError(String error) {
+                        AUTODEBUG.d("Auto_EmailActivity", "hcpoError pa=" + error);
                         if ((weakSpinnerDialog != null) && (weakSpinnerDialog.isShowing())) {
                             weakSpinnerDialog.dismiss();
                         }
@@ -127,7 +127,7 @@ public class Auto_EmailSendActivity extends Auto_ActionbarBaseActivity {
                     }
 
                     // The response body is not read. Any OK callback counts as delivered.
-                    public void hcpoOk(String paramString) {
+                    public void hcpoOk(String result) {
                         Auto_WindowHelper.showTips(mContext, getResources().getString(Auto_ResourceUtils.getStringResId(mContext, "auto_email_send_success")));
                         Auto_EmailBean email = new Auto_EmailBean();
                         email.setGameId(game_id);

@@ -102,25 +102,25 @@ public class Auto_FriendActivity extends Auto_ActionbarBaseActivity {
             progressDialog.show();
         }
         Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), hashMap, new Auto_IHttpClientPost() {
-            public void hcpoError(String paramString) {
-                AUTODEBUG.d(TAG, "hcpoError paramString=" + paramString);
+            public void hcpoError(String error) {
+                AUTODEBUG.d(TAG, "hcpoError paramString=" + error);
                 getFriendInfoFailure(friend_id);
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
             }
 
-            public void hcpoOk(String paramString) {
+            public void hcpoOk(String result) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
                 try {
                     // The first parsed element must be a JSONObject. If "user_detail" is missing,
                     // getJSONObject throws JSONException, which ends in the cache fallback below.
-                    JSONObject localJSONObject1 = ((JSONObject) Auto_JsonParseHelper.parse(paramString)[0])
+                    JSONObject userDetail = ((JSONObject) Auto_JsonParseHelper.parse(result)[0])
                             .getJSONObject("user_detail");
-                    if (localJSONObject1 != null) {
-                        check_out_one = new Auto_BeanFriend(localJSONObject1);
+                    if (userDetail != null) {
+                        check_out_one = new Auto_BeanFriend(userDetail);
                         friend_relation = check_out_one.getRelationFlag();
                         isLoaded = true;
                         setData(check_out_one);
@@ -132,7 +132,7 @@ public class Auto_FriendActivity extends Auto_ActionbarBaseActivity {
                         getFriendInfoFailure(friend_id);
                     }
                 } catch (JSONException e) {
-                    AUTODEBUG.d(TAG, "hcpoOk paramString=" + paramString);
+                    AUTODEBUG.d(TAG, "hcpoOk paramString=" + result);
                     e.printStackTrace();
                     getFriendInfoFailure(friend_id);
                     if (progressDialog != null && progressDialog.isShowing()) {
@@ -175,34 +175,34 @@ public class Auto_FriendActivity extends Auto_ActionbarBaseActivity {
                     Auto_AccountHttphelper.addFriends(mContext, Auto_UserHelper.getUserid(mContext), check_out_one.getUserid(),
                             new Auto_HttpSimpleAsyncCallback(mContext, true) {
 
-                                public void onFailure(Object[] paramArrayOfObjects) {
-                                    super.onFailure(paramArrayOfObjects);
+                                public void onFailure(Object[] result) {
+                                    super.onFailure(result);
                                     // A server error object supplies its own description. Any
                                     // other failure shows the generic text.
-                                    if ((paramArrayOfObjects[0] instanceof Auto_BeanHttpError)) {
+                                    if ((result[0] instanceof Auto_BeanHttpError)) {
                                         Auto_WindowHelper.showTips(mContext,
-                                                ((Auto_BeanHttpError) paramArrayOfObjects[0]).description);
+                                                ((Auto_BeanHttpError) result[0]).description);
                                         return;
                                     }
                                     Auto_WindowHelper.showTips(mContext, "添加好友失败");
                                 }
 
-                                public void onSuccess(Object[] paramArrayOfObjects) {
-                                    super.onSuccess(paramArrayOfObjects);
+                                public void onSuccess(Object[] result) {
+                                    super.onSuccess(result);
                                     // On success the first element is the new relation flag as an
                                     // Integer. It is written to the field, the bean and the friend
                                     // table before the buttons refresh.
-                                    int relation = ((Integer) paramArrayOfObjects[0]).intValue();
+                                    int relation = ((Integer) result[0]).intValue();
                                     friend_relation = relation;
                                     check_out_one.setRelationFlag(relation);
                                     Auto_FriendDao.saveToDB(mContext, Auto_UserHelper.getUserid(mContext), check_out_one);
                                     setEnableBtnView();
                                     // Local broadcast so other screens in this process can update
                                     // their view of this user's relation.
-                                    Intent localIntent = new Intent("LORVOVIA_FRIEND_UPDATE")
+                                    Intent intent = new Intent("LORVOVIA_FRIEND_UPDATE")
                                             .putExtra("userid", check_out_one.getUserid())
                                             .putExtra("relation", check_out_one.getRelationFlag());
-                                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(localIntent);
+                                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                                 }
                             });
                 } else {
@@ -276,8 +276,8 @@ public class Auto_FriendActivity extends Auto_ActionbarBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         mContext = this;
         setContentView(Auto_ResourceUtils.getLayoutResId(mContext, "auto_friend_activity"));
         // Read once. Each later resume reloads the same user.

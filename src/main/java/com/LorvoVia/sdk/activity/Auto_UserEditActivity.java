@@ -131,7 +131,7 @@ public class Auto_UserEditActivity extends Auto_ActionbarBaseActivity {
 		}
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 		}
 
 		@Override

@@ -169,7 +169,7 @@ public class Auto_UserSearchActivity extends Auto_ActionbarBaseActivity {
 		mMoreView = this.getLayoutInflater().inflate(Auto_ResourceUtils.getLayoutResId(mContext, "auto_more_data"), null);
 		mMoreView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				loadMoreData();//显示更多
 			}
 		});
@@ -200,7 +200,7 @@ public class Auto_UserSearchActivity extends Auto_ActionbarBaseActivity {
 
 			/**搜索按钮监听*/
 			this.searchBtn.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					searchUserInfo();//搜索
 				}
 			});

@@ -57,10 +57,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			initData();
 		if (!Auto_CharHelper.isEmpty(exception) && !force) {
 			StringBuffer buffer = new StringBuffer();
-			String localException = Auto_PreferencesUtils.getStringValue(
+			String storedCrashes = Auto_PreferencesUtils.getStringValue(
 					mContext, "crashs", "");
-			if (!Auto_CharHelper.isEmpty(localException)) {
-				buffer.append(localException);
+			if (!Auto_CharHelper.isEmpty(storedCrashes)) {
+				buffer.append(storedCrashes);
 				buffer.append(",");
 			}
 			buffer.append(exception);
@@ -131,10 +131,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		// context.
 		mContext = ctx.getApplicationContext();
 
-		String localException = Auto_PreferencesUtils.getStringValue(mContext,
+		String storedCrashes = Auto_PreferencesUtils.getStringValue(mContext,
 				"crashs", "");
-		if (!Auto_CharHelper.isEmpty(localException)) {
-			dumpExceptionToPreference(localException, true);
+		if (!Auto_CharHelper.isEmpty(storedCrashes)) {
+			dumpExceptionToPreference(storedCrashes, true);
 		}
 	}
 
