@@ -106,22 +106,22 @@ public class Auto_EmailActivity extends Auto_ActionbarBaseActivity {
 					email_bottom.setEnabled(false);
 
 					String gameId = Auto_UserHelper.getGameId(mContext);
-					HashMap<String, Object> pa = new HashMap<String, Object>();
-					pa.put("mid", 1010);
-					pa.put("gameid", gameId);
-					pa.put("send_user", receiver_id);
-					pa.put("email_content", email);
-					pa.put("usercode", sender_id);
+					HashMap<String, Object> params = new HashMap<String, Object>();
+					params.put("mid", 1010);
+					params.put("gameid", gameId);
+					params.put("send_user", receiver_id);
+					params.put("email_content", email);
+					params.put("usercode", sender_id);
 					// Created once and captured so the server request and the local copy carry the
 					// same index.
 					final String emailIndex = Auto_PhoneHelper.uuidCreate();
-					pa.put("indexid", emailIndex);
-					pa.put("qindex", "0");
+					params.put("indexid", emailIndex);
+					params.put("qindex", "0");
 					final String fgameid = gameId;
-					Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), pa,
+					Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), params,
 							new Auto_IHttpClientPost() {
 								@Override
-								public void hcpoOk(String pa) {
+								public void hcpoOk(String result) {
 									Auto_WindowHelper
 											.showTips(
 													mContext,
@@ -160,8 +160,8 @@ public class Auto_EmailActivity extends Auto_ActionbarBaseActivity {
 								}
 
 								@Override
-								public void hcpoError(String pa) {
-									AUTODEBUG.d(TAG, "hcpoError pa=" + pa);
+								public void hcpoError(String error) {
+									AUTODEBUG.d(TAG, "hcpoError pa=" + error);
 									if (weakSpinnerDialog != null
 											&& weakSpinnerDialog.isShowing()) {
 										weakSpinnerDialog.dismiss();
@@ -212,11 +212,11 @@ public class Auto_EmailActivity extends Auto_ActionbarBaseActivity {
 	 */
 	final void redCheckFormSrv(final Auto_EmailBean data) {
 		String gameId = Auto_UserHelper.getGameId(mContext);
-		HashMap<String, Object> pa = new HashMap<String, Object>();
-		pa.put("mid", 1020);
-		pa.put("gameid", gameId);
-		pa.put("usercode", Auto_UserHelper.getUserid(mContext));
-		pa.put("email_id", data.getEmailIndex());
+		HashMap<String, Object> params = new HashMap<String, Object>();
+		params.put("mid", 1020);
+		params.put("gameid", gameId);
+		params.put("usercode", Auto_UserHelper.getUserid(mContext));
+		params.put("email_id", data.getEmailIndex());
 
 		final Auto_HttpSimpleAsyncCallback red = new Auto_HttpSimpleAsyncCallback(
 				mContext, true) {
@@ -239,12 +239,12 @@ public class Auto_EmailActivity extends Auto_ActionbarBaseActivity {
 				super.onSuccess(args);
 
 				try {
-					JSONObject obj = (JSONObject) args[0];
+					JSONObject json = (JSONObject) args[0];
 					// On a null result nothing changes and the activity stays open.
-					if (obj != null) {
+					if (json != null) {
 						// A missing field throws JSONException, which shows a failure tip and
 						// leaves the local claim state as it was.
-						int is_recive = obj.getInt("is_recive");
+						int is_recive = json.getInt("is_recive");
 						// 0 means this call claimed the packet; any other value is treated as
 						// already claimed, so both branches mark it claimed locally and in the
 						// database so the button stays disabled.
@@ -290,7 +290,7 @@ public class Auto_EmailActivity extends Auto_ActionbarBaseActivity {
 				}
 			}
 		};
-		Auto_HttpClientEx.hcWaitPost(Auto_UrlHelper.GetServerUrl(), pa, red);
+		Auto_HttpClientEx.hcWaitPost(Auto_UrlHelper.GetServerUrl(), params, red);
 	}
 
 

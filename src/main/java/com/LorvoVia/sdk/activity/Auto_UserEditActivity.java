@@ -97,19 +97,19 @@ public class Auto_UserEditActivity extends Auto_ActionbarBaseActivity {
 			for (int i = 0; i < head.length; i++) {
 				// These two asset names are never offered as selectable avatars.
 				if (!head[i].equals("head_default.png") && !head[i].equals("auto_email_system.png")) {
-					Auto_HeadAvatarBean b = new Auto_HeadAvatarBean();
+					Auto_HeadAvatarBean avatar = new Auto_HeadAvatarBean();
 
-					b.setPicName(head[i]);
-					b.setSelect(0);
+					avatar.setPicName(head[i]);
+					avatar.setSelect(0);
 					// If no asset matches the stored avatar, mCurAvatar stays null. On IOException
 					// the list stays empty.
 					if (head[i].equals(userinfo.getPicforuseravatar())) {
-						b.setPicName(head[i]);
-						b.setSelect(1);
-						mCurAvatar = b;
+						avatar.setPicName(head[i]);
+						avatar.setSelect(1);
+						mCurAvatar = avatar;
 					}
 
-					mImageBean.add(b);
+					mImageBean.add(avatar);
 				}
 			}
 		} catch (IOException e) {
@@ -216,11 +216,11 @@ public class Auto_UserEditActivity extends Auto_ActionbarBaseActivity {
 		Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), param, new Auto_IHttpClientPost() {
 
 			@Override
-			public void hcpoOk(String j) {
+			public void hcpoOk(String result) {
 				Object[] ar_jdata = new Object[1];
 
 				try {
-					boolean ret = Auto_JsonParseHelper.parseHead(ar_jdata, j);
+					boolean ret = Auto_JsonParseHelper.parseHead(ar_jdata, result);
 					if (dialog != null && dialog.isShowing()) {
 							dialog.dismiss();
 						}

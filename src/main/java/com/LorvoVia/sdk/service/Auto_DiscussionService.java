@@ -209,18 +209,18 @@ public class Auto_DiscussionService extends Service {
         // msgSvrPicList is a parallel array with one slot per local path. Each finished upload
         // fills a slot and calls back here, so pictures upload one at a time in order. For
         // example, "a.jpg,b.jpg," splits into 2 paths, because split drops trailing empty strings.
-        String[] strParm = vItem.getmMessageContent().getMlist_message_pic().split(",");
+        String[] localPaths = vItem.getmMessageContent().getMlist_message_pic().split(",");
         String filePathEx = "";
         boolean upEnd = true;
         if (vItem.getmMessageContent().msgSvrPicList == null) {
-            vItem.getmMessageContent().msgSvrPicList = new String[strParm.length];
+            vItem.getmMessageContent().msgSvrPicList = new String[localPaths.length];
         }
         // Declared outside the loop so that after the break it holds the index of the first slot
         // without a server url.
         int i = 0;
-        for (i = 0; i < strParm.length; i++) {
+        for (i = 0; i < localPaths.length; i++) {
 
-            filePathEx = strParm[i];
+            filePathEx = localPaths[i];
 
             if (vItem.getmMessageContent().msgSvrPicList[i] == null) {
 
@@ -271,16 +271,16 @@ public class Auto_DiscussionService extends Service {
                             String vResultJson, Object vKey) {
 
                         try {
-                            final Auto_MessageItem ma = (Auto_MessageItem) vKey;
+                            final Auto_MessageItem message = (Auto_MessageItem) vKey;
 
                             if (vResultJson != null
                                     && vResultJson.length() > 0) {
-                                JSONObject obj = Auto_JSONUtils
+                                JSONObject json = Auto_JSONUtils
                                         .getJSONByString(vResultJson);
                                 String cmd = null;
 
-                                if (obj != null) {
-                                    cmd = obj.getString("cmd");
+                                if (json != null) {
+                                    cmd = json.getString("cmd");
                                 }
 
 
@@ -290,24 +290,24 @@ public class Auto_DiscussionService extends Service {
                                         && cmd.contains("100")) {
 
                                     // 上传成功了
-                                    obj = new JSONObject(
-                                            obj.getString("content"));
-                                    String str1 = obj
+                                    json = new JSONObject(
+                                            json.getString("content"));
+                                    String url = json
                                             .getString("url");
                                     // The value is discarded, but a missing or non-numeric
                                     // file_size throws and is handled below as a failed upload.
-                                    obj.getInt("file_size");
+                                    json.getInt("file_size");
 
-                                    vItem.getmMessageContent().msgSvrPicList[index] = str1;
+                                    vItem.getmMessageContent().msgSvrPicList[index] = url;
 
-                                    upload_file(context, ma, groupId, msgType);
+                                    upload_file(context, message, groupId, msgType);
 
                                 } else {
-                                    upload_file_failed(context, ma, groupId, msgType);
+                                    upload_file_failed(context, message, groupId, msgType);
                                 }
                             } else {
                                 // A null or empty reply counts as a failure.
-                                upload_file_failed(context, ma, groupId, msgType);
+                                upload_file_failed(context, message, groupId, msgType);
                             }
 
                         } catch (Exception e) {
@@ -321,9 +321,9 @@ public class Auto_DiscussionService extends Service {
 
                     @Override
                     public void hcusUploadingError(Object vKey) {
-                        Auto_MessageItem ma = (Auto_MessageItem) vKey;
+                        Auto_MessageItem message = (Auto_MessageItem) vKey;
 
-                        upload_file_failed(context, ma, groupId, msgType);
+                        upload_file_failed(context, message, groupId, msgType);
 
                     }
                 }, vItem);
@@ -334,15 +334,15 @@ public class Auto_DiscussionService extends Service {
      * A null item is ignored. Otherwise the item's retry count is reset, send_state is stored as
      * "1", an error row is recorded, and listeners are notified.
      */
-    final void upload_file_failed(Context context, Auto_MessageItem ma, String groupId, String msgType) {
+    final void upload_file_failed(Context context, Auto_MessageItem message, String groupId, String msgType) {
 
-        if (ma != null) {
+        if (message != null) {
             AUTODEBUG.e(TAG, "上传文件失败，重发4次都失败了，可恶啊");
 
-            ma.upload_file_times = 0;
-            Auto_MessageDao.messageUpdateValus(context, ma.getId() + "", "send_state", "1");
-            Auto_MessageDao.insertMsgError(context, ma.getId() + "", ma.getMessage_session_uuid(), "", groupId);
-            send_message_failed(ma.getId());
+            message.upload_file_times = 0;
+            Auto_MessageDao.messageUpdateValus(context, message.getId() + "", "send_state", "1");
+            Auto_MessageDao.insertMsgError(context, message.getId() + "", message.getMessage_session_uuid(), "", groupId);
+            send_message_failed(message.getId());
         }
     }
 
@@ -480,11 +480,11 @@ public class Auto_DiscussionService extends Service {
                         // dropped.
                         if (mAuto_ChatService != null) {
                             try {
-                                Object[] obj = Auto_JsonParseHelper.parse(jsonResult);
-                                if (obj[0] instanceof Auto_BeanHttpError) {
-                                    AUTODEBUG.e(TAG, "parse userinfo failed:json description:" + ((Auto_BeanHttpError) obj[0]).description + ",userid=" + userId);
+                                Object[] parsed = Auto_JsonParseHelper.parse(jsonResult);
+                                if (parsed[0] instanceof Auto_BeanHttpError) {
+                                    AUTODEBUG.e(TAG, "parse userinfo failed:json description:" + ((Auto_BeanHttpError) parsed[0]).description + ",userid=" + userId);
                                 } else {
-                                    JSONObject jsondis = (JSONObject) obj[0];
+                                    JSONObject jsondis = (JSONObject) parsed[0];
                                     if (jsondis != null) {
                                         Auto_BeanUserInfoOneItem userInfo = new Auto_BeanUserInfoOneItem(jsondis.getString("user_detail"));
                                         Auto_CacheUserInfoListHelper.getInstance().updateUserInfo(mAuto_ChatService, userInfo, true);

@@ -127,9 +127,9 @@ public class Auto_TopicDetailActivity extends Auto_ActionbarBaseActivity {
             if (intent != null) {
                 // A missing extra gives 0. updateMsgState then checks the main message first and
                 // otherwise marks only the first reply with that id.
-                int intExtra = intent.getIntExtra(
+                int messageId = intent.getIntExtra(
                         "message_id", 0);
-                updateMsgState(intExtra);
+                updateMsgState(messageId);
             }
         }
     };
@@ -559,13 +559,13 @@ public class Auto_TopicDetailActivity extends Auto_ActionbarBaseActivity {
                 .beginTransaction();
         //底部输入框
         m_fragment_bottom = new Auto_TopicDetailBottomInputLayout();
-        Bundle b = new Bundle();
-        b.putString("group_id",
+        Bundle args = new Bundle();
+        args.putString("group_id",
                 mainMsgInfo.getUser_receive_id());
-        b.putString("n_id",
+        args.putString("n_id",
                 mainMsgInfo.getMessage_sn_ex());
-        b.putString("message_id", "" + message_id);
-        m_fragment_bottom.setArguments(b);
+        args.putString("message_id", "" + message_id);
+        m_fragment_bottom.setArguments(args);
 
         fragmentTransaction.replace(
                 Auto_ResourceUtils.getIdsResId(mContext, "auto_id_topic_two_reply_bottom_input_fl"),
@@ -716,15 +716,15 @@ public class Auto_TopicDetailActivity extends Auto_ActionbarBaseActivity {
         return one_this_message;
     }
 
-    public void onEvent(Auto_BeanDeleteMessageCallback remove_bind_friend) {
+    public void onEvent(Auto_BeanDeleteMessageCallback deleted) {
         // A matching sn for the main topic closes the screen. Otherwise only the first reply with
         // that sn is removed, and the header count goes down by one.
-        if (msgSn.equals(remove_bind_friend.message_sn)) {// 主话题被删除了,也关闭自已
+        if (msgSn.equals(deleted.message_sn)) {// 主话题被删除了,也关闭自已
             exit(EXIT_TYPE_MAIN_NOT_EXSIT);
         } else if (listData != null) {// 主话题下的回帖被删除了
             for (int i = 0; i < listData.size(); i++) {
                 if (((Auto_MessageItem) listData.get(i)).getMessage_sn_ex()
-                        .equals(remove_bind_friend.message_sn)) {
+                        .equals(deleted.message_sn)) {
                     listData.remove(i);
                     headerViewHolder.updateReplyNums(headerViewHolder.getCurrentReplyNums() - 1, mainMsgInfo.getM_me_had_goo_bl());
                     refreshListView();
