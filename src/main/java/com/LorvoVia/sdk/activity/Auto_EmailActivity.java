@@ -323,7 +323,7 @@ public class Auto_EmailActivity extends Auto_ActionbarBaseActivity {
 
 				ImageLoader.getInstance()
 						.displayImage(avatarUrl, email_image, Auto_ImageLoaderHelper
-								.getInstance().getOptions(6));
+								.getInstance().getOptions(Auto_ImageLoaderHelper.TYPE_ROUNDRECT));
 			} else if (emailBean.getEmailType() == 2) {
 				setTitlebarTitle(getResources().getString(
 						Auto_ResourceUtils.getStringResId(mContext, "auto_system_red")));

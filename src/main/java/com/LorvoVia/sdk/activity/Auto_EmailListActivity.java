@@ -219,8 +219,8 @@ public class Auto_EmailListActivity extends Auto_ActionbarBaseActivity
 			}
 
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// 0 is the idle state. The position is saved only once scrolling settles.
-				if (scrollState == 0){
+				// The position is saved only once scrolling settles.
+				if (scrollState == SCROLL_STATE_IDLE){
 					index = mListView.getFirstVisiblePosition();
 					View v = mListView.getChildAt(0);
 					top = (v == null) ? 0 : v.getTop();

@@ -220,7 +220,7 @@ public class Auto_FriendActivity extends Auto_ActionbarBaseActivity {
 
     final void setData(Auto_BeanUserInfoOneItem auto_beanuserinfoone) {
         String avatarString = Auto_CharHelper.AvatarUrl(mContext, auto_beanuserinfoone.getPicforuseravatar());
-        ImageLoader.getInstance().displayImage(avatarString, userHeadImg, Auto_ImageLoaderHelper.getInstance().getOptions(6));
+        ImageLoader.getInstance().displayImage(avatarString, userHeadImg, Auto_ImageLoaderHelper.getInstance().getOptions(Auto_ImageLoaderHelper.TYPE_ROUNDRECT));
         userId_tv.setText(auto_beanuserinfoone.getUserid());
         friend_name = auto_beanuserinfoone.getNickname();
         userName_tv.setText(friend_name);
@@ -233,9 +233,9 @@ public class Auto_FriendActivity extends Auto_ActionbarBaseActivity {
             userSign_tv.setText(auto_beanuserinfoone.getSignature());
 
         }
-        // 8 is View.GONE. Users flagged "1" as managers get no message button.
+        // Users flagged "1" as managers get no message button.
         if (auto_beanuserinfoone.getUserIsManage().equals("1")) {
-            send_email_btn.setVisibility(8);
+            send_email_btn.setVisibility(View.GONE);
         }
         // Callers set friend_relation and isLoaded before calling this, so the buttons reflect the
         // data just shown.
