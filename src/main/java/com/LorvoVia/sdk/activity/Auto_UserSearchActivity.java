@@ -176,8 +176,8 @@ public class Auto_UserSearchActivity extends Auto_ActionbarBaseActivity {
 
 			/**搜索事件监听*/
 			this.input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-				public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-					if (i == EditorInfo.IME_ACTION_SEARCH) {
+				public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+					if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 						searchUserInfo();//搜索
 					}
 					// Returning false leaves the action unconsumed, so the IME may still do its
