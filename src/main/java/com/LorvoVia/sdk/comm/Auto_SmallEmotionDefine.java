@@ -21,17 +21,17 @@ public class Auto_SmallEmotionDefine {
 	/**
 	 * 表情代码 -> 表情图片的drawable资源名，顺序即表情面板中的顺序
 	 */
-	public static final Map<String, String> mSmileyTextToId = new LinkedHashMap<String, String>();
+	public static final Map<String, String> mSmileyTextToName = new LinkedHashMap<String, String>();
 
 	static {
-		mSmileyTextToId.put("[微笑]", "auto_emotion_01");
-		mSmileyTextToId.put("[大笑]", "auto_emotion_02");
-		mSmileyTextToId.put("[生气]", "auto_emotion_03");
-		mSmileyTextToId.put("[害羞]", "auto_emotion_04");
-		mSmileyTextToId.put("[惊讶]", "auto_emotion_05");
-		mSmileyTextToId.put("[流泪]", "auto_emotion_06");
-		mSmileyTextToId.put("[赞]", "auto_emotion_07");
-		mSmileyTextToId.put("[再见]", "auto_emotion_08");
+		mSmileyTextToName.put("[微笑]", "auto_emotion_01");
+		mSmileyTextToName.put("[大笑]", "auto_emotion_02");
+		mSmileyTextToName.put("[生气]", "auto_emotion_03");
+		mSmileyTextToName.put("[害羞]", "auto_emotion_04");
+		mSmileyTextToName.put("[惊讶]", "auto_emotion_05");
+		mSmileyTextToName.put("[流泪]", "auto_emotion_06");
+		mSmileyTextToName.put("[赞]", "auto_emotion_07");
+		mSmileyTextToName.put("[再见]", "auto_emotion_08");
 	}
 
 	/**

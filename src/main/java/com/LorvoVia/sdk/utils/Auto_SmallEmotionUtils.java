@@ -19,7 +19,7 @@ public class Auto_SmallEmotionUtils {
 	public static int getEmotionResId(Context context, String text) {
 		Integer resId = sEmotionResIds.get(text);
 		if (resId == null) {
-			String name = Auto_SmallEmotionDefine.mSmileyTextToId.get(text);
+			String name = Auto_SmallEmotionDefine.mSmileyTextToName.get(text);
 			if (name == null) {
 				return 0;
 			}
@@ -33,7 +33,7 @@ public class Auto_SmallEmotionUtils {
 	 * 服务启动时准备好全部小表情；表情图片随应用发布，不需从网络取
 	 */
 	public static void downloadSmallEmotion(Context context) {
-		for (String text : Auto_SmallEmotionDefine.mSmileyTextToId.keySet()) {
+		for (String text : Auto_SmallEmotionDefine.mSmileyTextToName.keySet()) {
 			getEmotionResId(context, text);
 		}
 	}

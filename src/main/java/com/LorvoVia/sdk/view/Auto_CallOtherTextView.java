@@ -207,7 +207,7 @@ public class Auto_CallOtherTextView extends TextView {
 					emotionSize = Auto_SmallEmotionDefine.getEmotionSize(getContext(), getTextSize());
 					// An unknown emotion text or a null drawable leaves the bracketed characters
 					// as plain text.
-					if (Auto_SmallEmotionDefine.mSmileyTextToId.get(span.text) != null) {
+					if (Auto_SmallEmotionDefine.mSmileyTextToName.get(span.text) != null) {
 						try {
 							Drawable drawable = Auto_SmallEmotionDefine.getDrawable(getContext(), span.text);
 							if (drawable != null) {

@@ -42,7 +42,7 @@ public class Auto_ExpressView {
 	private LinearLayout mPanel;
 	private Button mDeleteKey;
 	private OnExpressionStatusChangeListener mListener;
-	private final List<String> mCodes = new ArrayList<String>(Auto_SmallEmotionDefine.mSmileyTextToId.keySet());
+	private final List<String> mCodes = new ArrayList<String>(Auto_SmallEmotionDefine.mSmileyTextToName.keySet());
 
 	public Auto_ExpressView(Activity activity, Auto_CallOtherEditText editText, LinearLayout parent) {
 		mActivity = activity;
