@@ -76,15 +76,15 @@ public class Auto_FriendActivity extends Auto_ActionbarBaseActivity {
      * and isLoaded stays as it was.
      */
     final void getFriendInfoFailure(String friend_id) {
-        Auto_BeanUserInfoOneItem auto_beanuserinfoone = Auto_CacheUserInfoListHelper
+        Auto_BeanUserInfoOneItem userInfo = Auto_CacheUserInfoListHelper
                 .getInstance().getUserInfo(mContext, friend_id);
-        if (auto_beanuserinfoone != null) {
+        if (userInfo != null) {
             check_out_one = Auto_FriendDao
                     .friend_get_info(mContext, friend_id);
-            check_out_one.updateBeanFriendByUserInfo(auto_beanuserinfoone);
+            check_out_one.updateBeanFriendByUserInfo(userInfo);
             friend_relation = check_out_one.getRelationFlag();
             isLoaded = true;
-            setData(auto_beanuserinfoone);
+            setData(userInfo);
         } else {
             Auto_WindowHelper.showTips(mContext, "获取数据失败！");
         }
@@ -218,23 +218,23 @@ public class Auto_FriendActivity extends Auto_ActionbarBaseActivity {
         }
     }
 
-    final void setData(Auto_BeanUserInfoOneItem auto_beanuserinfoone) {
-        String avatarString = Auto_CharHelper.AvatarUrl(mContext, auto_beanuserinfoone.getPicforuseravatar());
+    final void setData(Auto_BeanUserInfoOneItem userInfo) {
+        String avatarString = Auto_CharHelper.AvatarUrl(mContext, userInfo.getPicforuseravatar());
         ImageLoader.getInstance().displayImage(avatarString, userHeadImg, Auto_ImageLoaderHelper.getInstance().getOptions(Auto_ImageLoaderHelper.TYPE_ROUNDRECT));
-        userId_tv.setText(auto_beanuserinfoone.getUserid());
-        friend_name = auto_beanuserinfoone.getNickname();
+        userId_tv.setText(userInfo.getUserid());
+        friend_name = userInfo.getNickname();
         userName_tv.setText(friend_name);
-        userLevel_tv.setText(auto_beanuserinfoone.getGamelevel());
-        userPop_tv.setText(auto_beanuserinfoone.getPopularity());
+        userLevel_tv.setText(userInfo.getGamelevel());
+        userPop_tv.setText(userInfo.getPopularity());
         // An empty or null signature is replaced by placeholder text.
-        if (TextUtils.isEmpty(auto_beanuserinfoone.getSignature())) {
+        if (TextUtils.isEmpty(userInfo.getSignature())) {
             userSign_tv.setText("这个人很懒，什么也没留下！");
         } else {
-            userSign_tv.setText(auto_beanuserinfoone.getSignature());
+            userSign_tv.setText(userInfo.getSignature());
 
         }
         // Users flagged "1" as managers get no message button.
-        if (auto_beanuserinfoone.getUserIsManage().equals("1")) {
+        if (userInfo.getUserIsManage().equals("1")) {
             send_email_btn.setVisibility(View.GONE);
         }
         // Callers set friend_relation and isLoaded before calling this, so the buttons reflect the
