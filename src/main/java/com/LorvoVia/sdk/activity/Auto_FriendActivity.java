@@ -76,15 +76,15 @@ public class Auto_FriendActivity extends Auto_ActionbarBaseActivity {
      * and isLoaded stays as it was.
      */
     final void getFriendInfoFailure(String friend_id) {
-        Auto_BeanUserInfoOneItem auto_beanuserinfoone = Auto_CacheUserInfoListHelper
+        Auto_BeanUserInfoOneItem userInfo = Auto_CacheUserInfoListHelper
                 .getInstance().getUserInfo(mContext, friend_id);
-        if (auto_beanuserinfoone != null) {
+        if (userInfo != null) {
             check_out_one = Auto_FriendDao
                     .friend_get_info(mContext, friend_id);
-            check_out_one.updateBeanFriendByUserInfo(auto_beanuserinfoone);
+            check_out_one.updateBeanFriendByUserInfo(userInfo);
             friend_relation = check_out_one.getRelationFlag();
             isLoaded = true;
-            setData(auto_beanuserinfoone);
+            setData(userInfo);
         } else {
             Auto_WindowHelper.showTips(mContext, "获取数据失败！");
         }
@@ -102,25 +102,25 @@ public class Auto_FriendActivity extends Auto_ActionbarBaseActivity {
             progressDialog.show();
         }
         Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), hashMap, new Auto_IHttpClientPost() {
-            public void hcpoError(String paramString) {
-                AUTODEBUG.d(TAG, "hcpoError paramString=" + paramString);
+            public void hcpoError(String error) {
+                AUTODEBUG.d(TAG, "hcpoError paramString=" + error);
                 getFriendInfoFailure(friend_id);
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
             }
 
-            public void hcpoOk(String paramString) {
+            public void hcpoOk(String result) {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
                 try {
                     // The first parsed element must be a JSONObject. If "user_detail" is missing,
                     // getJSONObject throws JSONException, which ends in the cache fallback below.
-                    JSONObject localJSONObject1 = ((JSONObject) Auto_JsonParseHelper.parse(paramString)[0])
+                    JSONObject userDetail = ((JSONObject) Auto_JsonParseHelper.parse(result)[0])
                             .getJSONObject("user_detail");
-                    if (localJSONObject1 != null) {
-                        check_out_one = new Auto_BeanFriend(localJSONObject1);
+                    if (userDetail != null) {
+                        check_out_one = new Auto_BeanFriend(userDetail);
                         friend_relation = check_out_one.getRelationFlag();
                         isLoaded = true;
                         setData(check_out_one);
@@ -132,7 +132,7 @@ public class Auto_FriendActivity extends Auto_ActionbarBaseActivity {
                         getFriendInfoFailure(friend_id);
                     }
                 } catch (JSONException e) {
-                    AUTODEBUG.d(TAG, "hcpoOk paramString=" + paramString);
+                    AUTODEBUG.d(TAG, "hcpoOk paramString=" + result);
                     e.printStackTrace();
                     getFriendInfoFailure(friend_id);
                     if (progressDialog != null && progressDialog.isShowing()) {
@@ -175,34 +175,34 @@ public class Auto_FriendActivity extends Auto_ActionbarBaseActivity {
                     Auto_AccountHttphelper.addFriends(mContext, Auto_UserHelper.getUserid(mContext), check_out_one.getUserid(),
                             new Auto_HttpSimpleAsyncCallback(mContext, true) {
 
-                                public void onFailure(Object[] paramArrayOfObjects) {
-                                    super.onFailure(paramArrayOfObjects);
+                                public void onFailure(Object[] result) {
+                                    super.onFailure(result);
                                     // A server error object supplies its own description. Any
                                     // other failure shows the generic text.
-                                    if ((paramArrayOfObjects[0] instanceof Auto_BeanHttpError)) {
+                                    if ((result[0] instanceof Auto_BeanHttpError)) {
                                         Auto_WindowHelper.showTips(mContext,
-                                                ((Auto_BeanHttpError) paramArrayOfObjects[0]).description);
+                                                ((Auto_BeanHttpError) result[0]).description);
                                         return;
                                     }
                                     Auto_WindowHelper.showTips(mContext, "添加好友失败");
                                 }
 
-                                public void onSuccess(Object[] paramArrayOfObjects) {
-                                    super.onSuccess(paramArrayOfObjects);
+                                public void onSuccess(Object[] result) {
+                                    super.onSuccess(result);
                                     // On success the first element is the new relation flag as an
                                     // Integer. It is written to the field, the bean and the friend
                                     // table before the buttons refresh.
-                                    int relation = ((Integer) paramArrayOfObjects[0]).intValue();
+                                    int relation = ((Integer) result[0]).intValue();
                                     friend_relation = relation;
                                     check_out_one.setRelationFlag(relation);
                                     Auto_FriendDao.saveToDB(mContext, Auto_UserHelper.getUserid(mContext), check_out_one);
                                     setEnableBtnView();
                                     // Local broadcast so other screens in this process can update
                                     // their view of this user's relation.
-                                    Intent localIntent = new Intent("LORVOVIA_FRIEND_UPDATE")
+                                    Intent intent = new Intent("LORVOVIA_FRIEND_UPDATE")
                                             .putExtra("userid", check_out_one.getUserid())
                                             .putExtra("relation", check_out_one.getRelationFlag());
-                                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(localIntent);
+                                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
                                 }
                             });
                 } else {
@@ -218,24 +218,24 @@ public class Auto_FriendActivity extends Auto_ActionbarBaseActivity {
         }
     }
 
-    final void setData(Auto_BeanUserInfoOneItem auto_beanuserinfoone) {
-        String avatarString = Auto_CharHelper.AvatarUrl(mContext, auto_beanuserinfoone.getPicforuseravatar());
-        ImageLoader.getInstance().displayImage(avatarString, userHeadImg, Auto_ImageLoaderHelper.getInstance().getOptions(6));
-        userId_tv.setText(auto_beanuserinfoone.getUserid());
-        friend_name = auto_beanuserinfoone.getNickname();
+    final void setData(Auto_BeanUserInfoOneItem userInfo) {
+        String avatarString = Auto_CharHelper.AvatarUrl(mContext, userInfo.getPicforuseravatar());
+        ImageLoader.getInstance().displayImage(avatarString, userHeadImg, Auto_ImageLoaderHelper.getInstance().getOptions(Auto_ImageLoaderHelper.TYPE_ROUNDRECT));
+        userId_tv.setText(userInfo.getUserid());
+        friend_name = userInfo.getNickname();
         userName_tv.setText(friend_name);
-        userLevel_tv.setText(auto_beanuserinfoone.getGamelevel());
-        userPop_tv.setText(auto_beanuserinfoone.getPopularity());
+        userLevel_tv.setText(userInfo.getGamelevel());
+        userPop_tv.setText(userInfo.getPopularity());
         // An empty or null signature is replaced by placeholder text.
-        if (TextUtils.isEmpty(auto_beanuserinfoone.getSignature())) {
+        if (TextUtils.isEmpty(userInfo.getSignature())) {
             userSign_tv.setText("这个人很懒，什么也没留下！");
         } else {
-            userSign_tv.setText(auto_beanuserinfoone.getSignature());
+            userSign_tv.setText(userInfo.getSignature());
 
         }
-        // 8 is View.GONE. Users flagged "1" as managers get no message button.
-        if (auto_beanuserinfoone.getUserIsManage().equals("1")) {
-            send_email_btn.setVisibility(8);
+        // Users flagged "1" as managers get no message button.
+        if (userInfo.getUserIsManage().equals("1")) {
+            send_email_btn.setVisibility(View.GONE);
         }
         // Callers set friend_relation and isLoaded before calling this, so the buttons reflect the
         // data just shown.
@@ -276,8 +276,8 @@ public class Auto_FriendActivity extends Auto_ActionbarBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         mContext = this;
         setContentView(Auto_ResourceUtils.getLayoutResId(mContext, "auto_friend_activity"));
         // Read once. Each later resume reloads the same user.

@@ -168,15 +168,15 @@ public class Auto_UserSearchActivity extends Auto_ActionbarBaseActivity {
 		mMoreView = this.getLayoutInflater().inflate(Auto_ResourceUtils.getLayoutResId(mContext, "auto_more_data"), null);
 		mMoreView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				loadMoreData();//显示更多
 			}
 		});
 
 			/**搜索事件监听*/
 			this.input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-				public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-					if (i == EditorInfo.IME_ACTION_SEARCH) {
+				public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+					if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 						searchUserInfo();//搜索
 					}
 					// Returning false leaves the action unconsumed, so the IME may still do its
@@ -199,7 +199,7 @@ public class Auto_UserSearchActivity extends Auto_ActionbarBaseActivity {
 
 			/**搜索按钮监听*/
 			this.searchBtn.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					searchUserInfo();//搜索
 				}
 			});
