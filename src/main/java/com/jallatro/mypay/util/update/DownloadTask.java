@@ -6,9 +6,9 @@ final class DownloadTask implements Runnable {
 	private final String title;
 	private final String url;
 
-	 DownloadTask(UpdateChecker updateChecker, String aVersionId, String aUrl) {
+	 DownloadTask(UpdateChecker updateChecker, String title, String aUrl) {
 		checker = updateChecker;
-		this.title = aVersionId;
+		this.title = title;
 		this.url = aUrl;
 	}
 

@@ -77,21 +77,21 @@ public final class UpdateChecker {
 				if (entity == null) {
 					return;
 				}
-				JSONObject task = null;
+				JSONObject reply = null;
 				String result = EntityUtils.toString(entity);
 
 				try {
-					task = new JSONObject(result);
+					reply = new JSONObject(result);
 				} catch (Exception e1) {
 					e1.printStackTrace();
 					return;
 				}
 				try {
 
-					chinaMobileCode = task.getInt("chinaMobile");
-					unicomCode = task.getInt("unicom");
-					telecomCode = task.getInt("telicom");
-					otherChargeCode = task.getInt("otherChargeType");
+					chinaMobileCode = reply.getInt("chinaMobile");
+					unicomCode = reply.getInt("unicom");
+					telecomCode = reply.getInt("telicom");
+					otherChargeCode = reply.getInt("otherChargeType");
 					int c1 = chinaMobileCode;
 					int c2 = unicomCode;
 					int c3 = telecomCode;
@@ -106,26 +106,26 @@ public final class UpdateChecker {
 						editor.commit();
 					}
 
-					final boolean up = task.getBoolean("up");
-					String title, apkUrl, version, listStr, apkName;
+					final boolean up = reply.getBoolean("up");
+					String title, apkUrl, type, items, apkName;
 					if (up) {
-						title = task.getString("title");
-						apkUrl = task.getString("url");
-						version = task.getString("type");
-						listStr = task.getString("items");
-						apkName = task.getString("name");
+						title = reply.getString("title");
+						apkUrl = reply.getString("url");
+						type = reply.getString("type");
+						items = reply.getString("items");
+						apkName = reply.getString("name");
 
 						if (listener != null) {
 							try {
-								String urlStr = apkUrl.substring(
+								String fileName = apkUrl.substring(
 										apkUrl.lastIndexOf("/") + 1,
 										apkUrl.length());
-								if (urlStr != null) {
+								if (fileName != null) {
 									listener.onUpdate(up, apkUrl,
-											version, title, listStr, urlStr);
+											type, title, items, fileName);
 								} else {
 									listener.onUpdate(up, apkUrl,
-											version, title, listStr, apkName);
+											type, title, items, apkName);
 								}
 
 							} catch (Exception e) {
@@ -150,7 +150,7 @@ public final class UpdateChecker {
 	/** 升级服务器地址: a setting that runs and tests point at the stand-in server. */
 	public static String updateUrl = "http://203.0.113.10:86/GameServer/game_upgrade";
 
-	public final void startDownload(String aUrl, String aVersionId, String name) {
+	public final void startDownload(String aUrl, String fileName, String name) {
 		apkUrl = aUrl;
 		try {
 			new Thread(new DownloadTask(this, name, aUrl)).start();

@@ -20,11 +20,11 @@ public final class UpdateDownloader {
 		return instance;
 	}
 
-	public static void startDownload(UpdateInfo uApkInfo, Context context) {
-		DownloadManager downloadManger = (DownloadManager) context
+	public static void startDownload(UpdateInfo info, Context context) {
+		DownloadManager downloadManager = (DownloadManager) context
 				.getSystemService(Context.DOWNLOAD_SERVICE);
-		Uri uri = Uri.parse(uApkInfo.getApkUrl());
-		String name = uApkInfo.getTitle();
+		Uri uri = Uri.parse(info.getApkUrl());
+		String name = info.getTitle();
 		Request request = new Request(uri);
 		request.setShowRunningNotification(true);
 		request.setTitle(name);
@@ -38,16 +38,16 @@ public final class UpdateDownloader {
 		request.allowScanningByMediaScanner();
 		request.setDestinationInExternalFilesDir(context, DOWNLOAD_DIR, name
 				+ ".apk");
-		long id = downloadManger.enqueue(request);
+		long id = downloadManager.enqueue(request);
 		BroadcastReceiver referenceReceiver = new UpdataBroadcastReceiver();
 		context.registerReceiver(referenceReceiver, new IntentFilter(
 				DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 		SharedPreferences sPreferences = context.getSharedPreferences(
 				"downloadcomplete", Context.MODE_PRIVATE);
 		sPreferences.edit().putLong("refernece", id).commit();
-		sPreferences.edit().putString("adid", uApkInfo.getAdId())
+		sPreferences.edit().putString("adid", info.getAdId())
 				.commit();
-		sPreferences.edit().putString("apkurl", uApkInfo.getApkUrl())
+		sPreferences.edit().putString("apkurl", info.getApkUrl())
 				.commit();
 	}
 
