@@ -92,17 +92,13 @@ public final class UpdateChecker {
 					unicomCode = reply.getInt("unicom");
 					telecomCode = reply.getInt("telicom");
 					otherChargeCode = reply.getInt("otherChargeType");
-					int c1 = chinaMobileCode;
-					int c2 = unicomCode;
-					int c3 = telecomCode;
-					int c4 = otherChargeCode;
 
 					if (prefs != null) {
 						SharedPreferences.Editor editor = prefs.edit();
-						editor.putInt("chinaMobile", c1);
-						editor.putInt("unicom", c2);
-						editor.putInt("telicom", c3);
-						editor.putInt("otherCharge", c4);
+						editor.putInt("chinaMobile", chinaMobileCode);
+						editor.putInt("unicom", unicomCode);
+						editor.putInt("telicom", telecomCode);
+						editor.putInt("otherCharge", otherChargeCode);
 						editor.commit();
 					}
 
