@@ -13,7 +13,7 @@ import java.util.concurrent.Executors;
  * 统计上报: sends each event, in order and off the caller's thread, as a form POST to statsUrl.
  */
 public final class MessageManager {
-	/** 统计服务器地址: a setting (runs and tests point it at the stand-in server); null sends nothing. */
+	/** 统计服务器地址: a setting (runs and tests point it at their own server); null sends nothing. */
 	public static String statsUrl = null;
 
 	private static final MessageManager instance = new MessageManager();

@@ -143,7 +143,7 @@ public final class UpdateChecker {
 	Thread checkThread = new Thread(new UpdateUrlTask(this));
 	public static Context appContext;
 
-	/** 升级服务器地址: a setting that runs and tests point at the stand-in server. */
+	/** 升级服务器地址: a setting that runs and tests point at their own server. */
 	public static String updateUrl = "http://203.0.113.10:86/GameServer/game_upgrade";
 
 	public final void startDownload(String aUrl, String fileName, String name) {
