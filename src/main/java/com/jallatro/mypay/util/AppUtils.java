@@ -18,7 +18,7 @@ public final class AppUtils {
 		String versionName = "";
 		try {
 			PackageInfo packageInfo = context.getPackageManager()
-					.getPackageInfo(packageName, 16384);
+					.getPackageInfo(packageName, PackageManager.GET_CONFIGURATIONS);
 			versionName = packageInfo.versionName;
 
 		} catch (Exception e) {
