@@ -46,16 +46,16 @@ public final class MessageManager {
 		sender.execute(new Runnable() {
 			public void run() {
 				try {
-					HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-					c.setDoOutput(true);
-					c.setConnectTimeout(10000);
-					c.setReadTimeout(10000);
-					c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-					OutputStream out = c.getOutputStream();
+					HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+					connection.setDoOutput(true);
+					connection.setConnectTimeout(10000);
+					connection.setReadTimeout(10000);
+					connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+					OutputStream out = connection.getOutputStream();
 					out.write(form.getBytes("UTF-8"));
 					out.close();
-					c.getResponseCode();
-					c.disconnect();
+					connection.getResponseCode();
+					connection.disconnect();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
