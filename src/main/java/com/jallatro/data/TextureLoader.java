@@ -49,12 +49,12 @@ public final class TextureLoader
     }
     
     /**
-     * s is the key used to look the texture up later, and s2 is the file path under "textures/". b
-     * is passed to the jPCT Texture constructor as its alpha flag. With a null key nothing is
+     * key is the key used to look the texture up later, and path is the file path under "textures/".
+     * useAlpha is passed to the jPCT Texture constructor as its alpha flag. With a null key nothing is
      * loaded; only the virtualize and compress pass runs.
      */
-    private static void loadTexture(final Resources resources, final String s, final String s2, final boolean b) {
-        if (s == null) {
+    private static void loadTexture(final Resources resources, final String key, final String path, final boolean useAlpha) {
+        if (key == null) {
 	    TextureLoader.textureManager.setVirtualizer(GameConfig.virtualizer);
             TextureLoader.textureManager.virtualize(TextureLoader.lastTexture);
             TextureLoader.textureManager.compress();
@@ -62,26 +62,26 @@ public final class TextureLoader
         }
         // A key that is already registered is not read again, so the first file loaded under a key
         // keeps it.
-        if (!TextureLoader.textureManager.containsTexture(s)) {
+        if (!TextureLoader.textureManager.containsTexture(key)) {
             try {
                 final AssetManager assets = resources.getAssets();
                 // lastTexture is overwritten before the texture is added, so the virtualize call
                 // below always sees the most recent load.
-                TextureLoader.lastTexture = new Texture(assets.open("textures/" + s2), b);
-                boolean b2;
+                TextureLoader.lastTexture = new Texture(assets.open("textures/" + path), useAlpha);
+                boolean compress;
                 // Compression applies only in mode 1 and only to textures at least 512 pixels
                 // high. For example, a 512x512 texture is compressed and a 256x256 one is not.
                 if (GameSurfaceView.mode == 1 && TextureLoader.lastTexture.getHeight() >= 512) {
-                    b2 = true;
+                    compress = true;
                 }
                 else {
-                    b2 = false;
+                    compress = false;
                 }
-                if (b2) {
+                if (compress) {
                     TextureLoader.lastTexture.compress();
                 }
-                TextureLoader.textureManager.addTexture(s, TextureLoader.lastTexture);
-                DebugLog.warn("TextureName", GameConfig.textureId + "::" + s);
+                TextureLoader.textureManager.addTexture(key, TextureLoader.lastTexture);
+                DebugLog.warn("TextureName", GameConfig.textureId + "::" + key);
             }
             catch (IOException ex) {
                 ex.printStackTrace();
