@@ -68,7 +68,7 @@ public final class SoundPlayer {
 	 * null.
 	 */
 	public static void playEffectAt(int index, float volume, int startTime,
-			Long pursSoundInterval) {
+			Long interval) {
 		if (!GameConfig.isRunning) return;
 		if (index > 40) return;
 		if ((lastPlayTimes.get(index + "") == null)
@@ -77,12 +77,12 @@ public final class SoundPlayer {
 			DebugLog.warn("Volume", volume + "");
 			soundPool.play(((Integer) soundIds.get(index)).intValue(), volume,
 					volume, 0, 0, 1.0f);
-			if (pursSoundInterval <= 0) {
-				pursSoundInterval = (long) 1000.0;
+			if (interval <= 0) {
+				interval = (long) 1000.0;
 			}
 
 			lastPlayTimes.put(index + "", System.currentTimeMillis()
-					+ pursSoundInterval);
+					+ interval);
 		}
 
 	}
