@@ -13,7 +13,7 @@ public final class AnimatedSprite extends Object3D{
 	private TextureFrameAnimator animator;//帧动画
 	private KeyframeTween tween;//缩放动画
 	private boolean playing;
-	private float scale = 1.2f;
+	private float playBudget = 1.2f;
 	public AnimatedSprite(float w, float h, float tx, float ty, float z)
 	{
 		// Two triangles are reserved, matching the two addTriangle calls below.
@@ -67,8 +67,8 @@ public final class AnimatedSprite extends Object3D{
 	/**
 	 * Always restores the 1.2 budget.
 	 */
-	public void resetScale(float scale){
-		this.scale = 1.2f;
+	public void resetPlayBudget(float budget){
+		this.playBudget = 1.2f;
 	}
 	
 	public void update()
@@ -77,10 +77,10 @@ public final class AnimatedSprite extends Object3D{
 		boolean actionFinished = false;
 		if(playing)
 		{
-			// The scale field is a playback budget, not the drawn size. It drops 0.033 per update,
+			// The playBudget field is not the drawn size. It drops 0.033 per update,
 			// so playback lasts at most 37 updates.
-			if(this.scale>0){
-				this.scale-=0.033f;
+			if(this.playBudget>0){
+				this.playBudget-=0.033f;
 				if(animator != null)
 				{
 					animator.update(0.033f);
