@@ -11,9 +11,9 @@ public final class KeyframeTween {
 	
 	private float	value;
 	private float	timer;
-	private float	timerC;
+	private float	timerB;
 	private int	id;
-	private float	timer2;
+	private float	timerC;
 	private float 	delayB;
 	private float	durationB;
 	private int easingB;
@@ -47,9 +47,9 @@ public final class KeyframeTween {
 	    currentB = 0.0F;
 	    value = 1;
 	    timer = -1;
-	    timerC = -1;
+	    timerB = -1;
 	    id = -1;
-	    timer2 = -1;
+	    timerC = -1;
 	}
 	
 	private void startTween(int id, float fromValue, float toValue, float duration, int easing, int flag, float easeParam, float delay)
@@ -66,7 +66,7 @@ public final class KeyframeTween {
 		param1 = easeParam;
 		delayC = delay;
 		state = 2;
-		timer2 = 0;
+		timerC = 0;
 		value = startValue;
 	}
 	
@@ -76,10 +76,10 @@ public final class KeyframeTween {
 		timer = -1;
 		duration = 0;
 		delay = 0;
-		timer2 = -1;
+		timerC = -1;
 		durationC = 0;
 		delayC = 0;
-		timerC = -1;
+		timerB = -1;
 		durationB = 0;
 		delayB = 0;
 	}
@@ -167,8 +167,8 @@ public final class KeyframeTween {
 				{
 					if (delayC <= 0) 
 					{
-						timer2 += 0.033f;
-						float factor = timer2 / durationC;
+						timerC += 0.033f;
+						float factor = timerC / durationC;
 						if (factor >= 1) 
 						{
 							if (typeHigh == 512) {
@@ -182,7 +182,7 @@ public final class KeyframeTween {
 							}
 	
 							// Disable tweening for this value
-							timer2 = -1;
+							timerC = -1;
 							durationC = 0;
 						}
 						// On the finishing call the factor is about 1, so the value lands near
@@ -200,8 +200,8 @@ public final class KeyframeTween {
 					if (delayB <= 0) 
 					{
 						updateCurrentB = true;
-						timerC += 0.033f;
-						float factor = timerC / durationB;
+						timerB += 0.033f;
+						float factor = timerB / durationB;
 						if (factor >= 1) 
 						{
 							if (flagB == 512) 
@@ -214,12 +214,12 @@ public final class KeyframeTween {
 								easeParam = easeParam;
 								delayB = delayB;
 								state = 4;
-								timerC = 0;
+								timerB = 0;
 								currentB = toB;
 							}
 	
 							// Disable tweening for this value
-							timerC = -1;
+							timerB = -1;
 							durationB = 0;
 						}
 						newCurrentB = MathUtils.lerp(toB, fromB, MathUtils
@@ -251,7 +251,7 @@ public final class KeyframeTween {
 	}
 	
 	public boolean isActive() {
-		return timer >= 0 || timer2 >= 0 || timerC >= 0;
+		return timer >= 0 || timerC >= 0 || timerB >= 0;
 	}
 	
 }
