@@ -15,10 +15,10 @@ public final class CoinCostTable {
     public int payout1000 = 105000;
     public int payout200 = 21000;
     public int payout100 = 10000;
-    public int cost1000 = 105;
-    public int cost2000 = 210;
-    public int cost3600 = 390;
-    public int cost5000 = 560;
+    public int gems1000 = 105;
+    public int gems2000 = 210;
+    public int gems3600 = 390;
+    public int gems5000 = 560;
     public int threshold1500 = 1500;
     public int threshold3200 = 3200;
 
@@ -38,33 +38,33 @@ public final class CoinCostTable {
      * and adds 680 gems and 1100000 coins.
      */
     public static void applyBetCost(int bet) {
-        int cost = 0;
-        int payout = 0;
+        int gems = 0;
+        int coins = 0;
         if (bet == 1000) {
-            cost = 105;
+            gems = 105;
         } else if (bet == 2000) {
-            cost = 105;
-            payout = 220000;
+            gems = 105;
+            coins = 220000;
         } else if (bet == 3600) {
-            cost = 390;
+            gems = 390;
         } else if (bet == 5000) {
-            cost = 560;
+            gems = 560;
         } else if (bet == 10000) {
-            cost = 680;
-            payout = 1100000;
+            gems = 680;
+            coins = 1100000;
         } else if (bet == 500) {
-            cost = 20;
-            payout = 50000;
+            gems = 20;
+            coins = 50000;
         } else if (bet == 200) {
-            cost = 10;
-            payout = 18000;
+            gems = 10;
+            coins = 18000;
         }
         UserAccount.getInstance();
         UserAccount.addCredits(-bet);
         UserAccount.getInstance();
-        UserAccount.addGems(cost);
+        UserAccount.addGems(gems);
         UserAccount.getInstance();
-        UserAccount.addCoins(payout);
+        UserAccount.addCoins(coins);
     }
 
     // Always spends 3600, whatever the argument.
@@ -72,31 +72,31 @@ public final class CoinCostTable {
         UserAccount.getInstance();
         UserAccount.addCredits(-3600);
         UserAccount.getInstance();
-        // Reads cost3600, so editing that field changes this grant but not applyBetCost.
-        UserAccount.addGems(this.cost3600);
+        // Reads gems3600, so editing that field changes this grant but not applyBetCost.
+        UserAccount.addGems(this.gems3600);
     }
 
     /**
      * A bet not listed still deducts credits and adds 0 coins.
      */
     public final void purchaseCoins(int bet) {
-        int cost = 0;
+        int coins = 0;
         if (bet == 100) {
-            cost = this.payout100;
+            coins = this.payout100;
         } else if (bet == 200) {
-            cost = this.payout200;
+            coins = this.payout200;
         } else if (bet == 1000) {
-            cost = this.payout1000;
+            coins = this.payout1000;
         } else if (bet == 2000) {
-            cost = this.payout2000;
+            coins = this.payout2000;
         } else if (bet == 3600) {
-            cost = this.payout3600;
+            coins = this.payout3600;
         } else if (bet == 5000) {
-            cost = this.payout5000;
+            coins = this.payout5000;
         } else if (bet == 10000) {
-            cost = this.payout10000;
+            coins = this.payout10000;
         } else if (bet == 20000) {
-            cost = this.payout20000;
+            coins = this.payout20000;
         }
         UserAccount.getInstance();
         UserAccount.addCredits(-bet);
@@ -105,10 +105,10 @@ public final class CoinCostTable {
         if (UserAccount.isBonusActive()) {
             UserAccount.getInstance();
             // The int cast truncates the product. Example: bet 100 turns 10000 coins into 12000.
-            UserAccount.addCoins((int)(cost * 1.2));
+            UserAccount.addCoins((int)(coins * 1.2));
         } else {
             UserAccount.getInstance();
-            UserAccount.addCoins(cost);
+            UserAccount.addCoins(coins);
         }
     }
 }
