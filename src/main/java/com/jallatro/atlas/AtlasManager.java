@@ -21,9 +21,7 @@ public final class AtlasManager {
 	 */
 	public AtlasEntry getEntry(String filename)
 	{
-		AtlasEntry a = (AtlasEntry)frames.get(filename);
-		
-		return a;
+		return (AtlasEntry)frames.get(filename);
 	}
 	/**
 	 * 加载所有贴图集
@@ -34,11 +32,10 @@ public final class AtlasManager {
 		for(int i=0;i<AtlasFiles.paths.length;i++)
 		{
 			//开始解析JSON
-			AtlasParser ap = new AtlasParser();
 			try {
 				// Every file merges into the one map, so a later file overrides duplicate names. A
 				// failing file is logged and skipped.
-				frames = ap.parseFrames(AtlasFiles.paths[i], frames);
+				frames = new AtlasParser().parseFrames(AtlasFiles.paths[i], frames);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -86,7 +86,6 @@ public final class AtlasParser
 	 */
 	private static String readAsset(String filename) 
 	{
-		String results;
 		StringBuilder content = new StringBuilder();
 		BufferedReader bReader1 = null;
 		try
@@ -107,9 +106,7 @@ public final class AtlasParser
 		{
 			try { if (bReader1 != null) bReader1.close(); } catch (IOException e2) { }
 		}
-		results = content.toString();
-
-		return results;
+		return content.toString();
 	}
 
 }
