@@ -87,13 +87,13 @@ public final class AtlasParser
 	private static String readAsset(String filename) 
 	{
 		StringBuilder content = new StringBuilder();
-		BufferedReader bReader1 = null;
+		BufferedReader reader = null;
 		try
 		{
-			bReader1 = new BufferedReader(new InputStreamReader(MainActivity.getInstance().getResources().getAssets().open(filename)));
+			reader = new BufferedReader(new InputStreamReader(MainActivity.getInstance().getResources().getAssets().open(filename)));
 			String line;
 			// readLine drops line breaks, so the lines are joined directly.
-			while ((line = bReader1.readLine()) != null) {
+			while ((line = reader.readLine()) != null) {
 				content.append(line);
 			}
 		}
@@ -104,7 +104,7 @@ public final class AtlasParser
 		}
 		finally
 		{
-			try { if (bReader1 != null) bReader1.close(); } catch (IOException e2) { }
+			try { if (reader != null) reader.close(); } catch (IOException e2) { }
 		}
 		return content.toString();
 	}
