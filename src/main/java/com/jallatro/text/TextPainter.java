@@ -12,7 +12,7 @@ public final class TextPainter
 	/**
 	 * Style 1 is Typeface.BOLD.
 	 */
-	protected Typeface typeface = Typeface.create("sans", 1);
+	protected Typeface typeface = Typeface.create("sans", Typeface.BOLD);
 	public Paint paint;
 	protected Paint.FontMetrics fontMetrics;
 	protected Rect bounds;
