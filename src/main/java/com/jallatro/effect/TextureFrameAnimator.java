@@ -5,7 +5,7 @@ import com.threed.jpct.Object3D;
 import com.jallatro.tools.MathUtils;
 
 public final class TextureFrameAnimator{
-	private Object3D obj;
+	private Object3D target;
 	private String tgaBase;
 	private int frameCount;//帧数
 	
@@ -19,9 +19,9 @@ public final class TextureFrameAnimator{
 	private int rows;//显示列数和行数
 	private int gridMode;//0为序列图 1为左至右 上至下的排列方式
 	
-	public TextureFrameAnimator(Object3D obj, String tgaBase, int frameCount, float frameDuration, boolean loop, int columns, int rows, int gridMode)
+	public TextureFrameAnimator(Object3D target, String tgaBase, int frameCount, float frameDuration, boolean loop, int columns, int rows, int gridMode)
 	{
-		this.obj = obj;
+		this.target = target;
 		this.tgaBase = tgaBase;
 		this.frameCount = frameCount;
 		this.frameDuration = frameDuration;
@@ -30,7 +30,7 @@ public final class TextureFrameAnimator{
 		this.rows = rows;
 		this.gridMode = gridMode;
 		textureMatrix = new Matrix();
-		obj.setTextureMatrix(textureMatrix);
+		target.setTextureMatrix(textureMatrix);
 	}
 	
 	private void showFrame(int frame)
@@ -40,7 +40,7 @@ public final class TextureFrameAnimator{
 
 		if (gridMode == 0) {
 			String frameName = MathUtils.withIndexSuffix(tgaBase, frame);
-			obj.setTexture(frameName);
+			target.setTexture(frameName);
 		} else {
 			// Grid offsets step by whole cells. Example: frame 5 with 4 columns and 2 rows is
 			// column 1, row 1, giving an offset of 0.25, 0.5.
