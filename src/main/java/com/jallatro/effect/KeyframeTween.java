@@ -30,7 +30,7 @@ public final class KeyframeTween {
 	private int easingC;
 	private int typeHigh;
 	private int typeLow;
-	private float param1;
+	private float easeParamC;
 	private SimpleVector offset;
 	private float delay;
 	private float duration;
@@ -63,7 +63,7 @@ public final class KeyframeTween {
 		// gives typeHigh 512 and typeLow 3, and 256 gives typeHigh 0x100 and typeLow 0.
 		typeHigh = flag & 0xff00;
 		typeLow = flag & 0xff;
-		param1 = easeParam;
+		easeParamC = easeParam;
 		delayC = delay;
 		state = 2;
 		timerC = 0;
@@ -175,10 +175,10 @@ public final class KeyframeTween {
 								if (typeLow > 0) {
 									typeLow--;
 									startTween(id, startValue, endValue, durationC,
-											easingC, typeLow | typeHigh, param1, delayC);
+											easingC, typeLow | typeHigh, easeParamC, delayC);
 								}
 								startTween(id, startValue, endValue, durationC,
-										easingC, 512, param1, delayC);
+										easingC, 512, easeParamC, delayC);
 							}
 	
 							// Disable tweening for this value
