@@ -86,15 +86,14 @@ public final class AtlasParser
 	 */
 	private static String readAsset(String filename) 
 	{
-		String results;
 		StringBuilder content = new StringBuilder();
-		BufferedReader bReader1 = null;
+		BufferedReader reader = null;
 		try
 		{
-			bReader1 = new BufferedReader(new InputStreamReader(MainActivity.getInstance().getResources().getAssets().open(filename)));
+			reader = new BufferedReader(new InputStreamReader(MainActivity.getInstance().getResources().getAssets().open(filename)));
 			String line;
 			// readLine drops line breaks, so the lines are joined directly.
-			while ((line = bReader1.readLine()) != null) {
+			while ((line = reader.readLine()) != null) {
 				content.append(line);
 			}
 		}
@@ -105,11 +104,9 @@ public final class AtlasParser
 		}
 		finally
 		{
-			try { if (bReader1 != null) bReader1.close(); } catch (IOException e2) { }
+			try { if (reader != null) reader.close(); } catch (IOException e2) { }
 		}
-		results = content.toString();
-
-		return results;
+		return content.toString();
 	}
 
 }

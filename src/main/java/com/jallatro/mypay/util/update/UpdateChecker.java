@@ -77,55 +77,51 @@ public final class UpdateChecker {
 				if (entity == null) {
 					return;
 				}
-				JSONObject task = null;
+				JSONObject reply = null;
 				String result = EntityUtils.toString(entity);
 
 				try {
-					task = new JSONObject(result);
+					reply = new JSONObject(result);
 				} catch (Exception e1) {
 					e1.printStackTrace();
 					return;
 				}
 				try {
 
-					chinaMobileCode = task.getInt("chinaMobile");
-					unicomCode = task.getInt("unicom");
-					telecomCode = task.getInt("telicom");
-					otherChargeCode = task.getInt("otherChargeType");
-					int c1 = chinaMobileCode;
-					int c2 = unicomCode;
-					int c3 = telecomCode;
-					int c4 = otherChargeCode;
+					chinaMobileCode = reply.getInt("chinaMobile");
+					unicomCode = reply.getInt("unicom");
+					telecomCode = reply.getInt("telicom");
+					otherChargeCode = reply.getInt("otherChargeType");
 
 					if (prefs != null) {
 						SharedPreferences.Editor editor = prefs.edit();
-						editor.putInt("chinaMobile", c1);
-						editor.putInt("unicom", c2);
-						editor.putInt("telicom", c3);
-						editor.putInt("otherCharge", c4);
+						editor.putInt("chinaMobile", chinaMobileCode);
+						editor.putInt("unicom", unicomCode);
+						editor.putInt("telicom", telecomCode);
+						editor.putInt("otherCharge", otherChargeCode);
 						editor.commit();
 					}
 
-					final boolean up = task.getBoolean("up");
-					String title, apkUrl, version, listStr, apkName;
+					final boolean up = reply.getBoolean("up");
+					String title, apkUrl, type, items, apkName;
 					if (up) {
-						title = task.getString("title");
-						apkUrl = task.getString("url");
-						version = task.getString("type");
-						listStr = task.getString("items");
-						apkName = task.getString("name");
+						title = reply.getString("title");
+						apkUrl = reply.getString("url");
+						type = reply.getString("type");
+						items = reply.getString("items");
+						apkName = reply.getString("name");
 
 						if (listener != null) {
 							try {
-								String urlStr = apkUrl.substring(
+								String fileName = apkUrl.substring(
 										apkUrl.lastIndexOf("/") + 1,
 										apkUrl.length());
-								if (urlStr != null) {
+								if (fileName != null) {
 									listener.onUpdate(up, apkUrl,
-											version, title, listStr, urlStr);
+											type, title, items, fileName);
 								} else {
 									listener.onUpdate(up, apkUrl,
-											version, title, listStr, apkName);
+											type, title, items, apkName);
 								}
 
 							} catch (Exception e) {
@@ -147,10 +143,10 @@ public final class UpdateChecker {
 	Thread checkThread = new Thread(new UpdateUrlTask(this));
 	public static Context appContext;
 
-	/** 升级服务器地址: a setting that runs and tests point at the stand-in server. */
+	/** 升级服务器地址: a setting that runs and tests point at their own server. */
 	public static String updateUrl = "http://203.0.113.10:86/GameServer/game_upgrade";
 
-	public final void startDownload(String aUrl, String aVersionId, String name) {
+	public final void startDownload(String aUrl, String fileName, String name) {
 		apkUrl = aUrl;
 		try {
 			new Thread(new DownloadTask(this, name, aUrl)).start();
