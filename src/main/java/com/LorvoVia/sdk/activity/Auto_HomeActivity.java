@@ -8,10 +8,8 @@ import android.view.View;
 
 import com.LorvoVia.sdk.fragment.Auto_BaseMenuFragment;
 import com.LorvoVia.sdk.fragment.Auto_ContactTabMenuFragment;
-import com.LorvoVia.sdk.fragment.Auto_ContactTabMenuFragment$IContactMenuListener;
 import com.LorvoVia.sdk.fragment.Auto_HomeFragment;
 import com.LorvoVia.sdk.fragment.Auto_TabMenuFragment;
-import com.LorvoVia.sdk.fragment.Auto_TabMenuFragment$IMenuListener;
 import com.LorvoVia.sdk.fragment.discussion.Auto_DiscussionFragment;
 import com.LorvoVia.sdk.fragment.contact.Auto_ContactFragment;
 import com.LorvoVia.sdk.fragment.contact.Auto_RecommendFragment;
@@ -24,8 +22,8 @@ import java.util.ArrayList;
  * SDK首页:标题栏,下方的四个标签(首页、讨论区、好友、我),中间显示所选标签的页面。
  * 触摸事件先交给注册的MyOnTouchListener(首页公告的滑动和点击)。
  */
-public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Auto_TabMenuFragment$IMenuListener,
-		Auto_ContactTabMenuFragment$IContactMenuListener {
+public class Auto_HomeActivity extends Auto_ActionbarBaseActivity implements Auto_TabMenuFragment.IMenuListener,
+		Auto_ContactTabMenuFragment.IContactMenuListener {
 
 	/** 标签页,下标同Auto_TabMenuFragment:首页0,讨论区1,好友2,我3;为null的标签不切换 */
 	private Auto_BaseMenuFragment[] fragments = new Auto_BaseMenuFragment[4];

@@ -5,9 +5,9 @@ import android.support.v4.app.Fragment;
 
 public class Auto_BaseFragment extends Fragment {
 
-	private Auto_BaseFragment$IViewCreateListener listener;
+	private IViewCreateListener listener;
 
-	public void setOnViewCreatedListener(Auto_BaseFragment$IViewCreateListener listener) {
+	public void setOnViewCreatedListener(IViewCreateListener listener) {
 		this.listener = listener;
 	}
 
@@ -24,5 +24,12 @@ public class Auto_BaseFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+	}
+
+	/**
+	 * Callback run from Auto_BaseFragment.onActivityCreated once the host activity exists.
+	 */
+	public interface IViewCreateListener {
+		void onBarViewCreated();
 	}
 }

@@ -35,7 +35,7 @@ public class Auto_BaseMenuFragment extends Auto_BaseFragment {
 		return getActivity() == null;
 	}
 
-	private Auto_BaseMenuFragment$ILoadServerDataListener listener = new Auto_BaseMenuFragment$ILoadServerDataListener() {
+	private ILoadServerDataListener listener = new ILoadServerDataListener() {
 		@Override
 		public void onSucceed() {
 			initFlag = FLAG_INITED;
@@ -60,7 +60,7 @@ public class Auto_BaseMenuFragment extends Auto_BaseFragment {
 	/**
 	 * Subclasses must call onSucceed or onFailed on the given listener, or the flag never changes.
 	 */
-	protected void loadServerData(Auto_BaseMenuFragment$ILoadServerDataListener listener) {
+	protected void loadServerData(ILoadServerDataListener listener) {
 	}
 
 	@Override
@@ -111,5 +111,14 @@ public class Auto_BaseMenuFragment extends Auto_BaseFragment {
 				listView.addFooterView(nullBottomView);
 			}
 		}
+	}
+
+	/**
+	 * Result of loadServerData; each callback sets the owning fragment's initFlag.
+	 */
+	public interface ILoadServerDataListener {
+		void onSucceed();
+
+		void onFailed();
 	}
 }

@@ -16,7 +16,7 @@ import java.util.List;
 public class Auto_ContactTabMenuFragment extends Fragment {
 	private TextView friendView, RecommondView;
 	List views;
-	Auto_ContactTabMenuFragment$IContactMenuListener listener;
+	IContactMenuListener listener;
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -83,7 +83,15 @@ public class Auto_ContactTabMenuFragment extends Fragment {
 		}
 	}
 
-	public void setOnMenuListener(Auto_ContactTabMenuFragment$IContactMenuListener listener) {
+	public void setOnMenuListener(IContactMenuListener listener) {
 		this.listener = listener;
+	}
+
+	/**
+	 * Position is the tab index: 0 for recommend, 1 for friend.
+	 */
+	public interface IContactMenuListener {
+		void onContactMenuItemClick(int position);
+
 	}
 }

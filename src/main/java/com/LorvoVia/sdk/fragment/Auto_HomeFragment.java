@@ -563,7 +563,7 @@ public class Auto_HomeFragment extends Auto_BaseMenuFragment {
 	}
 	
 	@Override
-	protected void loadServerData(Auto_BaseMenuFragment$ILoadServerDataListener mLoadServerDataListener) {
+	protected void loadServerData(Auto_BaseMenuFragment.ILoadServerDataListener mLoadServerDataListener) {
 		
 		getNoticeListformData();
 		getNoticefromServer();

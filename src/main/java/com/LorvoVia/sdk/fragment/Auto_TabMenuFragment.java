@@ -26,7 +26,7 @@ public class Auto_TabMenuFragment extends Fragment {
 	private TextView friendView;
 	private TextView meView;
 	List views;
-	Auto_TabMenuFragment$IMenuListener listener;
+	IMenuListener listener;
 
 	/**
 	 * Called from onActivityCreated because getView() is null until onCreateView has returned the
@@ -126,7 +126,17 @@ public class Auto_TabMenuFragment extends Fragment {
 		}
 	}
 
-	public void setOnMenuListener(Auto_TabMenuFragment$IMenuListener listener) {
+	public void setOnMenuListener(IMenuListener listener) {
 		this.listener = listener;
+	}
+
+	/**
+	 * Receives tab clicks from Auto_TabMenuFragment.
+	 */
+	public interface IMenuListener {
+		/**
+		 * index runs 0–3 in the order home, form, friend, me.
+		 */
+		public void onMenuItemClick(int index);
 	}
 }

@@ -37,7 +37,6 @@ import com.LorvoVia.sdk.comm.Auto_AppDefine;
 import com.LorvoVia.sdk.db.dao.Auto_MessageDao;
 import com.LorvoVia.sdk.dialog.Auto_c_my_dialog;
 import com.LorvoVia.sdk.fragment.Auto_BaseFragment;
-import com.LorvoVia.sdk.fragment.Auto_BaseFragment$IViewCreateListener;
 import com.LorvoVia.sdk.fragment.discussion.Auto_TopicDetailBottomInputLayout;
 import com.LorvoVia.sdk.helper.Auto_PhoneHelper;
 import com.LorvoVia.sdk.helper.Auto_WindowHelper;
@@ -574,7 +573,7 @@ public class Auto_TopicDetailActivity extends Auto_ActionbarBaseActivity {
 
         // The fragment's views are not ready right after the transaction. The expression listener
         // can only be attached once the bar view reports it has been created.
-        m_fragment_bottom.setOnViewCreatedListener(new Auto_BaseFragment$IViewCreateListener() {
+        m_fragment_bottom.setOnViewCreatedListener(new Auto_BaseFragment.IViewCreateListener() {
             @Override
             public void onBarViewCreated() {
                 m_fragment_bottom

@@ -17,7 +17,6 @@ import com.LorvoVia.sdk.adapter.Auto_UserInfoAdapter;
 import com.LorvoVia.sdk.adapter.Auto_UserInfoAdapter$ItemOnClickLister;
 import com.LorvoVia.sdk.bean.friend.Auto_BeanFriend;
 import com.LorvoVia.sdk.fragment.Auto_BaseMenuFragment;
-import com.LorvoVia.sdk.fragment.Auto_BaseMenuFragment$ILoadServerDataListener;
 import com.LorvoVia.sdk.helper.Auto_CharHelper;
 import com.LorvoVia.sdk.helper.Auto_PhoneHelper;
 import com.LorvoVia.sdk.helper.Auto_UserHelper;
@@ -44,7 +43,7 @@ public class Auto_ContactFragment extends Auto_BaseMenuFragment implements
 	ListView mList;
 	List friends = new ArrayList();
 	private HashMap indexerMap;
-	Auto_ContactFragment$onContactLoadCompleteListener LoadCompleteListener;
+	onContactLoadCompleteListener LoadCompleteListener;
 	/**
 	 * When both nicknames and both sort keys are present, keys that are letters sort before keys
 	 * that are not. Keys of the same kind compare as strings. If either sort key is empty,
@@ -234,7 +233,7 @@ public class Auto_ContactFragment extends Auto_BaseMenuFragment implements
 	}
 
 	@Override
-	protected void loadServerData(final Auto_BaseMenuFragment$ILoadServerDataListener listener) {
+	protected void loadServerData(final Auto_BaseMenuFragment.ILoadServerDataListener listener) {
 		super.loadServerData(listener);
 		Auto_ContactLoader.getInstance().loadServerFriends(getActivity(),
 				Auto_UserHelper.getUserid(getActivity()), friends,
@@ -321,7 +320,17 @@ public class Auto_ContactFragment extends Auto_BaseMenuFragment implements
 	}
 
 	public void setLoadCompleteListener(
-			Auto_ContactFragment$onContactLoadCompleteListener loadCompleteListener) {
+			onContactLoadCompleteListener loadCompleteListener) {
 		LoadCompleteListener = loadCompleteListener;
+	}
+
+	/**
+	 * Notified after a server friend refresh.
+	 */
+	public interface onContactLoadCompleteListener {
+		/**
+		 * friendSize is the friend count right after refresh, delivered 500 ms later.
+		 */
+		public void onLoadComplete(int friendSize);
 	}
 }

@@ -24,7 +24,6 @@ import com.LorvoVia.sdk.callback.Auto_IHttpClientPost;
 import com.LorvoVia.sdk.comm.Auto_AppDefine;
 import com.LorvoVia.sdk.db.dao.Auto_FriendDao;
 import com.LorvoVia.sdk.fragment.Auto_BaseMenuFragment;
-import com.LorvoVia.sdk.fragment.Auto_BaseMenuFragment$ILoadServerDataListener;
 import com.LorvoVia.sdk.helper.Auto_CacheUserInfoListHelper;
 import com.LorvoVia.sdk.helper.Auto_PhoneHelper;
 import com.LorvoVia.sdk.helper.Auto_UrlHelper;
@@ -120,7 +119,7 @@ public class Auto_RecommendFragment extends Auto_BaseMenuFragment {
 	 */
 	int CurrPage = 0;
 
-	final void requestRecommend(final Auto_BaseMenuFragment$ILoadServerDataListener listener) {
+	final void requestRecommend(final Auto_BaseMenuFragment.ILoadServerDataListener listener) {
 		showProgress(true);
 
 		HashMap<String, Object> post = new HashMap();
@@ -237,7 +236,7 @@ public class Auto_RecommendFragment extends Auto_BaseMenuFragment {
 	}
 
 	@Override
-	protected void loadServerData(Auto_BaseMenuFragment$ILoadServerDataListener listener) {
+	protected void loadServerData(Auto_BaseMenuFragment.ILoadServerDataListener listener) {
 		requestRecommend(listener);
 		super.loadServerData(listener);
 	}

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import com.LorvoVia.sdk.activity.discussion.Auto_SendMainTopicActivity;
 import com.LorvoVia.sdk.comm.Auto_AppDefine;
 import com.LorvoVia.sdk.fragment.Auto_BaseMenuFragment;
-import com.LorvoVia.sdk.fragment.Auto_BaseMenuFragment$ILoadServerDataListener;
 import com.LorvoVia.sdk.quickreturn.Auto_QuickReturnListViewOnScrollListener;
 import com.LorvoVia.sdk.utils.Auto_ResourceUtils;
 
@@ -155,7 +154,7 @@ public class Auto_DiscussionFragment extends Auto_BaseMenuFragment{
 	}
 	
 	@Override
-	protected void loadServerData(Auto_BaseMenuFragment$ILoadServerDataListener listener) {
+	protected void loadServerData(Auto_BaseMenuFragment.ILoadServerDataListener listener) {
 		
 		// Does nothing until onActivityCreated has created the middle fragment; its pending
 		// transaction is run first, so the middle fragment has its views when it loads.

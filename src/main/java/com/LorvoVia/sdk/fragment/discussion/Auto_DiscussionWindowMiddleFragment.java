@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 
 import com.LorvoVia.sdk.adapter.Auto_DiscussionListViewAdapter;
 import com.LorvoVia.sdk.adapter.Auto_DiscussionListViewAdapter$OnItemOptionalClicklistener;
-import com.LorvoVia.sdk.fragment.Auto_BaseMenuFragment$ILoadServerDataListener;
 import com.LorvoVia.sdk.bean.discussion.AutoCenterListViewTopicMsgItem;
 import com.LorvoVia.sdk.bean.discussion.Auto_BeanDeleteMessageCallback;
 import com.LorvoVia.sdk.bean.discussion.Auto_BeanIsShowImputCallback;
@@ -391,7 +390,7 @@ public class Auto_DiscussionWindowMiddleFragment extends Auto_BaseMenuFragment {
      * load-more and 4 for a group switch. The callbacks below read the field this.loadType, which
      * holds the type of the latest call rather than the one that started this request.
      */
-    final void get_svr_off_message(final int loadType, final Auto_BaseMenuFragment$ILoadServerDataListener listener) {
+    final void get_svr_off_message(final int loadType, final Auto_BaseMenuFragment.ILoadServerDataListener listener) {
         AUTODEBUG.d(TAG,"get_svr_off_message type="+loadType);
         this.loadType = loadType;
         // Types 1, 2 and 4 restart from the newest data: the server cursor goes back to "0" and
@@ -808,7 +807,7 @@ public class Auto_DiscussionWindowMiddleFragment extends Auto_BaseMenuFragment {
     };
 
     @Override
-    public void loadServerData(Auto_BaseMenuFragment$ILoadServerDataListener listener) {
+    public void loadServerData(Auto_BaseMenuFragment.ILoadServerDataListener listener) {
         super.loadServerData(listener);
         // Server loading from the host uses type 1.
         get_svr_off_message(1, listener);

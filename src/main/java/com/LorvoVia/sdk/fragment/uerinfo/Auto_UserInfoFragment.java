@@ -15,7 +15,6 @@ import com.LorvoVia.sdk.activity.Auto_UserEditActivity;
 import com.LorvoVia.sdk.bean.userinfo.Auto_BeanUserInfoOneItem;
 import com.LorvoVia.sdk.db.dao.Auto_c_db_help_user_info;
 import com.LorvoVia.sdk.fragment.Auto_BaseMenuFragment;
-import com.LorvoVia.sdk.fragment.Auto_BaseMenuFragment$ILoadServerDataListener;
 import com.LorvoVia.sdk.helper.Auto_CharHelper;
 import com.LorvoVia.sdk.helper.Auto_ImageLoaderHelper;
 import com.LorvoVia.sdk.helper.Auto_UserHelper;
@@ -89,7 +88,7 @@ public class Auto_UserInfoFragment extends Auto_BaseMenuFragment {
 	}
 
 	@Override
-	protected void loadServerData(Auto_BaseMenuFragment$ILoadServerDataListener l) {
+	protected void loadServerData(Auto_BaseMenuFragment.ILoadServerDataListener l) {
 		// This reads the stored record only, with no fallback, so userInfo may be null here;
 		// onResume loads it again before anything is displayed.
 		userInfo = Auto_c_db_help_user_info.user_get_info(mContext, Auto_UserHelper.getUserid(mContext));

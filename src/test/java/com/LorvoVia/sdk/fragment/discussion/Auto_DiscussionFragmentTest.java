@@ -29,7 +29,7 @@ import com.LorvoVia.sdk.bean.discussion.Auto_MessageContent;
 import com.LorvoVia.sdk.bean.discussion.Auto_MessageItem;
 import com.LorvoVia.sdk.comm.Auto_AppDefine;
 import com.LorvoVia.sdk.db.dao.Auto_MessageDao;
-import com.LorvoVia.sdk.fragment.Auto_BaseMenuFragment$ILoadServerDataListener;
+import com.LorvoVia.sdk.fragment.Auto_BaseMenuFragment;
 import com.LorvoVia.sdk.bean.discussion.Auto_c_bean_message_main;
 import com.LorvoVia.sdk.helper.Auto_UrlHelper;
 import com.LorvoVia.sdk.helper.Auto_UserHelper;
@@ -222,7 +222,7 @@ public class Auto_DiscussionFragmentTest {
 			}
 		}
 		final boolean[] failed = new boolean[1];
-		middle.loadServerData(new Auto_BaseMenuFragment$ILoadServerDataListener() {
+		middle.loadServerData(new Auto_BaseMenuFragment.ILoadServerDataListener() {
 			public void onSucceed() {
 			}
 

@@ -1,8 +1,0 @@
-package com.LorvoVia.sdk.fragment;
-
-/**
- * Callback run from Auto_BaseFragment.onActivityCreated once the host activity exists.
- */
-public interface Auto_BaseFragment$IViewCreateListener {
-	void onBarViewCreated();
-}
