@@ -38,7 +38,7 @@ public class Auto_ContactTabMenuFragment extends Fragment {
 		// Insertion order sets the positions: recommend is 0, friend is 1.
 		views.add(RecommondView);
 		views.add(friendView);
-		View.OnClickListener listener2 = new View.OnClickListener() {
+		View.OnClickListener clickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Without a listener a click changes neither the callback nor the highlight.
@@ -54,8 +54,8 @@ public class Auto_ContactTabMenuFragment extends Fragment {
 				}
 			}
 		};
-		friendView.setOnClickListener(listener2);
-		RecommondView.setOnClickListener(listener2);
+		friendView.setOnClickListener(clickListener);
+		RecommondView.setOnClickListener(clickListener);
 	}
 
 	@Override

@@ -255,20 +255,20 @@ public class Auto_HomeFragment extends Auto_BaseMenuFragment {
             Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), item,
                     new Auto_IHttpClientPost() {
                         @Override
-                        public void hcpoError(String paramString) {
+                        public void hcpoError(String error) {
                             AUTODEBUG.d(TAG,
                                     "getGamefromServer hcpoError paramString="
-                                            + paramString);
+                                            + error);
                             getGameListformData();
                             game_server_is_run = false;
                         }
 
                         @Override
-                        public void hcpoOk(String paramString) {
+                        public void hcpoOk(String result) {
                             try {
                                 JSONObject jsonObject;
                                 jsonObject = (JSONObject) Auto_JsonParseHelper
-                                        .parse(paramString)[0];
+                                        .parse(result)[0];
                                 String iconPath = jsonObject.getString("path");
                                 JSONArray jsonArray;
                                 jsonArray = jsonObject.getJSONArray("gameinfo");
@@ -316,11 +316,11 @@ public class Auto_HomeFragment extends Auto_BaseMenuFragment {
                                         gameView.setVisibility(View.VISIBLE);
                                     }
                                 }
-                            } catch (JSONException localJSONException) {
-                                localJSONException.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                                 AUTODEBUG.d(TAG,
                                         "getGamefromServer JSONException "
-                                                + localJSONException.toString());
+                                                + e.toString());
                                 getGameListformData();
                             }
                             game_server_is_run = false;
@@ -416,27 +416,27 @@ public class Auto_HomeFragment extends Auto_BaseMenuFragment {
             Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), item,
                     new Auto_IHttpClientPost() {
                         @Override
-                        public void hcpoError(String paramString) {
+                        public void hcpoError(String error) {
                             AUTODEBUG.d(TAG,
                                     "getNoticefromServer hcpoError paramString="
-                                            + paramString);
+                                            + error);
                             getNoticeListformData();
                             notice_server_is_run = false;
                         }
 
                         @Override
-                        public void hcpoOk(String paramString) {
+                        public void hcpoOk(String result) {
                             try {
                                 JSONObject jsonObject;
-                                jsonObject = (JSONObject) Auto_JsonParseHelper.parse(paramString)[0];
+                                jsonObject = (JSONObject) Auto_JsonParseHelper.parse(result)[0];
                                 JSONArray jsonArray;
                                 jsonArray = jsonObject.getJSONArray("hotNotice_info");
                                 if (jsonArray != null && jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                        JSONObject gameInfoObject;
-                                        gameInfoObject = (JSONObject) jsonArray.get(i);
+                                        JSONObject noticeInfoObject;
+                                        noticeInfoObject = (JSONObject) jsonArray.get(i);
                                         Auto_NoticeBean bean = new Auto_NoticeBean(
-                                                gameInfoObject);
+                                                noticeInfoObject);
                                         // Only the first entry's update time is stored. It is sent
                                         // as updateTime on the next request, and "0" is sent when
                                         // nothing has been stored yet.
@@ -485,12 +485,12 @@ public class Auto_HomeFragment extends Auto_BaseMenuFragment {
                                         notice_ly.setVisibility(View.VISIBLE);
                                 	}
                                 }
-                            } catch (JSONException localJSONException) {
-                                localJSONException.printStackTrace();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                                 AUTODEBUG
                                         .d(TAG,
                                                 "getNoticefromServer JSONException "
-                                                        + localJSONException
+                                                        + e
                                                                 .toString());
                                 getNoticeListformData();
                             }
@@ -540,15 +540,15 @@ public class Auto_HomeFragment extends Auto_BaseMenuFragment {
             view.setId(tab_id);
             viewflipper.addView(view, tab_id);
         }
-        ImageView tempPreImageView = (ImageView) view.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_home_notice_img"));
-        TextView tempPreTextView = (TextView) view.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_home_notice_title"));
+        ImageView imageView = (ImageView) view.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_home_notice_img"));
+        TextView titleView = (TextView) view.findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_home_notice_title"));
         if (imageUrl != null) {
-            ImageLoader.getInstance().displayImage(imageUrl, tempPreImageView,
+            ImageLoader.getInstance().displayImage(imageUrl, imageView,
                     options_notice);
         } else {
-            tempPreImageView.setImageResource(Auto_ResourceUtils.getDrawableResId(mContext, "auto_notice_default"));
+            imageView.setImageResource(Auto_ResourceUtils.getDrawableResId(mContext, "auto_notice_default"));
         }
-        tempPreTextView.setText(title);
+        titleView.setText(title);
     }
     
     public void exitDownLoad() {

@@ -55,13 +55,13 @@ public class Auto_ContactFragment extends Auto_BaseMenuFragment implements
 			if (lhs.getNickname() != null && rhs.getNickname() != null) {
 				if (!TextUtils.isEmpty(lhs.getSortKey())
 						&& !TextUtils.isEmpty(rhs.getSortKey())) {
-					boolean flag1 = Auto_CharHelper.isLetter(lhs.getSortKey());
-					boolean flag2 = Auto_CharHelper.isLetter(rhs.getSortKey());
-					if (flag1 == flag2) {
+					boolean lhsIsLetter = Auto_CharHelper.isLetter(lhs.getSortKey());
+					boolean rhsIsLetter = Auto_CharHelper.isLetter(rhs.getSortKey());
+					if (lhsIsLetter == rhsIsLetter) {
 						result = lhs.getSortKey().compareTo(rhs.getSortKey());
-					} else if (flag1 && !flag2) {
+					} else if (lhsIsLetter && !rhsIsLetter) {
 						result = -1;
-					} else if (!flag1 && flag2) {
+					} else if (!lhsIsLetter && rhsIsLetter) {
 						result = 1;
 					}
 				} else {
@@ -128,27 +128,27 @@ public class Auto_ContactFragment extends Auto_BaseMenuFragment implements
 	}
 
 	/**
-	 * Sorts the given list in place. It is copied into list1 before friends is cleared because
+	 * Sorts the given list in place. It is copied into sortedCopy before friends is cleared because
 	 * callers may pass friends itself.
 	 */
 	final void refreshData(List list) {
 		if (list == null)
 			list = new ArrayList();
 		Collections.sort(list, comparator);
-		List list1 = new ArrayList();
-		list1.addAll(list);
+		List sortedCopy = new ArrayList();
+		sortedCopy.addAll(list);
 		indexerMap.clear();
-		if (list1.size() > 0) {
+		if (sortedCopy.size() > 0) {
 			friends.clear();
-			friends.addAll(list1);
+			friends.addAll(sortedCopy);
 			// Records the first position of each alpha group. Alphas A, A, B give A→0 and B→2.
 			// Item 0 is compared against " ", so it is recorded unless its alpha is " ".
 			for (int i = 0; i < friends.size(); i++) {
-				String alpha1 = ((Auto_BeanFriend) list1.get(i)).getAlpha();
+				String alpha1 = ((Auto_BeanFriend) sortedCopy.get(i)).getAlpha();
 				String alpha2 = i - 1 < 0 ? " "
-						: ((Auto_BeanFriend) list1.get(i - 1)).getAlpha();
+						: ((Auto_BeanFriend) sortedCopy.get(i - 1)).getAlpha();
 				if (!alpha2.equals(alpha1)) {
-					String str = ((Auto_BeanFriend) list1.get(i)).getAlpha();
+					String str = ((Auto_BeanFriend) sortedCopy.get(i)).getAlpha();
 					this.indexerMap.put(str, Integer.valueOf(i));
 				}
 			}
@@ -156,7 +156,7 @@ public class Auto_ContactFragment extends Auto_BaseMenuFragment implements
 			initNullBottomViewHeight(this.mList);
 		} else {
 			friends.clear();
-			friends.addAll(list1);
+			friends.addAll(sortedCopy);
 			adapter.notifyDataSetChanged();
 			initNullBottomViewHeight(mList);
 		}
@@ -171,18 +171,18 @@ public class Auto_ContactFragment extends Auto_BaseMenuFragment implements
 		if (list == null)
 			list = new ArrayList();
 		Collections.sort(list, comparator);
-		List list1 = new ArrayList();
-		list1.addAll(list);
+		List sortedCopy = new ArrayList();
+		sortedCopy.addAll(list);
 		indexerMap.clear();
-		if (list1.size() > 0) {
+		if (sortedCopy.size() > 0) {
 			friends.clear();
-			friends.addAll(list1);
+			friends.addAll(sortedCopy);
 			for (int i = 0; i < friends.size(); i++) {
-				String alpha1 = ((Auto_BeanFriend) list1.get(i)).getAlpha();
+				String alpha1 = ((Auto_BeanFriend) sortedCopy.get(i)).getAlpha();
 				String alpha2 = i - 1 < 0 ? " "
-						: ((Auto_BeanFriend) list1.get(i - 1)).getAlpha();
+						: ((Auto_BeanFriend) sortedCopy.get(i - 1)).getAlpha();
 				if (!alpha2.equals(alpha1)) {
-					String str = ((Auto_BeanFriend) list1.get(i)).getAlpha();
+					String str = ((Auto_BeanFriend) sortedCopy.get(i)).getAlpha();
 					this.indexerMap.put(str, Integer.valueOf(i));
 				}
 			}
@@ -190,7 +190,7 @@ public class Auto_ContactFragment extends Auto_BaseMenuFragment implements
 			initNullBottomViewHeight(this.mList);
 		} else {
 			friends.clear();
-			friends.addAll(list1);
+			friends.addAll(sortedCopy);
 			adapter.notifyDataSetChanged();
 			initNullBottomViewHeight(mList);
 		}

@@ -132,14 +132,14 @@ public class Auto_RecommendFragment extends Auto_BaseMenuFragment {
 		AUTODEBUG.i(TAG, "推荐请求：：size = " + requestNum + "curpage= " + CurrPage);
 		Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), post, new Auto_IHttpClientPost() {
 			@Override
-			public void hcpoOk(String des) {
-				AUTODEBUG.d(TAG, des);
+			public void hcpoOk(String response) {
+				AUTODEBUG.d(TAG, response);
 				// The response can arrive after the fragment has been detached, when getActivity()
 				// returns null.
 				if (getActivity() == null) {
 					return;
 				}
-				Object[] result = Auto_JsonParseHelper.parse(des);
+				Object[] result = Auto_JsonParseHelper.parse(response);
 				if (result[0] instanceof Auto_BeanHttpError) {
 					Auto_WindowHelper.showTips(getActivity(), ((Auto_BeanHttpError) result[0]).description);
 				} else {
@@ -196,8 +196,8 @@ public class Auto_RecommendFragment extends Auto_BaseMenuFragment {
 			}
 
 			@Override
-			public void hcpoError(String des) {
-				AUTODEBUG.i(TAG, des);
+			public void hcpoError(String error) {
+				AUTODEBUG.i(TAG, error);
 				if (listener != null) {
 					listener.onFailed();
 				}

@@ -88,11 +88,11 @@ public class Auto_UserInfoFragment extends Auto_BaseMenuFragment {
 	}
 
 	@Override
-	protected void loadServerData(Auto_BaseMenuFragment.ILoadServerDataListener l) {
+	protected void loadServerData(Auto_BaseMenuFragment.ILoadServerDataListener listener) {
 		// This reads the stored record only, with no fallback, so userInfo may be null here;
 		// onResume loads it again before anything is displayed.
 		userInfo = Auto_c_db_help_user_info.user_get_info(mContext, Auto_UserHelper.getUserid(mContext));
-		super.loadServerData(l);
+		super.loadServerData(listener);
 	}
 
 	@Override
