@@ -129,9 +129,9 @@ public class Auto_DiscussionWindowMiddleFragment extends Auto_BaseMenuFragment {
     /**
      * Reads the next page from the database into mListMessage_temp, oldest row first. It skips
      * rows whose message sn is already in msgSnMap and bumps current_page_num only when rows came
-     * back. With b true, the merge into the visible list is posted to the handler as what 1.
+     * back. With postMerge true, the merge into the visible list is posted to the handler as what 1.
      */
-    final synchronized void getLocalMainMsg(boolean b) {
+    final synchronized void getLocalMainMsg(boolean postMerge) {
         ArrayList listMessage = getChatMsgFromData(true);
         if (null != listMessage && listMessage.size() > 0) {
             mListMessage_temp.clear();
@@ -164,7 +164,7 @@ public class Auto_DiscussionWindowMiddleFragment extends Auto_BaseMenuFragment {
             }
         }
 
-        if (b)
+        if (postMerge)
             mMyHandler.sendEmptyMessage(1);
 
     }
@@ -781,11 +781,11 @@ public class Auto_DiscussionWindowMiddleFragment extends Auto_BaseMenuFragment {
 
             // The new-message header is skipped because it has no main message item.
             for (int n_count = 0; n_count < mListMessage.size(); n_count++) {
-                Auto_c_bean_message_main bottom = (Auto_c_bean_message_main) mListMessage.get(n_count);
-                if (bottom instanceof Auto_BeanNewMessage) {
+                Auto_c_bean_message_main topic = (Auto_c_bean_message_main) mListMessage.get(n_count);
+                if (topic instanceof Auto_BeanNewMessage) {
                     continue;
                 }
-                if (bottom.getMainMsgItem().getId() == message_id) {
+                if (topic.getMainMsgItem().getId() == message_id) {
                     ((Auto_c_bean_message_main) mListMessage.get(n_count)).getMainMsgItem().getmMessageContent().setM_nums_reply(n_nums_reply);
                     ((Auto_c_bean_message_main) mListMessage.get(n_count)).getMainMsgItem().getmMessageContent().setM_nums_goo(n_nums_zan);
                     ((Auto_c_bean_message_main) mListMessage.get(n_count)).getMainMsgItem().getmMessageContent().setM_nums_boo(n_nums_cai);
@@ -908,13 +908,13 @@ public class Auto_DiscussionWindowMiddleFragment extends Auto_BaseMenuFragment {
      * A resend marks the topic as sending again (state 2) and places it after the leading entries,
      * the same way a successful send does.
      */
-    public void onEvent(Auto_BeanResendMsgCallback beanSendMsgErrorCallback) {
+    public void onEvent(Auto_BeanResendMsgCallback beanResendMsgCallback) {
 
         for (Auto_c_bean_message_main bean : (ArrayList<Auto_c_bean_message_main>) mListMessage) {
             if (bean instanceof Auto_BeanNewMessage) {
                 continue;
             }
-            if (bean.getMainMsgItem().getId() == beanSendMsgErrorCallback.message_n_id) {
+            if (bean.getMainMsgItem().getId() == beanResendMsgCallback.message_n_id) {
                 mListMessage.remove(bean);
                 bean.getMainMsgItem().getmMessageContent().setB_send_data_ok(true);
                 bean.getMainMsgItem().setSendState(2);
@@ -935,11 +935,11 @@ public class Auto_DiscussionWindowMiddleFragment extends Auto_BaseMenuFragment {
                 chatWindowAdapter.notifyDataSetChanged();
                 break;
             } else {
-                if (bean.getReplyMainMsgItem1() != null && bean.getReplyMainMsgItem1().getId() == beanSendMsgErrorCallback.message_n_id) {
+                if (bean.getReplyMainMsgItem1() != null && bean.getReplyMainMsgItem1().getId() == beanResendMsgCallback.message_n_id) {
                     bean.getReplyMainMsgItem1().getmMessageContent().setB_send_data_ok(true);
                     chatWindowAdapter.notifyDataSetChanged();
                     break;
-                } else if (bean.getReplyMainMsgItem2() != null && bean.getReplyMainMsgItem2().getId() == beanSendMsgErrorCallback.message_n_id) {
+                } else if (bean.getReplyMainMsgItem2() != null && bean.getReplyMainMsgItem2().getId() == beanResendMsgCallback.message_n_id) {
                     bean.getReplyMainMsgItem2().getmMessageContent().setB_send_data_ok(true);
                     chatWindowAdapter.notifyDataSetChanged();
                     break;
@@ -953,18 +953,18 @@ public class Auto_DiscussionWindowMiddleFragment extends Auto_BaseMenuFragment {
      * Removing through the list while the iterator is open is followed at once by return, so the
      * iterator is not used again.
      */
-    public void onEvent(Auto_BeanDeleteMessageCallback beanSendMsgErrorCallback) {
+    public void onEvent(Auto_BeanDeleteMessageCallback beanDeleteMessageCallback) {
         Iterator iterator = mListMessage.iterator();
         if (iterator != null) {
             while (iterator.hasNext()) {
                 Auto_c_bean_message_main bean = (Auto_c_bean_message_main) iterator.next();
-                if (bean.getMainMsgItem() != null && bean.getMainMsgItem().getMessage_sn_ex().equals(beanSendMsgErrorCallback.message_sn)) {
+                if (bean.getMainMsgItem() != null && bean.getMainMsgItem().getMessage_sn_ex().equals(beanDeleteMessageCallback.message_sn)) {
                     mListMessage.remove(bean);
                     chatWindowAdapter.notifyDataSetChanged();
                     updataViewShow();
                     return;
                 } else {
-                    if (bean.getReplyMainMsgItem1() != null && bean.getReplyMainMsgItem1().getMessage_sn_ex().equals(beanSendMsgErrorCallback.message_sn)) {
+                    if (bean.getReplyMainMsgItem1() != null && bean.getReplyMainMsgItem1().getMessage_sn_ex().equals(beanDeleteMessageCallback.message_sn)) {
                         bean.setReplyMainMsgItem1(null);
                         
                         ArrayList listBean = Auto_MessageDao.getReplyMessageList(mContext, bean.getMainMsgItem().getMessage_sn_ex(), true,bean.getMainMsgItem().getUser_receive_id(),false);
@@ -987,7 +987,7 @@ public class Auto_DiscussionWindowMiddleFragment extends Auto_BaseMenuFragment {
                         chatWindowAdapter.notifyDataSetChanged();
                         updataViewShow();
                         return;
-                    } else if (bean.getReplyMainMsgItem2() != null && bean.getReplyMainMsgItem2().getMessage_sn_ex().equals(beanSendMsgErrorCallback.message_sn)) {
+                    } else if (bean.getReplyMainMsgItem2() != null && bean.getReplyMainMsgItem2().getMessage_sn_ex().equals(beanDeleteMessageCallback.message_sn)) {
                         bean.setReplyMainMsgItem2(null);
                         
                         ArrayList listBean = Auto_MessageDao.getReplyMessageList(mContext, bean.getMainMsgItem().getMessage_sn_ex(), true,bean.getMainMsgItem().getUser_receive_id(),false);
@@ -1023,28 +1023,28 @@ public class Auto_DiscussionWindowMiddleFragment extends Auto_BaseMenuFragment {
     private void addReplyMSgTOMain(Auto_MessageItem bean, boolean b_count_nums_reply) {
 
         if("-2".equals(bean.getMessage_session_uuid())){
-            for (Auto_c_bean_message_main bottom : (ArrayList<Auto_c_bean_message_main>) mListMessage) {
-                if (bottom instanceof Auto_BeanNewMessage) {
+            for (Auto_c_bean_message_main topic : (ArrayList<Auto_c_bean_message_main>) mListMessage) {
+                if (topic instanceof Auto_BeanNewMessage) {
                     continue;
                 }
-                if (!b_count_nums_reply && bottom.getMainMsgItem() != null && bottom.getMainMsgItem().getMessage_sn_ex().equals(bean.getMessage_md5_ex())) {
-                    int n_reply = Auto_MessageDao.getReplyNum(mContext, (bottom).getMainMsgItem().getMessage_sn_ex());
-                    bottom.getMainMsgItem().getmMessageContent().setM_nums_reply(n_reply);
+                if (!b_count_nums_reply && topic.getMainMsgItem() != null && topic.getMainMsgItem().getMessage_sn_ex().equals(bean.getMessage_md5_ex())) {
+                    int n_reply = Auto_MessageDao.getReplyNum(mContext, topic.getMainMsgItem().getMessage_sn_ex());
+                    topic.getMainMsgItem().getmMessageContent().setM_nums_reply(n_reply);
                 }
-                if (bottom.getMainMsgItem() != null && bottom.getMainMsgItem().getMessage_sn_ex().equals(bean.getMessage_md5_ex())) {
-                    if (bottom.getReplyMainMsgItem1() == null || bottom.getReplyMainMsgItem2() == null) {
-                        if (bottom.getReplyMainMsgItem1() != null) {
-                            if (!(bean.getMessage_sn_ex().equals(bottom.getReplyMainMsgItem1().getMessage_sn_ex()))) {
-                                bottom.setReplyMainMsgItem2(bottom.getReplyMainMsgItem1());
-                                bottom.setReplyMainMsgItem1(bean);
+                if (topic.getMainMsgItem() != null && topic.getMainMsgItem().getMessage_sn_ex().equals(bean.getMessage_md5_ex())) {
+                    if (topic.getReplyMainMsgItem1() == null || topic.getReplyMainMsgItem2() == null) {
+                        if (topic.getReplyMainMsgItem1() != null) {
+                            if (!(bean.getMessage_sn_ex().equals(topic.getReplyMainMsgItem1().getMessage_sn_ex()))) {
+                                topic.setReplyMainMsgItem2(topic.getReplyMainMsgItem1());
+                                topic.setReplyMainMsgItem1(bean);
                             }
                         } else {
-                            bottom.setReplyMainMsgItem1(bean);
+                            topic.setReplyMainMsgItem1(bean);
                         }
                     } else {
-                        if (!(bean.getMessage_sn_ex().equals(bottom.getReplyMainMsgItem1().getMessage_sn_ex())) && !(bean.getMessage_sn_ex().equals(bottom.getReplyMainMsgItem2().getMessage_sn_ex()))) {
-                            bottom.setReplyMainMsgItem2(bottom.getReplyMainMsgItem1());
-                            bottom.setReplyMainMsgItem1(bean);
+                        if (!(bean.getMessage_sn_ex().equals(topic.getReplyMainMsgItem1().getMessage_sn_ex())) && !(bean.getMessage_sn_ex().equals(topic.getReplyMainMsgItem2().getMessage_sn_ex()))) {
+                            topic.setReplyMainMsgItem2(topic.getReplyMainMsgItem1());
+                            topic.setReplyMainMsgItem1(bean);
                         }
                     }
                     break;

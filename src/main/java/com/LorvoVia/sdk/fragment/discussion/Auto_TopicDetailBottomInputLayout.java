@@ -124,10 +124,10 @@ public class Auto_TopicDetailBottomInputLayout extends Auto_BaseFragment {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if (s != null && s.length() > 0) {
-					isSendButton(true);
+					updateSendButton(true);
 				}
 				else if (((Auto_TopicDetailActivity) getActivity()).reply_emotion_id == -1) {
-					isSendButton(false);
+					updateSendButton(false);
 				}
 			}
 
@@ -275,12 +275,12 @@ public class Auto_TopicDetailBottomInputLayout extends Auto_BaseFragment {
 		sendLayout.setBackgroundResource(Auto_ResourceUtils.getColorResId(mContext, "auto_XXXX_color"));
 	}
 	
-	public void isSendButton(boolean isHave) {
+	public void updateSendButton(boolean hasContent) {
 		String contentStr = inputEdiitext.getText().toString().trim();
 		if (contentStr != null && !"".equals(contentStr)) {
 			setSendBtnRes();
 		} else {
-			if (isHave) {
+			if (hasContent) {
 				setSendBtnRes();
 			} else {
 				sendImg.setImageResource(Auto_ResourceUtils.getDrawableResId(mContext, "auto_discussion_send_drawable"));
@@ -295,12 +295,12 @@ public class Auto_TopicDetailBottomInputLayout extends Auto_BaseFragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		// initEvent and isSendButton use the views and mExpressionView created in initView, so
+		// initEvent and updateSendButton use the views and mExpressionView created in initView, so
 		// this order must hold.
 		initData();
 		initView();
 		initEvent();
-		isSendButton(false);
+		updateSendButton(false);
 		 
 		EventBus.getDefault().register(this);
 		super.onActivityCreated(savedInstanceState);
@@ -334,40 +334,40 @@ public class Auto_TopicDetailBottomInputLayout extends Auto_BaseFragment {
 	private void syncAtWithNewList(List atUserInfos) {
 		if (this.atUserInfos != null && this.atUserInfos.size() > 0) {
 			if (atUserInfos != null && atUserInfos.size() > 0) {// 对比差异，新增、减少@
-				List tempList1 = new ArrayList();
-				List tempList2 = new ArrayList();
+				List keptNew = new ArrayList();
+				List keptOld = new ArrayList();
 				for (Object o : atUserInfos) {
 					Auto_BeanUserInfoOneItem userInfo = (Auto_BeanUserInfoOneItem) o;
-					for (Object o1 : this.atUserInfos) {
-						Auto_BeanUserInfoOneItem userInfo1 = (Auto_BeanUserInfoOneItem) o1;
-						if (userInfo1.getUserid().equals(userInfo.getUserid())) {
-							tempList1.add(userInfo);
-							tempList2.add(userInfo1);
+					for (Object old : this.atUserInfos) {
+						Auto_BeanUserInfoOneItem oldUserInfo = (Auto_BeanUserInfoOneItem) old;
+						if (oldUserInfo.getUserid().equals(userInfo.getUserid())) {
+							keptNew.add(userInfo);
+							keptOld.add(oldUserInfo);
 							break;
 						}
 					}
 				}
-				if (tempList1.size() > 0) {
+				if (keptNew.size() > 0) {
 					// "原来有，现在也有"的，不做处理
 					// 新增@："现有的"和"原来有，现在也有"的，做差集
-					List tempList = new ArrayList();
-					 for(Object o1: atUserInfos) {
-						 Auto_BeanUserInfoOneItem userInfo1 = (Auto_BeanUserInfoOneItem) o1;
-						if (!tempList1.contains(userInfo1)) {
-							  tempList.add(userInfo1);
+					List added = new ArrayList();
+					 for(Object o: atUserInfos) {
+						 Auto_BeanUserInfoOneItem userInfo = (Auto_BeanUserInfoOneItem) o;
+						if (!keptNew.contains(userInfo)) {
+							  added.add(userInfo);
 						}
 					}
-					insertAtStr(tempList);
+					insertAtStr(added);
 
 					// 删除@："原来有"的和"原来有，现在也有"的，做差集
-					List tempList3 = new ArrayList();
-					for (Object o1 : this.atUserInfos) {
-						 Auto_BeanUserInfoOneItem userInfo1 = (Auto_BeanUserInfoOneItem) o1; 
-						if (!tempList2.contains(userInfo1)) {
-							tempList3.add(userInfo1);
+					List removed = new ArrayList();
+					for (Object old : this.atUserInfos) {
+						 Auto_BeanUserInfoOneItem oldUserInfo = (Auto_BeanUserInfoOneItem) old; 
+						if (!keptOld.contains(oldUserInfo)) {
+							removed.add(oldUserInfo);
 						}
 					}
-					removeAtStr(tempList3);
+					removeAtStr(removed);
 				} else {
 					// 原来@的全部删除，重新新增
 					insertAtStr(atUserInfos);
@@ -486,18 +486,18 @@ public class Auto_TopicDetailBottomInputLayout extends Auto_BaseFragment {
 		mExpressionView.setOnExpressionStatusChangeListener(new Auto_ExpressView.OnExpressionStatusChangeListener() {
 			
 			@Override
-			public void onChange(boolean view) {
+			public void onChange(boolean isShow) {
 				sendLayout.setBackgroundResource(Auto_ResourceUtils.getColorResId(mContext, "auto_XXXX_color"));
 				emotionArea.setBackgroundResource(Auto_ResourceUtils.getColorResId(mContext, "auto_XXXX_color"));
 				if (listener != null) {
-					listener.onChange(view);
+					listener.onChange(isShow);
 				}
 			}
 
 			@Override
-			public void onInputManagerChange(boolean view) {
+			public void onInputManagerChange(boolean isShow) {
 				if (listener != null) {
-					listener.onInputManagerChange(view);
+					listener.onInputManagerChange(isShow);
 				}
 			}
 		});
