@@ -149,14 +149,14 @@ public class Auto_CallOtherTextView extends TextView {
 				// Searched in the already rewritten temp, so the offset accounts for earlier
 				// markers replaced by their text.
 				normalClickSpan.start = temp.indexOf(matcherTemp);
-				String s1 = matcherTemp.replaceFirst(NORMAL_PATTERN_B, "");
-				s1 = s1.replaceFirst(NORMAL_PATTERN_E, "");
-				String[] s = s1.split(NORMAL_SEPARATOR);
-				if (s.length >= 2) {
+				String body = matcherTemp.replaceFirst(NORMAL_PATTERN_B, "");
+				body = body.replaceFirst(NORMAL_PATTERN_E, "");
+				String[] fields = body.split(NORMAL_SEPARATOR);
+				if (fields.length >= 2) {
 					// Markers read "[[[type,id,...]]]"; a non-numeric type throws
 					// NumberFormatException here.
-					normalClickSpan.type = Integer.valueOf(s[0]);
-					normalClickSpan.id = s[1];
+					normalClickSpan.type = Integer.valueOf(fields[0]);
+					normalClickSpan.id = fields[1];
 					int removeCharNum = 0;
 					if (normalClickSpan.type == TYPE_GROUP) {
 						// A group marker shows its text fields, as elsewhere (none gives "").
@@ -165,14 +165,14 @@ public class Auto_CallOtherTextView extends TextView {
 						normalClickSpan.text = ICON_STR + getUserNickName(normalClickSpan.id) + " ";
 						removeCharNum = 0;
 					} else if (normalClickSpan.type == TYPE_AT) {
-						normalClickSpan.text = s[2];
+						normalClickSpan.text = fields[2];
 						removeCharNum = 0;
 					} else if (normalClickSpan.type == TYPE_REPLY) {
-						String userName = getUserNickName(s[1]);
-						s[2] = s[2].trim();
-						normalClickSpan.text = s[2] + (TextUtils.isEmpty(userName) ? Auto_CharHelper.convertSymbol(s[3]) : userName);
-						// Skips the first two characters of s[2]. For example, with a
-						// two-character s[2] and the name "Ann", the text is 5 long, length
+						String userName = getUserNickName(fields[1]);
+						fields[2] = fields[2].trim();
+						normalClickSpan.text = fields[2] + (TextUtils.isEmpty(userName) ? Auto_CharHelper.convertSymbol(fields[3]) : userName);
+						// Skips the first two characters of fields[2]. For example, with a
+						// two-character fields[2] and the name "Ann", the text is 5 long, length
 						// becomes 3, and the span covers just "Ann".
 						normalClickSpan.start = normalClickSpan.start + 2;//回复=＞真实的“回复”
 						removeCharNum = 2;
@@ -215,8 +215,8 @@ public class Auto_CallOtherTextView extends TextView {
 								ImageSpan imageSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);
 								spannable.setSpan(imageSpan, span.start, span.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 							}
-						} catch (Exception e1) {
-							e1.printStackTrace();
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 					}
 				}

@@ -79,9 +79,9 @@ public class Auto_ClearableEditText extends LinearLayout implements View.OnClick
 				r.left -= 30;
 				r.bottom += 10;
 				AUTODEBUG.i(TAG, "EXPANDED RECT " +r);
-				TouchDelegate tu = new TouchDelegate(r, close);
+				TouchDelegate touchDelegate = new TouchDelegate(r, close);
 				if (View.class.isInstance(close.getParent())) {
-					((View) close.getParent()).setTouchDelegate(tu);
+					((View) close.getParent()).setTouchDelegate(touchDelegate);
 				}
 			}
 		});

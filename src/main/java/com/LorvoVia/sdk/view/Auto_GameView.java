@@ -84,9 +84,9 @@ public class Auto_GameView extends LinearLayout {
 
 		for (Iterator iterator = Auto_GameView.downloaders.keySet().iterator(); iterator
 				.hasNext();) {
-			Auto_Downloader down = (Auto_Downloader) Auto_GameView.downloaders
+			Auto_Downloader downloader = (Auto_Downloader) Auto_GameView.downloaders
 					.get(iterator.next());
-			if (down != null) {
+			if (downloader != null) {
 				isDownLoading = true;
 				break;
 			}
@@ -130,9 +130,9 @@ public class Auto_GameView extends LinearLayout {
 		if (bean != null) {
 			ImageLoader.getInstance().displayImage(bean.getGameIconURL(), ivGameimg, this.options_game);
 			tvGamename.setText(bean.getGameName());
-			final ProgressBar pg = (ProgressBar) Auto_GameView.views[position]
+			final ProgressBar progressBar = (ProgressBar) Auto_GameView.views[position]
 					.findViewById(Auto_ResourceUtils.getIdsResId(this.mContext, "auto_id_game_pg"));
-			progressBars[position] = pg;
+			progressBars[position] = progressBar;
 			ivGameimg.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -184,24 +184,24 @@ public class Auto_ListViewCanDropDownRefresh extends ListView {
     }
     
     /**
-     * 初始化箭头旋转动画，ratio为动画时长，小于等于0时使用250毫秒
+     * 初始化箭头旋转动画，duration为动画时长，小于等于0时使用250毫秒
      */
-    private void initPullImageAnimation(int ratio) {
+    private void initPullImageAnimation(int duration) {
         // Zero or negative durations fall back to 250 ms.
-        if (ratio <= 0) {    ratio = 250; }
+        if (duration <= 0) {    duration = 250; }
         
         final LinearInterpolator interpolator = new LinearInterpolator();
         mArrowAnim = new RotateAnimation(0, -180, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         mArrowAnim.setInterpolator(interpolator);
-        mArrowAnim.setDuration(ratio);
+        mArrowAnim.setDuration(duration);
         // fillAfter keeps the arrow at its end angle after the rotation finishes.
         mArrowAnim.setFillAfter(true);
         
         mArrowReverseAnim = new RotateAnimation(-180, 0, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
                 RotateAnimation.RELATIVE_TO_SELF, 0.5f);
         mArrowReverseAnim.setInterpolator(interpolator);
-        mArrowReverseAnim.setDuration(ratio);
+        mArrowReverseAnim.setDuration(duration);
         mArrowReverseAnim.setFillAfter(true);
     }
     
@@ -666,15 +666,15 @@ public class Auto_ListViewCanDropDownRefresh extends ListView {
     /**
      * 以动画方式将底部View的高度还原为mFooterHeight
      * @param v 底部View
-     * @param dis 底部View测量高度
+     * @param endHeight 底部View测量高度
      */
-    private void scrollToBottom(final View v, final int dis){
-    	// The animation starts from the footer's current, stretched height and ends at dis.
-    	// Example: stretched to 200 with dis 80, it animates from 200 down to 80. The end listener
+    private void scrollToBottom(final View v, final int endHeight){
+    	// The animation starts from the footer's current, stretched height and ends at endHeight.
+    	// Example: stretched to 200 with endHeight 80, it animates from 200 down to 80. The end listener
     	// then sets mFooterHeight.
-    	int top = v.getHeight();
+    	int startHeight = v.getHeight();
     	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-    		ValueAnimator valueAnimator = ValueAnimator.ofInt(top, dis).setDuration(400);
+    		ValueAnimator valueAnimator = ValueAnimator.ofInt(startHeight, endHeight).setDuration(400);
         final AbsListView.LayoutParams layoutParams = (AbsListView.LayoutParams) mEndRootView.getLayoutParams();
     		valueAnimator.setInterpolator(new DecelerateInterpolator());
     		valueAnimator.addListener(new AnimatorListenerAdapter() {

@@ -34,7 +34,7 @@ public class Auto_OnlineStatusImageView extends ImageView {
 	private static final String ONLINE = "1";
 	private static final String PLAYINGGAME = "2";
 
-	private int tranlineColor = 0;
+	private int transparentColor = 0;
 	private int color = 0;
 	private float stroke_width = 0;
 	private int width = 0;
@@ -59,9 +59,9 @@ public class Auto_OnlineStatusImageView extends ImageView {
 	 * 绘制底部边框
 	 */
 	private void drawBorder(Canvas canvas) {
-		// Nothing is drawn while the colour equals tranlineColor, as after an unknown or empty
+		// Nothing is drawn while the colour equals transparentColor, as after an unknown or empty
 		// status.
-		if (color != tranlineColor) {
+		if (color != transparentColor) {
 			canvas.save();
 			drawOnlineStatusCircle(canvas);
 			if (!NONE.equals(onlineStatus)) {
@@ -108,7 +108,7 @@ public class Auto_OnlineStatusImageView extends ImageView {
 	}
 
 	private void init(Context context) {
-		color = tranlineColor;
+		color = transparentColor;
 
 		stroke_width = Auto_PhoneHelper.screenDpToPx(context, 1);
 
@@ -149,14 +149,14 @@ public class Auto_OnlineStatusImageView extends ImageView {
 			} else if (NONE.equals(onlineStatus)) {
 				color = normalColor;
 			} else {
-				color = tranlineColor;
+				color = transparentColor;
 			}
 			if (!onlineStatus.equals(this.onlineStatus)) {
 				this.onlineStatus = onlineStatus;
 				postInvalidate();
 			}
 		} else {
-			color = tranlineColor;
+			color = transparentColor;
 		}
 	}
 }

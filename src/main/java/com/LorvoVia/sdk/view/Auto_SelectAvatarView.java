@@ -54,12 +54,12 @@ public class Auto_SelectAvatarView extends ImageView {
 	 */
 	private void drawBorder(Canvas canvas) {
 		canvas.save();
-		drawOnlineStatusCircle(canvas);
+		drawStatusBorder(canvas);
 		canvas.restore();
 	}
 
 	// 画选择状态Border
-	private void drawOnlineStatusCircle(Canvas canvas) {
+	private void drawStatusBorder(Canvas canvas) {
 		if (width == 0 || height == 0) {
 			width = getMeasuredWidth();
 			height = getMeasuredHeight();
@@ -78,7 +78,7 @@ public class Auto_SelectAvatarView extends ImageView {
 	}
 
 	// 画未选择状态Border
-	private void drawWhiteCircle(Canvas canvas) {
+	private void drawNormalBorder(Canvas canvas) {
 		if (width == 0 || height == 0) {
 			width = getMeasuredWidth();
 			height = getMeasuredHeight();
