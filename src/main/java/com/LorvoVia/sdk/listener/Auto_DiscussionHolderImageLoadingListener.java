@@ -58,7 +58,7 @@ public class Auto_DiscussionHolderImageLoadingListener extends SimpleImageLoadin
 
                     // setLayerType exists from API 11. A bitmap wider or taller than the max
                     // texture size is drawn on a software layer.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         if (loadedBitmap.getWidth() > maxTextureSize) {
                             imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                         } else if (loadedBitmap.getHeight() > maxTextureSize) {

@@ -1,5 +1,6 @@
 package com.LorvoVia.sdk.listener;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.text.Layout;
 import android.text.Selection;
@@ -43,7 +44,7 @@ public class Auto_LinkTouchMovementMethod extends LinkMovementMethod {
                 if (action == MotionEvent.ACTION_UP) {
                     link[0].onClick(widget);
                     // Click first, then cover the highlight with a transparent background.
-                    buffer.setSpan(new BackgroundColorSpan(0x00000000), buffer.getSpanStart(link[0]), buffer.getSpanEnd(link[0]), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    buffer.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), buffer.getSpanStart(link[0]), buffer.getSpanEnd(link[0]), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else if (action == MotionEvent.ACTION_DOWN) {
                     // On press, the link is highlighted in the nickname colour and its text
                     // selected.
@@ -60,7 +61,7 @@ public class Auto_LinkTouchMovementMethod extends LinkMovementMethod {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            buffer.setSpan(new BackgroundColorSpan(0x00000000), buffer.getSpanStart(span), buffer.getSpanEnd(span), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            buffer.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), buffer.getSpanStart(span), buffer.getSpanEnd(span), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     }, 500);
                 }
