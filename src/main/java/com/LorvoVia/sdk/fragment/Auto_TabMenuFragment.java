@@ -91,11 +91,10 @@ public class Auto_TabMenuFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mContext = getActivity();
-		View mView = inflater
+		return inflater
 				.inflate(
 						Auto_ResourceUtils.getLayoutResId(mContext,
 								"auto_tab_menu_fragment"), container, false);
-		return mView;
 	}
 
 	/**

@@ -148,8 +148,7 @@ public class Auto_ContactFragment extends Auto_BaseMenuFragment implements
 				String alpha2 = i - 1 < 0 ? " "
 						: ((Auto_BeanFriend) sortedCopy.get(i - 1)).getAlpha();
 				if (!alpha2.equals(alpha1)) {
-					String str = ((Auto_BeanFriend) sortedCopy.get(i)).getAlpha();
-					this.indexerMap.put(str, Integer.valueOf(i));
+					this.indexerMap.put(((Auto_BeanFriend) sortedCopy.get(i)).getAlpha(), Integer.valueOf(i));
 				}
 			}
 			adapter.notifyDataSetChanged();
@@ -182,8 +181,7 @@ public class Auto_ContactFragment extends Auto_BaseMenuFragment implements
 				String alpha2 = i - 1 < 0 ? " "
 						: ((Auto_BeanFriend) sortedCopy.get(i - 1)).getAlpha();
 				if (!alpha2.equals(alpha1)) {
-					String str = ((Auto_BeanFriend) sortedCopy.get(i)).getAlpha();
-					this.indexerMap.put(str, Integer.valueOf(i));
+					this.indexerMap.put(((Auto_BeanFriend) sortedCopy.get(i)).getAlpha(), Integer.valueOf(i));
 				}
 			}
 			adapter.notifyDataSetChanged();
@@ -292,12 +290,11 @@ public class Auto_ContactFragment extends Auto_BaseMenuFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View mView = inflater
+		return inflater
 				.inflate(
 						Auto_ResourceUtils.getLayoutResId(getActivity(),
 								"auto_slidingmenu_contact_fragment"),
 						container, false);
-		return mView;
 	}
 
 	public void onDestroy() {

@@ -78,8 +78,7 @@ public class Auto_RecommendFragment extends Auto_BaseMenuFragment {
 	};
 
 	public static final Auto_RecommendFragment newInstance(int index) {
-		Auto_RecommendFragment f = new Auto_RecommendFragment();
-		return f;
+		return new Auto_RecommendFragment();
 	}
 
 	private int mFooterViewHeight;

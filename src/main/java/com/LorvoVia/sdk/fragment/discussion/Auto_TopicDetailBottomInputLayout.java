@@ -389,8 +389,7 @@ public class Auto_TopicDetailBottomInputLayout extends Auto_BaseFragment {
 		// The application context is used for resources and tips. IME calls and casts still use
 		// getActivity().
 		mContext = getActivity().getApplicationContext();
-		View view = inflater.inflate(Auto_ResourceUtils.getLayoutResId(mContext, "auto_topic_detail_bottom_input_layout"), container, false);
-		return view;
+		return inflater.inflate(Auto_ResourceUtils.getLayoutResId(mContext, "auto_topic_detail_bottom_input_layout"), container, false);
 	}
 
 	@Override
