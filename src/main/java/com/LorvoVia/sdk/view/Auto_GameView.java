@@ -70,7 +70,7 @@ public class Auto_GameView extends LinearLayout {
 			Auto_Downloader downloader = (Auto_Downloader) Auto_GameView.downloaders
 					.get(iterator.next());
 			if (downloader != null) {
-				downloader.setThreadState(2);
+				downloader.setThreadState(Auto_Downloader.STATE_PAUSE);
 				downloader.setFileSize(0);
 			}
 		}

@@ -246,11 +246,11 @@ public class Auto_ContactFragment extends Auto_BaseMenuFragment implements
 						refreshSrvData(friends);
 						// State 3 reports success and state 2 shows a tip and reports failure. Any
 						// other state only refreshes the list.
-						if (state == 3 && !isActivityNull()) {
+						if (state == Auto_ContactLoader.TYPE_SUCCEED && !isActivityNull()) {
 							if (listener != null) {
 								listener.onSucceed();
 							}
-						} else if (state == 2 && !isActivityNull()) {
+						} else if (state == Auto_ContactLoader.TYPE_FAIL && !isActivityNull()) {
 							Auto_WindowHelper.showTips(getActivity(),
 									"加载好友失败");
 							if (listener != null) {
