@@ -18,7 +18,7 @@ public class Auto_BaseMenuFragment extends Auto_BaseFragment {
 	 */
 	protected int initFlag = FLAG_NOT_INITED;
 	public View bottomView;
-	private int bottom_height, top_height, listHeight, list_height;
+	private int bottom_height, top_height, contentHeight, list_height;
 	private View nullBottomView;
 
 	public void setBottomView(View bottomView) {
@@ -82,12 +82,12 @@ public class Auto_BaseMenuFragment extends Auto_BaseFragment {
 				&& bottomView != null) {
 			int[] heights = Auto_PhoneHelper.getListViewHeights(listView);
 			list_height = heights[0] - top_height;
-			listHeight = heights[1];
+			contentHeight = heights[1];
 			bottom_height = bottomView.getHeight();
 			// Content ending inside the last bottom_height pixels gets a spacer twice that height.
 			// E.g. list 500, bottom 60: content 441 to 499 gives 120, and anything else gives 0.
-			if (listHeight > list_height - bottom_height
-					&& listHeight < list_height)
+			if (contentHeight > list_height - bottom_height
+					&& contentHeight < list_height)
 				addNullBottomView(listView, bottom_height * 2);
 			else
 				addNullBottomView(listView, 0);

@@ -136,13 +136,13 @@ public class Auto_GameView extends LinearLayout {
 			ivGameimg.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent i = new Intent(mContext, Auto_GameActivity.class);
-					i.putExtra("game", bean);
-					i.putExtra("pos", position);
+					Intent intent = new Intent(mContext, Auto_GameActivity.class);
+					intent.putExtra("game", bean);
+					intent.putExtra("pos", position);
 					// Starting an activity from a Context that is not an Activity requires a new
 					// task.
-					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					mContext.startActivity(i);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					mContext.startActivity(intent);
 				}
 			});
 		} else {
