@@ -70,7 +70,7 @@ public class Auto_GameView extends LinearLayout {
 			Auto_Downloader downloader = (Auto_Downloader) Auto_GameView.downloaders
 					.get(iterator.next());
 			if (downloader != null) {
-				downloader.setThreadState(2);
+				downloader.setThreadState(Auto_Downloader.STATE_PAUSE);
 				downloader.setFileSize(0);
 			}
 		}
@@ -84,9 +84,9 @@ public class Auto_GameView extends LinearLayout {
 
 		for (Iterator iterator = Auto_GameView.downloaders.keySet().iterator(); iterator
 				.hasNext();) {
-			Auto_Downloader down = (Auto_Downloader) Auto_GameView.downloaders
+			Auto_Downloader downloader = (Auto_Downloader) Auto_GameView.downloaders
 					.get(iterator.next());
-			if (down != null) {
+			if (downloader != null) {
 				isDownLoading = true;
 				break;
 			}
@@ -130,19 +130,19 @@ public class Auto_GameView extends LinearLayout {
 		if (bean != null) {
 			ImageLoader.getInstance().displayImage(bean.getGameIconURL(), ivGameimg, this.options_game);
 			tvGamename.setText(bean.getGameName());
-			final ProgressBar pg = (ProgressBar) Auto_GameView.views[position]
+			final ProgressBar progressBar = (ProgressBar) Auto_GameView.views[position]
 					.findViewById(Auto_ResourceUtils.getIdsResId(this.mContext, "auto_id_game_pg"));
-			progressBars[position] = pg;
+			progressBars[position] = progressBar;
 			ivGameimg.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent i = new Intent(mContext, Auto_GameActivity.class);
-					i.putExtra("game", bean);
-					i.putExtra("pos", position);
+					Intent intent = new Intent(mContext, Auto_GameActivity.class);
+					intent.putExtra("game", bean);
+					intent.putExtra("pos", position);
 					// Starting an activity from a Context that is not an Activity requires a new
 					// task.
-					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					mContext.startActivity(i);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					mContext.startActivity(intent);
 				}
 			});
 		} else {

@@ -16,7 +16,6 @@ import com.LorvoVia.sdk.activity.Auto_FriendActivity;
 import com.LorvoVia.sdk.adapter.Auto_UserInfoAdapter;
 import com.LorvoVia.sdk.bean.friend.Auto_BeanFriend;
 import com.LorvoVia.sdk.fragment.Auto_BaseMenuFragment;
-import com.LorvoVia.sdk.fragment.Auto_BaseMenuFragment$ILoadServerDataListener;
 import com.LorvoVia.sdk.helper.Auto_CharHelper;
 import com.LorvoVia.sdk.helper.Auto_PhoneHelper;
 import com.LorvoVia.sdk.helper.Auto_UserHelper;
@@ -43,7 +42,7 @@ public class Auto_ContactFragment extends Auto_BaseMenuFragment implements
 	ListView mList;
 	List friends = new ArrayList();
 	private HashMap indexerMap;
-	Auto_ContactFragment$onContactLoadCompleteListener LoadCompleteListener;
+	onContactLoadCompleteListener LoadCompleteListener;
 	/**
 	 * When both nicknames and both sort keys are present, keys that are letters sort before keys
 	 * that are not. Keys of the same kind compare as strings. If either sort key is empty,
@@ -55,13 +54,13 @@ public class Auto_ContactFragment extends Auto_BaseMenuFragment implements
 			if (lhs.getNickname() != null && rhs.getNickname() != null) {
 				if (!TextUtils.isEmpty(lhs.getSortKey())
 						&& !TextUtils.isEmpty(rhs.getSortKey())) {
-					boolean flag1 = Auto_CharHelper.isLetter(lhs.getSortKey());
-					boolean flag2 = Auto_CharHelper.isLetter(rhs.getSortKey());
-					if (flag1 == flag2) {
+					boolean lhsIsLetter = Auto_CharHelper.isLetter(lhs.getSortKey());
+					boolean rhsIsLetter = Auto_CharHelper.isLetter(rhs.getSortKey());
+					if (lhsIsLetter == rhsIsLetter) {
 						result = lhs.getSortKey().compareTo(rhs.getSortKey());
-					} else if (flag1 && !flag2) {
+					} else if (lhsIsLetter && !rhsIsLetter) {
 						result = -1;
-					} else if (!flag1 && flag2) {
+					} else if (!lhsIsLetter && rhsIsLetter) {
 						result = 1;
 					}
 				} else {
@@ -128,35 +127,34 @@ public class Auto_ContactFragment extends Auto_BaseMenuFragment implements
 	}
 
 	/**
-	 * Sorts the given list in place. It is copied into list1 before friends is cleared because
+	 * Sorts the given list in place. It is copied into sortedCopy before friends is cleared because
 	 * callers may pass friends itself.
 	 */
 	final void refreshData(List list) {
 		if (list == null)
 			list = new ArrayList();
 		Collections.sort(list, comparator);
-		List list1 = new ArrayList();
-		list1.addAll(list);
+		List sortedCopy = new ArrayList();
+		sortedCopy.addAll(list);
 		indexerMap.clear();
-		if (list1.size() > 0) {
+		if (sortedCopy.size() > 0) {
 			friends.clear();
-			friends.addAll(list1);
+			friends.addAll(sortedCopy);
 			// Records the first position of each alpha group. Alphas A, A, B give A→0 and B→2.
 			// Item 0 is compared against " ", so it is recorded unless its alpha is " ".
 			for (int i = 0; i < friends.size(); i++) {
-				String alpha1 = ((Auto_BeanFriend) list1.get(i)).getAlpha();
+				String alpha1 = ((Auto_BeanFriend) sortedCopy.get(i)).getAlpha();
 				String alpha2 = i - 1 < 0 ? " "
-						: ((Auto_BeanFriend) list1.get(i - 1)).getAlpha();
+						: ((Auto_BeanFriend) sortedCopy.get(i - 1)).getAlpha();
 				if (!alpha2.equals(alpha1)) {
-					String str = ((Auto_BeanFriend) list1.get(i)).getAlpha();
-					this.indexerMap.put(str, Integer.valueOf(i));
+					this.indexerMap.put(((Auto_BeanFriend) sortedCopy.get(i)).getAlpha(), Integer.valueOf(i));
 				}
 			}
 			adapter.notifyDataSetChanged();
 			initNullBottomViewHeight(this.mList);
 		} else {
 			friends.clear();
-			friends.addAll(list1);
+			friends.addAll(sortedCopy);
 			adapter.notifyDataSetChanged();
 			initNullBottomViewHeight(mList);
 		}
@@ -171,26 +169,25 @@ public class Auto_ContactFragment extends Auto_BaseMenuFragment implements
 		if (list == null)
 			list = new ArrayList();
 		Collections.sort(list, comparator);
-		List list1 = new ArrayList();
-		list1.addAll(list);
+		List sortedCopy = new ArrayList();
+		sortedCopy.addAll(list);
 		indexerMap.clear();
-		if (list1.size() > 0) {
+		if (sortedCopy.size() > 0) {
 			friends.clear();
-			friends.addAll(list1);
+			friends.addAll(sortedCopy);
 			for (int i = 0; i < friends.size(); i++) {
-				String alpha1 = ((Auto_BeanFriend) list1.get(i)).getAlpha();
+				String alpha1 = ((Auto_BeanFriend) sortedCopy.get(i)).getAlpha();
 				String alpha2 = i - 1 < 0 ? " "
-						: ((Auto_BeanFriend) list1.get(i - 1)).getAlpha();
+						: ((Auto_BeanFriend) sortedCopy.get(i - 1)).getAlpha();
 				if (!alpha2.equals(alpha1)) {
-					String str = ((Auto_BeanFriend) list1.get(i)).getAlpha();
-					this.indexerMap.put(str, Integer.valueOf(i));
+					this.indexerMap.put(((Auto_BeanFriend) sortedCopy.get(i)).getAlpha(), Integer.valueOf(i));
 				}
 			}
 			adapter.notifyDataSetChanged();
 			initNullBottomViewHeight(this.mList);
 		} else {
 			friends.clear();
-			friends.addAll(list1);
+			friends.addAll(sortedCopy);
 			adapter.notifyDataSetChanged();
 			initNullBottomViewHeight(mList);
 		}
@@ -233,7 +230,7 @@ public class Auto_ContactFragment extends Auto_BaseMenuFragment implements
 	}
 
 	@Override
-	protected void loadServerData(final Auto_BaseMenuFragment$ILoadServerDataListener listener) {
+	protected void loadServerData(final Auto_BaseMenuFragment.ILoadServerDataListener listener) {
 		super.loadServerData(listener);
 		Auto_ContactLoader.getInstance().loadServerFriends(getActivity(),
 				Auto_UserHelper.getUserid(getActivity()), friends,
@@ -248,11 +245,11 @@ public class Auto_ContactFragment extends Auto_BaseMenuFragment implements
 						refreshSrvData(friends);
 						// State 3 reports success and state 2 shows a tip and reports failure. Any
 						// other state only refreshes the list.
-						if (state == 3 && !isActivityNull()) {
+						if (state == Auto_ContactLoader.TYPE_SUCCEED && !isActivityNull()) {
 							if (listener != null) {
 								listener.onSucceed();
 							}
-						} else if (state == 2 && !isActivityNull()) {
+						} else if (state == Auto_ContactLoader.TYPE_FAIL && !isActivityNull()) {
 							Auto_WindowHelper.showTips(getActivity(),
 									"加载好友失败");
 							if (listener != null) {
@@ -292,12 +289,11 @@ public class Auto_ContactFragment extends Auto_BaseMenuFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View mView = inflater
+		return inflater
 				.inflate(
 						Auto_ResourceUtils.getLayoutResId(getActivity(),
 								"auto_slidingmenu_contact_fragment"),
 						container, false);
-		return mView;
 	}
 
 	public void onDestroy() {
@@ -320,7 +316,17 @@ public class Auto_ContactFragment extends Auto_BaseMenuFragment implements
 	}
 
 	public void setLoadCompleteListener(
-			Auto_ContactFragment$onContactLoadCompleteListener loadCompleteListener) {
+			onContactLoadCompleteListener loadCompleteListener) {
 		LoadCompleteListener = loadCompleteListener;
+	}
+
+	/**
+	 * Notified after a server friend refresh.
+	 */
+	public interface onContactLoadCompleteListener {
+		/**
+		 * friendSize is the friend count right after refresh, delivered 500 ms later.
+		 */
+		public void onLoadComplete(int friendSize);
 	}
 }

@@ -23,7 +23,6 @@ import com.LorvoVia.sdk.callback.Auto_IHttpClientPost;
 import com.LorvoVia.sdk.comm.Auto_AppDefine;
 import com.LorvoVia.sdk.db.dao.Auto_FriendDao;
 import com.LorvoVia.sdk.fragment.Auto_BaseMenuFragment;
-import com.LorvoVia.sdk.fragment.Auto_BaseMenuFragment$ILoadServerDataListener;
 import com.LorvoVia.sdk.helper.Auto_CacheUserInfoListHelper;
 import com.LorvoVia.sdk.helper.Auto_PhoneHelper;
 import com.LorvoVia.sdk.helper.Auto_UrlHelper;
@@ -78,8 +77,7 @@ public class Auto_RecommendFragment extends Auto_BaseMenuFragment {
 	};
 
 	public static final Auto_RecommendFragment newInstance(int index) {
-		Auto_RecommendFragment f = new Auto_RecommendFragment();
-		return f;
+		return new Auto_RecommendFragment();
 	}
 
 	private int mFooterViewHeight;
@@ -119,7 +117,7 @@ public class Auto_RecommendFragment extends Auto_BaseMenuFragment {
 	 */
 	int CurrPage = 0;
 
-	final void requestRecommend(final Auto_BaseMenuFragment$ILoadServerDataListener listener) {
+	final void requestRecommend(final Auto_BaseMenuFragment.ILoadServerDataListener listener) {
 		showProgress(true);
 
 		HashMap<String, Object> post = new HashMap();
@@ -132,14 +130,14 @@ public class Auto_RecommendFragment extends Auto_BaseMenuFragment {
 		AUTODEBUG.i(TAG, "推荐请求：：size = " + requestNum + "curpage= " + CurrPage);
 		Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), post, new Auto_IHttpClientPost() {
 			@Override
-			public void hcpoOk(String des) {
-				AUTODEBUG.d(TAG, des);
+			public void hcpoOk(String response) {
+				AUTODEBUG.d(TAG, response);
 				// The response can arrive after the fragment has been detached, when getActivity()
 				// returns null.
 				if (getActivity() == null) {
 					return;
 				}
-				Object[] result = Auto_JsonParseHelper.parse(des);
+				Object[] result = Auto_JsonParseHelper.parse(response);
 				if (result[0] instanceof Auto_BeanHttpError) {
 					Auto_WindowHelper.showTips(getActivity(), ((Auto_BeanHttpError) result[0]).description);
 				} else {
@@ -196,8 +194,8 @@ public class Auto_RecommendFragment extends Auto_BaseMenuFragment {
 			}
 
 			@Override
-			public void hcpoError(String des) {
-				AUTODEBUG.i(TAG, des);
+			public void hcpoError(String error) {
+				AUTODEBUG.i(TAG, error);
 				if (listener != null) {
 					listener.onFailed();
 				}
@@ -236,7 +234,7 @@ public class Auto_RecommendFragment extends Auto_BaseMenuFragment {
 	}
 
 	@Override
-	protected void loadServerData(Auto_BaseMenuFragment$ILoadServerDataListener listener) {
+	protected void loadServerData(Auto_BaseMenuFragment.ILoadServerDataListener listener) {
 		requestRecommend(listener);
 		super.loadServerData(listener);
 	}
