@@ -36,12 +36,12 @@ class Auto_DiscussionGooBooCallback implements Auto_IHttpClientPost {
 	}
 
 	@Override
-	public void hcpoError(String url) {
+	public void hcpoError(String reply) {
 		
-		if(!TextUtils.isEmpty(url)){
+		if(!TextUtils.isEmpty(reply)){
 
 			try {
-				JSONObject jsonStatus = new JSONObject(url);
+				JSONObject jsonStatus = new JSONObject(reply);
 				String status = jsonStatus.getString("status");
 				int id = jsonStatus.getInt("id");
 				// Status -1 with id 607 leaves the local state unchanged and does not call
@@ -76,15 +76,15 @@ class Auto_DiscussionGooBooCallback implements Auto_IHttpClientPost {
 	}
 
 	@Override
-	public void hcpoOk(String url) {
+	public void hcpoOk(String reply) {
 
 		JSONObject result = null;
 		// Success is detected only by the exact substring "status":0 with no spaces. The server
 		// counts overwrite local values, and a missing count becomes 0. Any failure here falls
 		// through to goo_boo_post_failed with no rollback.
-		if (url != null && url.contains("\"status\":0")){
+		if (reply != null && reply.contains("\"status\":0")){
 			try {
-			JSONObject temp = new JSONObject(url);
+			JSONObject temp = new JSONObject(reply);
 			result = temp.getJSONObject("content");
 				int num_ok = result.optInt("ok_number", 0);
 				int num_bs = result.optInt("down_number", 0);

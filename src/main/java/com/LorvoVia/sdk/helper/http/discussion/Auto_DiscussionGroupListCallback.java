@@ -18,14 +18,14 @@ class Auto_DiscussionGroupListCallback implements Auto_IHttpClientPost {
 	}
 
 	@Override
-	public void hcpoError(String url) {
+	public void hcpoError(String reply) {
 		Auto_HttpSimpleAsyncCallback.callbackRequestHttpError(callback);
 	}
 
 	@Override
-	public void hcpoOk(String url) {
+	public void hcpoOk(String reply) {
 		// A parse error shows up as an Auto_BeanHttpError at index 0.
-		Object[] ret = Auto_GroupJsonParse.requestGroupListParse500(url);
+		Object[] ret = Auto_GroupJsonParse.requestGroupListParse500(reply);
 		
 		if (ret[0] instanceof Auto_BeanHttpError) {
 			callback.onFailure(ret);

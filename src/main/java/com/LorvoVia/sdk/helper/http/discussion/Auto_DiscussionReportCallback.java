@@ -21,16 +21,16 @@ class Auto_DiscussionReportCallback implements Auto_IHttpClientPost {
 	}
 
 	@Override
-	public void hcpoError(String url) {
+	public void hcpoError(String reply) {
 		Auto_HttpSimpleAsyncCallback.callbackRequestHttpError(callback);
 		
 	}
 
 	@Override
-	public void hcpoOk(String url) {
+	public void hcpoOk(String reply) {
 		
-		AUTODEBUG.d(Auto_DiscussionHttpHelper.TAG, "举报："+url);
-		Object[] ret = Auto_JsonParseHelper.parse(url);
+		AUTODEBUG.d(Auto_DiscussionHttpHelper.TAG, "举报："+reply);
+		Object[] ret = Auto_JsonParseHelper.parse(reply);
 		if (ret[0] instanceof Auto_BeanHttpError) {
 			callback.onFailure(ret);
 		} else {

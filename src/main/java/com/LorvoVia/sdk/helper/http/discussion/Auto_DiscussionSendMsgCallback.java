@@ -38,17 +38,17 @@ class Auto_DiscussionSendMsgCallback implements Auto_IHttpClientPost {
 	}
 
 	@Override
-	public void hcpoError(String url) {
+	public void hcpoError(String reply) {
 
-		AUTODEBUG.d("zqx", "发送失败,失败数据="+url);
+		AUTODEBUG.d("zqx", "发送失败,失败数据="+reply);
 		/*
 		 	status为-1且id为121时只提示错误信息；
 		 	其他status为-1的错误，从数据库中删除该消息
 		*/
-		if(!TextUtils.isEmpty(url)){
+		if(!TextUtils.isEmpty(reply)){
 
 			try {
-				JSONObject jsonStatus = new JSONObject(url);
+				JSONObject jsonStatus = new JSONObject(reply);
 				String status = jsonStatus.getString("status");
 				int id = jsonStatus.getInt("id");
 				// Status -1 with id 121 only shows the description and keeps the row.
@@ -115,7 +115,7 @@ class Auto_DiscussionSendMsgCallback implements Auto_IHttpClientPost {
 	}
 
 	@Override
-	public void hcpoOk(String url) {
+	public void hcpoOk(String reply) {
 		//删除msg_error表中对应的消息
 		Auto_MessageDao.deleteMsgError(context, msg.getId()+"");
 		Auto_MessageDao.message_set_send_success(context, msg.getId());
