@@ -11,5 +11,5 @@ public interface Auto_i_get_off_message {
 	/**
 	 * The list is raw, so callers cast its elements themselves.
 	 */
-	public void success(List data, int Count, String content);
+	public void success(List data, int count, String lastMsgId);
 }

@@ -339,7 +339,7 @@ public class Auto_HttpClientEx {
 
 	// upload a file through the async http client
 	public static void hcUploadFileByAsynchttpclient(String url,
-			String filePath, final Auto_IHttpClientUploadingStatus status, final Object obj) {
+			String filePath, final Auto_IHttpClientUploadingStatus status, final Object key) {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setMaxRetriesAndTimeout(3, TIMEOUT_SECOND);
@@ -354,15 +354,15 @@ public class Auto_HttpClientEx {
 			client.post( null, url, params, new AsyncHttpResponseHandler(Looper.getMainLooper()) {
 
 				@Override
-				public void onFailure(int arg0, Header[] arg1,
+				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
-					status.hcusUploadingError(obj);
+					status.hcusUploadingError(key);
 				}
 
 				@Override
 				public void onProgress(int bytesWritten, int totalSize) {
 					super.onProgress(bytesWritten, totalSize);
-					status.hcusUploading((long) bytesWritten, (long) totalSize, obj);
+					status.hcusUploading((long) bytesWritten, (long) totalSize, key);
 				}
 
 				@Override
@@ -370,7 +370,7 @@ public class Auto_HttpClientEx {
 						byte[] body) {
 					try {
 						String result = new String(body, ENCODE);
-						status.hcusUploadingCompleted(result, obj);
+						status.hcusUploadingCompleted(result, key);
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
@@ -383,7 +383,7 @@ public class Auto_HttpClientEx {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					status.hcusUploadingError(obj);
+					status.hcusUploadingError(key);
 				}
 			});
 		}
@@ -392,19 +392,19 @@ public class Auto_HttpClientEx {
 	/**
 	 *  upload file
 	 */
-	public static void hc_post_file(String filePath, final Auto_IHttpClientUploadingStatus status, final Object obj) {
+	public static void hc_post_file(String filePath, final Auto_IHttpClientUploadingStatus status, final Object key) {
 		hcUploadFileByAsynchttpclient(Auto_UrlHelper.GetUploadSrvUrl(), filePath,
-				status, obj);
+				status, key);
 	}
 
-	public static void hcPostFile(String url, final String filePath, final Auto_IHttpClientUploadingStatus status, final Object obj) {
+	public static void hcPostFile(String url, final String filePath, final Auto_IHttpClientUploadingStatus status, final Object key) {
 		
 		hcGet(url, new Auto_IHttpClientGetString(){
 
 			@Override
 			public void hcgsoError() {
 				
-				status.hcusUploadingError(obj);
+				status.hcusUploadingError(key);
 			}
 
 			@Override
@@ -419,7 +419,7 @@ public class Auto_HttpClientEx {
 							this.hcgsoError();
 							return;
 						}
-						hcUploadFileByAsynchttpclient(json.getString("file_svr_url"), filePath, status, obj);
+						hcUploadFileByAsynchttpclient(json.getString("file_svr_url"), filePath, status, key);
 						
 					} else {
 						this.hcgsoError();
@@ -503,13 +503,13 @@ public class Auto_HttpClientEx {
 	/**
 	 * request simple.
 	 */
-	public static void hcWaitPost(String url, HashMap<String, Object> header,
+	public static void hcWaitPost(String url, HashMap<String, Object> paramsMap,
 			final Auto_IAsyncCallback callback) {
 
-		hcPost(url, header, new Auto_IHttpClientPost() {
+		hcPost(url, paramsMap, new Auto_IHttpClientPost() {
 
 			@Override
-			public void hcpoError(String namekey) {
+			public void hcpoError(String value) {
 				Auto_HttpSimpleAsyncCallback.callbackRequestHttpError(callback);
 
 			}

@@ -49,9 +49,9 @@ class Auto_AccountJsonParse {
 			} else {
 				List list = new ArrayList();
 				for (int i = 0; i < array.length(); i++) {
-					JSONObject obj = array.optJSONObject(i);
-					if (obj != null) {
-						list.add(new Auto_BeanFriend(obj));
+					JSONObject friend = array.optJSONObject(i);
+					if (friend != null) {
+						list.add(new Auto_BeanFriend(friend));
 					}
 				}
 				result[0] = list;

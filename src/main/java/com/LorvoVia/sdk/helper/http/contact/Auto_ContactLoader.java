@@ -123,9 +123,9 @@ public class Auto_ContactLoader {
 				context, isLocEmty) {
 
 			@Override
-			public void onSuccess(Object[] arrayOfObject) {
-				super.onSuccess(arrayOfObject);
-				List list = (List) arrayOfObject[0];
+			public void onSuccess(Object[] objects) {
+				super.onSuccess(objects);
+				List list = (List) objects[0];
 				data.addAll(list);
 
 				List<Auto_BeanFriend> delBeans = null;
@@ -174,9 +174,9 @@ public class Auto_ContactLoader {
 			}
 
 			@Override
-			public void onFailure(Object[] arrayOfObject) {
-				super.onFailure(arrayOfObject);
-				Auto_BeanHttpError err = (Auto_BeanHttpError) arrayOfObject[0];
+			public void onFailure(Object[] objects) {
+				super.onFailure(objects);
+				Auto_BeanHttpError err = (Auto_BeanHttpError) objects[0];
 				AUTODEBUG.i(tag, "loader fail requestFriends :" + err.id + ","
 						+ err.description);
 				// data is still empty here, so the callback gets an empty list, never null.

@@ -165,7 +165,7 @@ public class Auto_DiscussionHttpHelper {
 	 */
 	public static boolean send_Discussion_Msg(final Context context, //上下文
 			                                         String viewText,//文本愿 内容
-			                                  ArrayList<String> mPicList2,// 图片源
+			                                  ArrayList<String> picList,// 图片源
 			                                  String content, //被回复消息的sn
 			                                  String strGroupID, //专辑id
 			                                  int replyDepth, //回复深度
@@ -184,9 +184,9 @@ public class Auto_DiscussionHttpHelper {
 		String[] picUrls  = null; //图片
 		// The picker's placeholder entries are removed in place from the caller's list before it
 		// is checked. ArrayList.remove(Object) drops only the first match of each.
-		if (mPicList2 != null) {
-			mPicList2.remove("add_more");
-			mPicList2.remove("已选张");
+		if (picList != null) {
+			picList.remove("add_more");
+			picList.remove("已选张");
 		}
 		// Text that is whitespace only counts as empty. In that case at least one picture entry is
 		// required, otherwise a tip is shown and false is returned.
@@ -194,19 +194,19 @@ public class Auto_DiscussionHttpHelper {
 			if(viewText.length() > 0){
 				viewTextNew = Auto_StringUtil.replaceAll_N_To_M(viewText);
 			}
-		}else if(mPicList2 == null){
+		}else if(picList == null){
 			Auto_WindowHelper.showTips(context, "请输入内容");
 			return false;
-		}else if(mPicList2 != null && mPicList2.size() == 0){
+		}else if(picList != null && picList.size() == 0){
 			Auto_WindowHelper.showTips(context, "请输入内容");
 			return false;	
 		}
 
 		//获取图片
-		if (mPicList2 != null && mPicList2.size() > 0) {
-			picUrls = new String[mPicList2.size()];
-			for (int i = 0; mPicList2 != null && i < mPicList2.size(); i++) {
-				picUrls[i] = mPicList2.get(i);
+		if (picList != null && picList.size() > 0) {
+			picUrls = new String[picList.size()];
+			for (int i = 0; picList != null && i < picList.size(); i++) {
+				picUrls[i] = picList.get(i);
 			}													
 		}
 
@@ -219,9 +219,9 @@ public class Auto_DiscussionHttpHelper {
 			msgItem = Auto_MessageCreateDataHelper.factoryCreateMainMsg(context, 
 					viewTextNew, picUrls, Auto_UserHelper.getUserid(context), strGroupID, msgSendingTime);
 			// The group name is set only when group info is available for strGroupID.
-			Auto_c_group_bean mGroupBean = Auto_GroupInfoListHelper.get_instance().getGroupInfo(context, strGroupID);
-			if (mGroupBean != null) {
-				msgItem.setGrounName(mGroupBean.getGroup_name());
+			Auto_c_group_bean groupBean = Auto_GroupInfoListHelper.get_instance().getGroupInfo(context, strGroupID);
+			if (groupBean != null) {
+				msgItem.setGrounName(groupBean.getGroup_name());
 			}
 			// Main posts pass an empty firstGroupID.
 			send_and_save_discussion_msg_to_svr(context, msgItem, "",strGroupID);
@@ -232,13 +232,13 @@ public class Auto_DiscussionHttpHelper {
 			// sent.
 			msgItem = Auto_MessageDao.message_get_one_chat_message(context,content);//serverMessageSn
 			if(msgItem != null){
-				Auto_MessageItem tmp = Auto_MessageCreateDataHelper.factoryCreateReplyMsg(context, 
+				Auto_MessageItem replyItem = Auto_MessageCreateDataHelper.factoryCreateReplyMsg(context, 
 																	  viewTextNew,
 																	  picUrls, Auto_UserHelper.getUserid(context),
 						msgItem.getMessage_md5_ex(), msgItem.getMessage_sn_ex(), msgSendingTime);
-				send_and_save_discussion_msg_to_svr(context, tmp, fristGroupID,strGroupID);
-				AUTODEBUG.d(TAG, "发表评论/回复：" + tmp.getmMessageContent() + "等待广播");
-				EventBus.getDefault().post(tmp);
+				send_and_save_discussion_msg_to_svr(context, replyItem, fristGroupID,strGroupID);
+				AUTODEBUG.d(TAG, "发表评论/回复：" + replyItem.getmMessageContent() + "等待广播");
+				EventBus.getDefault().post(replyItem);
 			}
 		}
 

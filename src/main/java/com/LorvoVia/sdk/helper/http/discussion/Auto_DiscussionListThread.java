@@ -89,8 +89,8 @@ class Auto_DiscussionListThread extends Thread {
 				return;			
 			}
 
-			final JSONObject rest = (JSONObject) ret[0];
-			JSONObject jsonTopic = rest.optJSONObject("topic_info");
+			final JSONObject content = (JSONObject) ret[0];
+			JSONObject jsonTopic = content.optJSONObject("topic_info");
 			if (jsonTopic != null) {
 				
 				//删除数据逻辑
@@ -98,21 +98,21 @@ class Auto_DiscussionListThread extends Thread {
 					JSONArray  deleteMsgArr = jsonTopic.optJSONArray("delete_msg_sn_ex");
 					if(deleteMsgArr.length() > 0){
 						for (int i = 0; i < deleteMsgArr.length(); i++) {
-							JSONObject obj = deleteMsgArr.optJSONObject(i);
-							String message_sn_ex = obj.optString("msg_sn_ex","");
+							JSONObject deleted = deleteMsgArr.optJSONObject(i);
+							String message_sn_ex = deleted.optString("msg_sn_ex","");
 							listDeleteMsg.add(message_sn_ex);
 						}
 						Auto_MessageDao.batchDeleteMsg(context, listDeleteMsg);
 					}					
 				}
 				
-				JSONArray o = jsonTopic.optJSONArray("messages");
-				if (o != null && o.length() > 0) {
+				JSONArray messages = jsonTopic.optJSONArray("messages");
+				if (messages != null && messages.length() > 0) {
 					// Iterates from the last entry down, so listMsgAll holds the server order
 					// reversed.
-					for (int i = o.length() - 1; i >= 0; i--) {
-						JSONObject oo = (JSONObject) o.getJSONObject(i);
-						String one_message = oo.getString("one_message");
+					for (int i = messages.length() - 1; i >= 0; i--) {
+						JSONObject messageJson = (JSONObject) messages.getJSONObject(i);
+						String one_message = messageJson.getString("one_message");
 						Auto_MessageItem msg = new Auto_MessageItem(one_message);
 						// Entries whose content did not parse are skipped, but listSize still
 						// counts every server entry.
@@ -141,7 +141,7 @@ class Auto_DiscussionListThread extends Thread {
 					String lastmsgid = jsonTopic.optString("last_msg_id",
 							"0");
 					final String tmpLastmsgid = lastmsgid;
-					final int listSize = o.length();
+					final int listSize = messages.length();
 
 					if (listSize > 0) {
 						

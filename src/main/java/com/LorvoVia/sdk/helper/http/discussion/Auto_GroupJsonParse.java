@@ -27,33 +27,33 @@ class Auto_GroupJsonParse {
 		}
 		List list = new ArrayList();
 		for (int i = 0; i < array.length(); i++) {
-			JSONObject o = array.optJSONObject(i);
-			if (o == null) {
+			JSONObject json = array.optJSONObject(i);
+			if (json == null) {
 				continue;
 			}
-			Auto_c_group_bean g = new Auto_c_group_bean();
-			g.setGroup_id(o.optString("group_id"));
-			g.setGroup_name(o.optString("group_name"));
-			g.setGroup_adate(o.optString("group_adate"));
-			g.setGroup_adate_create(o.optString("group_adate_create"));
-			g.setGroup_sn(o.optString("group_sn"));
-			g.setGroup_bulletin_info(o.optString("group_bulletin_info"));
-			g.setGroup_description(o.optString("group_description"));
-			g.setGroup_url_for_cover(o.optString("group_url_for_cover"));
-			g.setGroup_permission(o.optString("group_permission"));
-			g.setGroup_current_total_number(o.optString("group_current_total_number"));
-			g.setGroup_url_for_icon(o.optString("group_url_for_icon"));
-			g.setGroup_flag(o.optString("group_flag"));
-			g.setGroup_category_id(o.optString("group_category_id"));
-			g.setGroup_url(o.optString("group_url"));
-			g.setGroup_status(o.optInt("group_status"));
-			g.setGroup_vote_cur_score(o.optInt("group_vote_cur_score"));
-			g.setGroup_block_msg(o.optString("group_msg_block"));
-			g.setGroup_msg_new(o.optString("group_msg_new"));
-			g.setGroup_pro(o.optString("group_pro"));
-			g.setSortKey(o.optString("sort_key"));
-			g.setToadyConversations(o.optInt("today_conversations"));
-			list.add(g);
+			Auto_c_group_bean group = new Auto_c_group_bean();
+			group.setGroup_id(json.optString("group_id"));
+			group.setGroup_name(json.optString("group_name"));
+			group.setGroup_adate(json.optString("group_adate"));
+			group.setGroup_adate_create(json.optString("group_adate_create"));
+			group.setGroup_sn(json.optString("group_sn"));
+			group.setGroup_bulletin_info(json.optString("group_bulletin_info"));
+			group.setGroup_description(json.optString("group_description"));
+			group.setGroup_url_for_cover(json.optString("group_url_for_cover"));
+			group.setGroup_permission(json.optString("group_permission"));
+			group.setGroup_current_total_number(json.optString("group_current_total_number"));
+			group.setGroup_url_for_icon(json.optString("group_url_for_icon"));
+			group.setGroup_flag(json.optString("group_flag"));
+			group.setGroup_category_id(json.optString("group_category_id"));
+			group.setGroup_url(json.optString("group_url"));
+			group.setGroup_status(json.optInt("group_status"));
+			group.setGroup_vote_cur_score(json.optInt("group_vote_cur_score"));
+			group.setGroup_block_msg(json.optString("group_msg_block"));
+			group.setGroup_msg_new(json.optString("group_msg_new"));
+			group.setGroup_pro(json.optString("group_pro"));
+			group.setSortKey(json.optString("sort_key"));
+			group.setToadyConversations(json.optInt("today_conversations"));
+			list.add(group);
 		}
 		result[0] = list;
 		return result;
