@@ -46,10 +46,10 @@ public class Auto_AppHelper {
 	/**
 	 * 获取APP版本
 	 */
-	public static String getAppVersion(Context pContext, String strPackageName) {
+	public static String getAppVersion(Context context, String strPackageName) {
 		// Any failure, including a package that is not installed, returns null.
 		try {
-			PackageInfo pi = pContext.getPackageManager().getPackageInfo(strPackageName, 0);
+			PackageInfo pi = context.getPackageManager().getPackageInfo(strPackageName, 0);
 			return pi.versionName;
 		} catch (Exception e) {
 			e.printStackTrace();

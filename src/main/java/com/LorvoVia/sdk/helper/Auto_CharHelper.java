@@ -144,9 +144,9 @@ public class Auto_CharHelper {
 	/**
 	 * Unparseable or null input returns 0, the same result as for "0".
 	 */
-	public static int parseInt(String locID) {
+	public static int parseInt(String str) {
 		try {
-			return Integer.parseInt(locID);
+			return Integer.parseInt(str);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}

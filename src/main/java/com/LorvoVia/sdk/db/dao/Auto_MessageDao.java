@@ -396,7 +396,7 @@ public class Auto_MessageDao {
      * 获取当前用户本地与指定用户的最大同步索引
      */
     public synchronized static long message_get_max_idx_ex(Context context, String _SENDID) {
-        long flag = 0;
+        long maxIdx = 0;
         try {
             StringBuilder strSql = new StringBuilder();
             strSql.append("select max(idx_ex) from message ").append(" where userid_receive_id ='").append(_SENDID).append("' and current_userid = '")
@@ -408,7 +408,7 @@ public class Auto_MessageDao {
             }
             String strValues = Auto_DbHelper.db_get_value(context, strSql.toString());
             if (strValues != null && !strValues.isEmpty() && !strValues.equals("null")) {
-                flag = Long.valueOf(strValues);
+                maxIdx = Long.valueOf(strValues);
             }
 
 
@@ -416,7 +416,7 @@ public class Auto_MessageDao {
             e.printStackTrace();
 
         }
-        return flag;
+        return maxIdx;
     }
 
     /*
@@ -834,10 +834,10 @@ public class Auto_MessageDao {
     }
 
     public synchronized static void updateGooBooValus(Context context, Auto_MessageItem itemUpdate) {
-        String noodle_str = "update message set b_me_had_boo =" + itemUpdate.getM_me_had_boo() + ",b_me_had_goo =" + itemUpdate.getM_me_had_goo() + ",message=?"
+        String sql = "update message set b_me_had_boo =" + itemUpdate.getM_me_had_boo() + ",b_me_had_goo =" + itemUpdate.getM_me_had_goo() + ",message=?"
                 + " where id = " + itemUpdate.getId() + " and current_userid = " + "'"
                 + Auto_UserHelper.getUserid(context) + "'";
-        Auto_DbHelper.db_exec(context, noodle_str, new String[]{Auto_MessageContent.toJsonString(itemUpdate.getmMessageContent())});
+        Auto_DbHelper.db_exec(context, sql, new String[]{Auto_MessageContent.toJsonString(itemUpdate.getmMessageContent())});
     }
 
     public synchronized static void updateGooBooValus(Context context, String message_id, int int_goo_nums, int int_boo_nums, int int_reply_nums,
