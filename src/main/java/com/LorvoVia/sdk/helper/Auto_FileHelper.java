@@ -120,7 +120,7 @@ public class Auto_FileHelper {
     	// If either stored size is below maxSize, the first size is used, else maxSize: 800x600
     	// with 1024 -> 800, 2000x1500 -> 1024.
     	Bitmap bitmap = Auto_BitmapHelper.loadAndAdjustSizeByFileName(filePath,
-    			((Integer)fileSize.get(0) < maxSize)|| ((Integer)fileSize.get(1) < maxSize)?((Integer)fileSize.get(0)):maxSize, numFlag);
+    			(fileSize.get(0) < maxSize)|| (fileSize.get(1) < maxSize)?(fileSize.get(0)):maxSize, numFlag);
         String tmpPath = null;
         if(bitmap != null)
         {

@@ -238,15 +238,14 @@ public class Auto_MessageDao {
                     .append(" and message_md5_ex=? and message_session_uuid = '-2'")
                     .append(" group by message_sn_ex");
 
-            StringBuilder sqlStringBuffer = sqlBuilder;
             if (is_limit) {
-                sqlStringBuffer.append(" order by idx_ex desc limit 2");
+                sqlBuilder.append(" order by idx_ex desc limit 2");
             } else {
-                sqlStringBuffer.append(" order by idx_ex asc");
+                sqlBuilder.append(" order by idx_ex asc");
             }
             Cursor cursor = null;
             try {
-                String sql = sqlStringBuffer.toString();
+                String sql = sqlBuilder.toString();
                 SQLiteDatabase db = Auto_DbHelper.db_create(context).getReadableDatabase();
                 cursor = db.rawQuery(sql, new String[]{str_message_md5});
                 if (cursor != null && cursor.moveToFirst()) {

@@ -134,7 +134,7 @@ public class Auto_c_group_db implements Auto_i_group_db {
 			if (list.size() != 1) {
 				return null;
 			}
-			group = (Auto_c_group_bean) list.get(0);
+			group = list.get(0);
 		} else {
 			AUTODEBUG.v("Get group error", "Paramaters error");
 			group = null;
@@ -162,7 +162,7 @@ public class Auto_c_group_db implements Auto_i_group_db {
 			if (list.size() != 1) {
 				return null;
 			}
-			group = (Auto_c_group_bean) list.get(0);
+			group = list.get(0);
 		} else {
 			AUTODEBUG.v("Get group error", "Paramaters error");
 			group = null;

@@ -296,8 +296,7 @@ public class Auto_AccountHttphelper {
 						
 						//更新userList此缓存
 						
-						Auto_BeanUserInfoOneItem target2=source.toUserInfoOneItem();
-						Auto_CacheUserInfoListHelper.getInstance().updateUserInfo(context, target2);
+						Auto_CacheUserInfoListHelper.getInstance().updateUserInfo(context, source.toUserInfoOneItem());
 						
 						// 如果callback不为空,则回调
 						if (callback != null) {

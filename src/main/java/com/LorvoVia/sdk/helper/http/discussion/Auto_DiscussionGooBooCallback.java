@@ -84,8 +84,7 @@ class Auto_DiscussionGooBooCallback implements Auto_IHttpClientPost {
 		// through to goo_boo_post_failed with no rollback.
 		if (reply != null && reply.contains("\"status\":0")){
 			try {
-			JSONObject temp = new JSONObject(reply);
-			result = temp.getJSONObject("content");
+			result = new JSONObject(reply).getJSONObject("content");
 				int num_ok = result.optInt("ok_number", 0);
 				int num_bs = result.optInt("down_number", 0);
 				int num_reply = result.optInt("reply_number", 0);

@@ -71,8 +71,7 @@ class Auto_DiscussionListThread extends Thread {
 				map.put("v_get_full_msg_reply", "yes"); //获取完整的消息数据
 			}
 
-			String urlHttp = Auto_UrlHelper.GetServerUrl();
-			result = Auto_HttpClientEx.hcPost(urlHttp, map);
+			result = Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), map);
 			
 			System.out.println("result:=" + result);
 			Object[] ret = Auto_JsonParseHelper.parse(result);
@@ -111,7 +110,7 @@ class Auto_DiscussionListThread extends Thread {
 					// Iterates from the last entry down, so listMsgAll holds the server order
 					// reversed.
 					for (int i = messages.length() - 1; i >= 0; i--) {
-						JSONObject messageJson = (JSONObject) messages.getJSONObject(i);
+						JSONObject messageJson = messages.getJSONObject(i);
 						String one_message = messageJson.getString("one_message");
 						Auto_MessageItem msg = new Auto_MessageItem(one_message);
 						// Entries whose content did not parse are skipped, but listSize still
