@@ -22,7 +22,7 @@ public class Auto_BroadcastHelper {
 
 	/** 请后台服务向服务器获取一个用户的资料 */
 	public static void requestUserInfo(Context context, String userId) {
-		send(context, new Auto_BroadcastData(1281, null, userId));
+		send(context, new Auto_BroadcastData(Auto_BroadcastData.Type.DOWNLOAD_USER_INFO, null, userId));
 	}
 
 	/** 告诉各界面：后台服务已取得并保存了这个用户的资料 */

@@ -320,7 +320,7 @@ public class Auto_FileHelper {
 			size = 0;
 			// The long getters exist from API 18. The older int values are multiplied as long to
 			// avoid overflow. Returns 0 on any failure.
-			if (Build.VERSION.SDK_INT >= 18) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				long blockSize = stat.getBlockSizeLong();
 				long availableBlocks = stat.getAvailableBlocksLong();
 				size = blockSize * availableBlocks;
