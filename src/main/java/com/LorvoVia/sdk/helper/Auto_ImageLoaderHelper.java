@@ -24,7 +24,7 @@ public class Auto_ImageLoaderHelper {
     }
 
 	/**
-	 * This config passes a fixed 200 to c, while the round-rect config passes 4 dp converted to
+	 * This config passes a fixed 200 to RoundedBitmapDisplayer, while the round-rect config passes 4 dp converted to
 	 * pixels.
 	 */
 	private DisplayImageOptions initOptions(int resId) {

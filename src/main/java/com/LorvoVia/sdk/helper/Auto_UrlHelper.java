@@ -1,7 +1,7 @@
 package com.LorvoVia.sdk.helper;
 
 /**
- * 社区服务器地址。两者都是设置：运行和测试把它们指向 127.0.0.1 上的替身服务器
+ * 社区服务器地址。两者都是设置，使用前设定
  * （例如 serverUrl = base + "/community"，uploadUrl = base + "/upload"）。
  */
 public class Auto_UrlHelper {
