@@ -166,15 +166,15 @@ public class Auto_DiscussionHttpHelper {
 	public static boolean send_Discussion_Msg(final Context context, //上下文
 			                                         String viewText,//文本愿 内容
 			                                  ArrayList<String> picList,// 图片源
-			                                  String content, //被回复消息的sn
+			                                  String replyToSn, //被回复消息的sn
 			                                  String strGroupID, //专辑id
 			                                  int replyDepth, //回复深度
-			                                  String userid, //"1"：发大帖；"-2"：评论/回复
+			                                  String sessionUuid, //"1"：发大帖；"-2"：评论/回复
 			                                  String fristGroupID)   //回复时传递，发大帖时不使用
 	{
 
 		// bRet never changes. Once the network and content checks pass, true is returned even if
-		// userid is neither "1" nor "-2", or if the replied-to message is not found.
+		// sessionUuid is neither "1" nor "-2", or if the replied-to message is not found.
 		boolean bRet = true;
 		if(Auto_PhoneHelper.checkNetworkAndPrompts(context) == false){
 			return false;
@@ -214,7 +214,7 @@ public class Auto_DiscussionHttpHelper {
 		long msgSendingTime = Auto_ServerTimeHelper.getInstance(context).getServerTimeInMillis();
 		Auto_MessageItem msgItem = null;
 		// 发送数据，并构造数据项目
-		if(userid != null && "1".equals(userid)){
+		if(sessionUuid != null && "1".equals(sessionUuid)){
 			//创建大帖
 			msgItem = Auto_MessageCreateDataHelper.factoryCreateMainMsg(context, 
 					viewTextNew, picUrls, Auto_UserHelper.getUserid(context), strGroupID, msgSendingTime);
@@ -227,10 +227,10 @@ public class Auto_DiscussionHttpHelper {
 			send_and_save_discussion_msg_to_svr(context, msgItem, "",strGroupID);
 			AUTODEBUG.d(TAG, "发布话题：" + msgItem.getmMessageContent() + "等待广播");
 			EventBus.getDefault().post(msgItem);
-		}else if (userid != null && "-2".equals(userid)) {//评论
-			// content is the sn of the replied-to message. If it is not stored locally, nothing is
+		}else if (sessionUuid != null && "-2".equals(sessionUuid)) {//评论
+			// replyToSn is the sn of the replied-to message. If it is not stored locally, nothing is
 			// sent.
-			msgItem = Auto_MessageDao.message_get_one_chat_message(context,content);//serverMessageSn
+			msgItem = Auto_MessageDao.message_get_one_chat_message(context,replyToSn);//serverMessageSn
 			if(msgItem != null){
 				Auto_MessageItem replyItem = Auto_MessageCreateDataHelper.factoryCreateReplyMsg(context, 
 																	  viewTextNew,
