@@ -165,7 +165,7 @@ public class Auto_c_db_help_email {
 		String sql = "select count(*) from user_email where is_del = 0 and game_id = ? and receiver_id = ? and is_read ="+is_read+" and email_type ="+eamilType;
 		
 		Cursor cursor = null;
-		int gameCount = 0;
+		int emailCount = 0;
 		try {
 
 			cursor = Auto_DbHelper.db_create(context).getReadableDatabase().rawQuery(sql,
@@ -173,7 +173,7 @@ public class Auto_c_db_help_email {
 
 			if (cursor != null) {
 				cursor.moveToFirst();
-				gameCount = cursor.getInt(0);
+				emailCount = cursor.getInt(0);
 			}
 		} catch (Exception ex) {
 		} finally {
@@ -183,7 +183,7 @@ public class Auto_c_db_help_email {
 			}
 		}
 
-		return gameCount;
+		return emailCount;
 	}
 
 	public static synchronized void setEmailRead(Context context,String gameId,String rid,String emailindex, String replyindex)
@@ -259,34 +259,34 @@ public class Auto_c_db_help_email {
 		Cursor cursor = null;
 		cursor = Auto_DbHelper.db_create(context).getReadableDatabase().rawQuery(sql, new String[]{gameId, rid});
 		
-		ArrayList notices = new ArrayList();
+		ArrayList emails = new ArrayList();
 		// moveToNext starts before the first row, so each row is visited once; an empty result
 		// returns an empty list.
 		while (cursor.moveToNext()) {
-			Auto_EmailBean noticeBean = new Auto_EmailBean();
-			noticeBean.setGameId(cursor.getString(cursor.getColumnIndex("game_id")));
-			noticeBean.setReceiverId(cursor.getString(cursor.getColumnIndex("receiver_id")));
-			noticeBean.setReceivername(cursor.getString(cursor.getColumnIndex("receiver_name")));
-			noticeBean.setSenderId(cursor.getString(cursor.getColumnIndex("sender_id")));
-			noticeBean.setSenderName(cursor.getString(cursor.getColumnIndex("sender_name")));
-			noticeBean.setEmailIndex(cursor.getString(cursor.getColumnIndex("email_index")));
-			noticeBean.setReplyIndex(cursor.getString(cursor.getColumnIndex("reply_index")));
-			noticeBean.setEmailType(cursor.getInt(cursor.getColumnIndex("email_type")));
-			noticeBean.setEmailContent(cursor.getString(cursor.getColumnIndex("email_content")));
-			noticeBean.setSendTime(cursor.getLong(cursor.getColumnIndex("send_time")));
-			noticeBean.setEndTime(cursor.getString(cursor.getColumnIndex("end_time")));
-			noticeBean.setIsread(cursor.getInt(cursor.getColumnIndex("is_read")));
-			noticeBean.setIsdel(cursor.getInt(cursor.getColumnIndex("is_del")));
-			noticeBean.setAvatarImg(cursor.getString(cursor.getColumnIndex("avatarimg")));
-			noticeBean.setIs_revier(cursor.getInt(cursor.getColumnIndex("is_receive")));
-			noticeBean.setRedbg_str(cursor.getString(cursor.getColumnIndex("redbg_content")));
-			notices.add(noticeBean);
+			Auto_EmailBean emailBean = new Auto_EmailBean();
+			emailBean.setGameId(cursor.getString(cursor.getColumnIndex("game_id")));
+			emailBean.setReceiverId(cursor.getString(cursor.getColumnIndex("receiver_id")));
+			emailBean.setReceivername(cursor.getString(cursor.getColumnIndex("receiver_name")));
+			emailBean.setSenderId(cursor.getString(cursor.getColumnIndex("sender_id")));
+			emailBean.setSenderName(cursor.getString(cursor.getColumnIndex("sender_name")));
+			emailBean.setEmailIndex(cursor.getString(cursor.getColumnIndex("email_index")));
+			emailBean.setReplyIndex(cursor.getString(cursor.getColumnIndex("reply_index")));
+			emailBean.setEmailType(cursor.getInt(cursor.getColumnIndex("email_type")));
+			emailBean.setEmailContent(cursor.getString(cursor.getColumnIndex("email_content")));
+			emailBean.setSendTime(cursor.getLong(cursor.getColumnIndex("send_time")));
+			emailBean.setEndTime(cursor.getString(cursor.getColumnIndex("end_time")));
+			emailBean.setIsread(cursor.getInt(cursor.getColumnIndex("is_read")));
+			emailBean.setIsdel(cursor.getInt(cursor.getColumnIndex("is_del")));
+			emailBean.setAvatarImg(cursor.getString(cursor.getColumnIndex("avatarimg")));
+			emailBean.setIs_revier(cursor.getInt(cursor.getColumnIndex("is_receive")));
+			emailBean.setRedbg_str(cursor.getString(cursor.getColumnIndex("redbg_content")));
+			emails.add(emailBean);
 		}
 		if (cursor != null) {
 			cursor.close();
 			cursor = null;
 		}
-		return notices;
+		return emails;
 	}
 
 	/**
@@ -299,32 +299,32 @@ public class Auto_c_db_help_email {
 		Cursor cursor = null;
 		cursor = Auto_DbHelper.db_create(context).getReadableDatabase().rawQuery(sql, new String[]{gameId, rid});
 
-		ArrayList notices = new ArrayList();
+		ArrayList emails = new ArrayList();
 		while (cursor.moveToNext()) {
-			Auto_EmailBean noticeBean = new Auto_EmailBean();
-			noticeBean.setGameId(cursor.getString(cursor.getColumnIndex("game_id")));
-			noticeBean.setReceiverId(cursor.getString(cursor.getColumnIndex("receiver_id")));
-			noticeBean.setReceivername(cursor.getString(cursor.getColumnIndex("receiver_name")));
-			noticeBean.setSenderId(cursor.getString(cursor.getColumnIndex("sender_id")));
-			noticeBean.setSenderName(cursor.getString(cursor.getColumnIndex("sender_name")));
-			noticeBean.setEmailIndex(cursor.getString(cursor.getColumnIndex("email_index")));
-			noticeBean.setReplyIndex(cursor.getString(cursor.getColumnIndex("reply_index")));
-			noticeBean.setEmailType(cursor.getInt(cursor.getColumnIndex("email_type")));
-			noticeBean.setEmailContent(cursor.getString(cursor.getColumnIndex("email_content")));
-			noticeBean.setSendTime(cursor.getLong(cursor.getColumnIndex("send_time")));
-			noticeBean.setEndTime(cursor.getString(cursor.getColumnIndex("end_time")));
-			noticeBean.setIsread(cursor.getInt(cursor.getColumnIndex("is_read")));
-			noticeBean.setIsdel(cursor.getInt(cursor.getColumnIndex("is_del")));
-			noticeBean.setAvatarImg(cursor.getString(cursor.getColumnIndex("avatarimg")));
-			noticeBean.setIs_revier(cursor.getInt(cursor.getColumnIndex("is_receive")));
-			noticeBean.setRedbg_str(cursor.getString(cursor.getColumnIndex("redbg_content")));
-			notices.add(noticeBean);
+			Auto_EmailBean emailBean = new Auto_EmailBean();
+			emailBean.setGameId(cursor.getString(cursor.getColumnIndex("game_id")));
+			emailBean.setReceiverId(cursor.getString(cursor.getColumnIndex("receiver_id")));
+			emailBean.setReceivername(cursor.getString(cursor.getColumnIndex("receiver_name")));
+			emailBean.setSenderId(cursor.getString(cursor.getColumnIndex("sender_id")));
+			emailBean.setSenderName(cursor.getString(cursor.getColumnIndex("sender_name")));
+			emailBean.setEmailIndex(cursor.getString(cursor.getColumnIndex("email_index")));
+			emailBean.setReplyIndex(cursor.getString(cursor.getColumnIndex("reply_index")));
+			emailBean.setEmailType(cursor.getInt(cursor.getColumnIndex("email_type")));
+			emailBean.setEmailContent(cursor.getString(cursor.getColumnIndex("email_content")));
+			emailBean.setSendTime(cursor.getLong(cursor.getColumnIndex("send_time")));
+			emailBean.setEndTime(cursor.getString(cursor.getColumnIndex("end_time")));
+			emailBean.setIsread(cursor.getInt(cursor.getColumnIndex("is_read")));
+			emailBean.setIsdel(cursor.getInt(cursor.getColumnIndex("is_del")));
+			emailBean.setAvatarImg(cursor.getString(cursor.getColumnIndex("avatarimg")));
+			emailBean.setIs_revier(cursor.getInt(cursor.getColumnIndex("is_receive")));
+			emailBean.setRedbg_str(cursor.getString(cursor.getColumnIndex("redbg_content")));
+			emails.add(emailBean);
 		}
 		if (cursor != null) {
 			cursor.close();
 			cursor = null;
 		}
-		return notices;
+		return emails;
 	}
 
 	/**
@@ -335,33 +335,33 @@ public class Auto_c_db_help_email {
 		String sql = " select  * from user_email where game_id = ? and receiver_id = ? and (email_type = 1 or ((email_type = 0 or email_type = 2) and is_del = 0)) order by send_time asc limit "+size;
 		Cursor cursor = null;
 		cursor = Auto_DbHelper.db_create(context).getReadableDatabase().rawQuery(sql, new String[]{gameId, rid});
-		ArrayList noticeList = new ArrayList();
+		ArrayList emailList = new ArrayList();
 		while (cursor.moveToNext())
 		{
-			Auto_EmailBean noticeBean = new Auto_EmailBean();
-			noticeBean.setGameId(cursor.getString(cursor.getColumnIndex("game_id")));
-			noticeBean.setReceiverId(cursor.getString(cursor.getColumnIndex("receiver_id")));
-			noticeBean.setReceivername(cursor.getString(cursor.getColumnIndex("receiver_name")));
-			noticeBean.setSenderId(cursor.getString(cursor.getColumnIndex("sender_id")));
-			noticeBean.setSenderName(cursor.getString(cursor.getColumnIndex("sender_name")));
-			noticeBean.setEmailIndex(cursor.getString(cursor.getColumnIndex("email_index")));
-			noticeBean.setReplyIndex(cursor.getString(cursor.getColumnIndex("reply_index")));
-			noticeBean.setEmailType(cursor.getInt(cursor.getColumnIndex("email_type")));
-			noticeBean.setEmailContent(cursor.getString(cursor.getColumnIndex("email_content")));
-			noticeBean.setSendTime(cursor.getLong(cursor.getColumnIndex("send_time")));
-			noticeBean.setEndTime(cursor.getString(cursor.getColumnIndex("end_time")));
-			noticeBean.setIsread(cursor.getInt(cursor.getColumnIndex("is_read")));
-			noticeBean.setIsdel(cursor.getInt(cursor.getColumnIndex("is_del")));
-			noticeBean.setAvatarImg(cursor.getString(cursor.getColumnIndex("avatarimg")));
-			noticeBean.setIs_revier(cursor.getInt(cursor.getColumnIndex("is_receive")));
-			noticeBean.setRedbg_str(cursor.getString(cursor.getColumnIndex("redbg_content")));
-			noticeList.add(noticeBean);
+			Auto_EmailBean emailBean = new Auto_EmailBean();
+			emailBean.setGameId(cursor.getString(cursor.getColumnIndex("game_id")));
+			emailBean.setReceiverId(cursor.getString(cursor.getColumnIndex("receiver_id")));
+			emailBean.setReceivername(cursor.getString(cursor.getColumnIndex("receiver_name")));
+			emailBean.setSenderId(cursor.getString(cursor.getColumnIndex("sender_id")));
+			emailBean.setSenderName(cursor.getString(cursor.getColumnIndex("sender_name")));
+			emailBean.setEmailIndex(cursor.getString(cursor.getColumnIndex("email_index")));
+			emailBean.setReplyIndex(cursor.getString(cursor.getColumnIndex("reply_index")));
+			emailBean.setEmailType(cursor.getInt(cursor.getColumnIndex("email_type")));
+			emailBean.setEmailContent(cursor.getString(cursor.getColumnIndex("email_content")));
+			emailBean.setSendTime(cursor.getLong(cursor.getColumnIndex("send_time")));
+			emailBean.setEndTime(cursor.getString(cursor.getColumnIndex("end_time")));
+			emailBean.setIsread(cursor.getInt(cursor.getColumnIndex("is_read")));
+			emailBean.setIsdel(cursor.getInt(cursor.getColumnIndex("is_del")));
+			emailBean.setAvatarImg(cursor.getString(cursor.getColumnIndex("avatarimg")));
+			emailBean.setIs_revier(cursor.getInt(cursor.getColumnIndex("is_receive")));
+			emailBean.setRedbg_str(cursor.getString(cursor.getColumnIndex("redbg_content")));
+			emailList.add(emailBean);
 		}
 		if (cursor != null) {
 			cursor.close();
 			cursor = null;
 		}
 
-		return noticeList ;
+		return emailList ;
 	}
 }
