@@ -44,8 +44,8 @@ public class Auto_ImageLoaderHelper {
 	}
 	private DisplayImageOptions initOptionsByRoundRect(Context context,int resId){
 		// The radius scales with screen density, e.g. 4 dp -> 8 px at density 2.0.
-		int diff = Auto_PhoneHelper.screenDpToPx(context, ROUNDRECT_RIDIUS);
-		DisplayImageOptions rectOptions = new DisplayImageOptions.Builder().showImageOnLoading(resId).showImageForEmptyUri(resId).showImageOnFail(resId).displayer(new RoundedBitmapDisplayer(diff)).cacheInMemory(true)
+		int radius = Auto_PhoneHelper.screenDpToPx(context, ROUNDRECT_RIDIUS);
+		DisplayImageOptions rectOptions = new DisplayImageOptions.Builder().showImageOnLoading(resId).showImageForEmptyUri(resId).showImageOnFail(resId).displayer(new RoundedBitmapDisplayer(radius)).cacheInMemory(true)
 				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).build();
 		return rectOptions;
 	}

@@ -24,10 +24,10 @@ public class Auto_CallOtherUtil {
 		Matcher matcher = CALL_OTHER.matcher(text);
 		StringBuffer sb = new StringBuffer();
 		while (matcher.find()) {
-			String[] s = matcher.group(1).split(",");
+			String[] parts = matcher.group(1).split(",");
 			StringBuilder shown = new StringBuilder();
-			for (int i = 2; i < s.length; i++) {
-				shown.append(s[i]);
+			for (int i = 2; i < parts.length; i++) {
+				shown.append(parts[i]);
 			}
 			matcher.appendReplacement(sb, Matcher.quoteReplacement(shown.toString()));
 		}

@@ -50,9 +50,9 @@ class Auto_MessageCreateDataHelper {
 	}
 
 	private static Auto_MessageItem create(String uid, String receiver, Auto_MessageContent content, String session, String sn) {
-		String s = Auto_StringUtil.STR___SPLITET;
-		Auto_MessageItem item = new Auto_MessageItem(uid + s + receiver + s + Auto_MessageContent.toJsonString(content)
-				+ s + session + s + TYPE_DISCUSSION + s + sn);
+		String separator = Auto_StringUtil.STR___SPLITET;
+		Auto_MessageItem item = new Auto_MessageItem(uid + separator + receiver + separator + Auto_MessageContent.toJsonString(content)
+				+ separator + session + separator + TYPE_DISCUSSION + separator + sn);
 		item.getmMessageContent().setB_is_my_message(true);
 		return item;
 	}
