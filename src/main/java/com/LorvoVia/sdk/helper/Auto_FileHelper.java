@@ -120,7 +120,7 @@ public class Auto_FileHelper {
     	// If either stored size is below maxSize, the first size is used, else maxSize: 800x600
     	// with 1024 -> 800, 2000x1500 -> 1024.
     	Bitmap bitmap = Auto_BitmapHelper.loadAndAdjustSizeByFileName(filePath,
-    			((Integer)fileSize.get(0) < maxSize)|| ((Integer)fileSize.get(1) < maxSize)?((Integer)fileSize.get(0)):maxSize, numFlag);
+    			(fileSize.get(0) < maxSize)|| (fileSize.get(1) < maxSize)?(fileSize.get(0)):maxSize, numFlag);
         String tmpPath = null;
         if(bitmap != null)
         {
@@ -320,7 +320,7 @@ public class Auto_FileHelper {
 			size = 0;
 			// The long getters exist from API 18. The older int values are multiplied as long to
 			// avoid overflow. Returns 0 on any failure.
-			if (Build.VERSION.SDK_INT >= 18) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				long blockSize = stat.getBlockSizeLong();
 				long availableBlocks = stat.getAvailableBlocksLong();
 				size = blockSize * availableBlocks;

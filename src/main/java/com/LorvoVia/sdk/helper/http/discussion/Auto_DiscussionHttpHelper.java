@@ -165,16 +165,16 @@ public class Auto_DiscussionHttpHelper {
 	 */
 	public static boolean send_Discussion_Msg(final Context context, //上下文
 			                                         String viewText,//文本愿 内容
-			                                  ArrayList<String> mPicList2,// 图片源
-			                                  String content, //被回复消息的sn
+			                                  ArrayList<String> picList,// 图片源
+			                                  String replyToSn, //被回复消息的sn
 			                                  String strGroupID, //专辑id
 			                                  int replyDepth, //回复深度
-			                                  String userid, //"1"：发大帖；"-2"：评论/回复
+			                                  String sessionUuid, //"1"：发大帖；"-2"：评论/回复
 			                                  String fristGroupID)   //回复时传递，发大帖时不使用
 	{
 
 		// bRet never changes. Once the network and content checks pass, true is returned even if
-		// userid is neither "1" nor "-2", or if the replied-to message is not found.
+		// sessionUuid is neither "1" nor "-2", or if the replied-to message is not found.
 		boolean bRet = true;
 		if(Auto_PhoneHelper.checkNetworkAndPrompts(context) == false){
 			return false;
@@ -184,9 +184,9 @@ public class Auto_DiscussionHttpHelper {
 		String[] picUrls  = null; //图片
 		// The picker's placeholder entries are removed in place from the caller's list before it
 		// is checked. ArrayList.remove(Object) drops only the first match of each.
-		if (mPicList2 != null) {
-			mPicList2.remove("add_more");
-			mPicList2.remove("已选张");
+		if (picList != null) {
+			picList.remove("add_more");
+			picList.remove("已选张");
 		}
 		// Text that is whitespace only counts as empty. In that case at least one picture entry is
 		// required, otherwise a tip is shown and false is returned.
@@ -194,19 +194,19 @@ public class Auto_DiscussionHttpHelper {
 			if(viewText.length() > 0){
 				viewTextNew = Auto_StringUtil.replaceAll_N_To_M(viewText);
 			}
-		}else if(mPicList2 == null){
+		}else if(picList == null){
 			Auto_WindowHelper.showTips(context, "请输入内容");
 			return false;
-		}else if(mPicList2 != null && mPicList2.size() == 0){
+		}else if(picList != null && picList.size() == 0){
 			Auto_WindowHelper.showTips(context, "请输入内容");
 			return false;	
 		}
 
 		//获取图片
-		if (mPicList2 != null && mPicList2.size() > 0) {
-			picUrls = new String[mPicList2.size()];
-			for (int i = 0; mPicList2 != null && i < mPicList2.size(); i++) {
-				picUrls[i] = mPicList2.get(i);
+		if (picList != null && picList.size() > 0) {
+			picUrls = new String[picList.size()];
+			for (int i = 0; picList != null && i < picList.size(); i++) {
+				picUrls[i] = picList.get(i);
 			}													
 		}
 
@@ -214,31 +214,31 @@ public class Auto_DiscussionHttpHelper {
 		long msgSendingTime = Auto_ServerTimeHelper.getInstance(context).getServerTimeInMillis();
 		Auto_MessageItem msgItem = null;
 		// 发送数据，并构造数据项目
-		if(userid != null && "1".equals(userid)){
+		if(sessionUuid != null && "1".equals(sessionUuid)){
 			//创建大帖
 			msgItem = Auto_MessageCreateDataHelper.factoryCreateMainMsg(context, 
 					viewTextNew, picUrls, Auto_UserHelper.getUserid(context), strGroupID, msgSendingTime);
 			// The group name is set only when group info is available for strGroupID.
-			Auto_c_group_bean mGroupBean = Auto_GroupInfoListHelper.get_instance().getGroupInfo(context, strGroupID);
-			if (mGroupBean != null) {
-				msgItem.setGrounName(mGroupBean.getGroup_name());
+			Auto_c_group_bean groupBean = Auto_GroupInfoListHelper.get_instance().getGroupInfo(context, strGroupID);
+			if (groupBean != null) {
+				msgItem.setGrounName(groupBean.getGroup_name());
 			}
 			// Main posts pass an empty firstGroupID.
 			send_and_save_discussion_msg_to_svr(context, msgItem, "",strGroupID);
 			AUTODEBUG.d(TAG, "发布话题：" + msgItem.getmMessageContent() + "等待广播");
 			EventBus.getDefault().post(msgItem);
-		}else if (userid != null && "-2".equals(userid)) {//评论
-			// content is the sn of the replied-to message. If it is not stored locally, nothing is
+		}else if (sessionUuid != null && "-2".equals(sessionUuid)) {//评论
+			// replyToSn is the sn of the replied-to message. If it is not stored locally, nothing is
 			// sent.
-			msgItem = Auto_MessageDao.message_get_one_chat_message(context,content);//serverMessageSn
+			msgItem = Auto_MessageDao.message_get_one_chat_message(context,replyToSn);//serverMessageSn
 			if(msgItem != null){
-				Auto_MessageItem tmp = Auto_MessageCreateDataHelper.factoryCreateReplyMsg(context, 
+				Auto_MessageItem replyItem = Auto_MessageCreateDataHelper.factoryCreateReplyMsg(context, 
 																	  viewTextNew,
 																	  picUrls, Auto_UserHelper.getUserid(context),
 						msgItem.getMessage_md5_ex(), msgItem.getMessage_sn_ex(), msgSendingTime);
-				send_and_save_discussion_msg_to_svr(context, tmp, fristGroupID,strGroupID);
-				AUTODEBUG.d(TAG, "发表评论/回复：" + tmp.getmMessageContent() + "等待广播");
-				EventBus.getDefault().post(tmp);
+				send_and_save_discussion_msg_to_svr(context, replyItem, fristGroupID,strGroupID);
+				AUTODEBUG.d(TAG, "发表评论/回复：" + replyItem.getmMessageContent() + "等待广播");
+				EventBus.getDefault().post(replyItem);
 			}
 		}
 
