@@ -188,7 +188,7 @@ public class Auto_EmailActivity extends Auto_ActionbarBaseActivity {
 			public void onClick(View v) {
 
 				if (thisEmail != null
-						&& thisEmail.getEmailType() == 2) {
+						&& thisEmail.getEmailType() == Auto_EmailBean.EMAIL_TYPE_RED) {
 					// Both local checks reject the claim before any request is made.
 					if (TextUtils.isEmpty(thisEmail.getRedbg_str())) {
 						Auto_WindowHelper.showTips(mContext, "红包数据错误！");
@@ -307,14 +307,14 @@ public class Auto_EmailActivity extends Auto_ActionbarBaseActivity {
 			receiver_name = emailBean.getReceiverName();
 			email_content.setText(emailBean.getEmailContent());
 
-			if (emailBean.getEmailType() == 0) {
+			if (emailBean.getEmailType() == Auto_EmailBean.EMAIL_TYPE_SYSTEM) {
 				setTitlebarTitle(getResources().getString(
 						Auto_ResourceUtils.getStringResId(mContext, "auto_system_email")));
 				email_bottom.setVisibility(View.GONE);
 				email_red_btn.setVisibility(View.GONE);
 				email_image.setImageResource(Auto_ResourceUtils
 						.getDrawableResId(mContext, "auto_email_system"));
-			} else if (emailBean.getEmailType() == 1) {
+			} else if (emailBean.getEmailType() == Auto_EmailBean.EMAIL_TYPE_USER) {
 				setTitlebarTitle(sender_name);
 				email_bottom.setVisibility(View.VISIBLE);
 				email_red_btn.setVisibility(View.GONE);
@@ -324,7 +324,7 @@ public class Auto_EmailActivity extends Auto_ActionbarBaseActivity {
 				ImageLoader.getInstance()
 						.displayImage(avatarUrl, email_image, Auto_ImageLoaderHelper
 								.getInstance().getOptions(Auto_ImageLoaderHelper.TYPE_ROUNDRECT));
-			} else if (emailBean.getEmailType() == 2) {
+			} else if (emailBean.getEmailType() == Auto_EmailBean.EMAIL_TYPE_RED) {
 				setTitlebarTitle(getResources().getString(
 						Auto_ResourceUtils.getStringResId(mContext, "auto_system_red")));
 				email_bottom.setVisibility(View.GONE);

@@ -171,7 +171,7 @@ public class Auto_FriendActivity extends Auto_ActionbarBaseActivity {
 
         friend_add_btn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (check_out_one.getRelationFlag() == 0) {
+                if (check_out_one.getRelationFlag() == Auto_BeanFriend.RELATION_NO) {
                     Auto_AccountHttphelper.addFriends(mContext, Auto_UserHelper.getUserid(mContext), check_out_one.getUserid(),
                             new Auto_HttpSimpleAsyncCallback(mContext, true) {
 

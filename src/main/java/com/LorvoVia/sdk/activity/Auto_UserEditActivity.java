@@ -100,12 +100,12 @@ public class Auto_UserEditActivity extends Auto_ActionbarBaseActivity {
 					Auto_HeadAvatarBean avatar = new Auto_HeadAvatarBean();
 
 					avatar.setPicName(head[i]);
-					avatar.setSelect(0);
+					avatar.setSelect(Auto_HeadAvatarBean.AVATAR_UNSELECTED);
 					// If no asset matches the stored avatar, mCurAvatar stays null. On IOException
 					// the list stays empty.
 					if (head[i].equals(userinfo.getPicforuseravatar())) {
 						avatar.setPicName(head[i]);
-						avatar.setSelect(1);
+						avatar.setSelect(Auto_HeadAvatarBean.AVATAR_SELECTED);
 						mCurAvatar = avatar;
 					}
 

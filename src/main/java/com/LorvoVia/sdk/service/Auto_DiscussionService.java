@@ -72,10 +72,10 @@ public class Auto_DiscussionService extends Service {
                 if (broadcastData != null) {
                     // Types other than these two are ignored.
                     switch (broadcastData.getType()) {
-                        case 1281: //收到请求用户信息
+                        case Auto_BroadcastData.Type.DOWNLOAD_USER_INFO: //收到请求用户信息
                             requestUserInfoById(broadcastData.getUserId());
                             break;
-                        case 1280: //收到发送广播，上传到服务器
+                        case Auto_BroadcastData.Type.SEND_DISCUSSION: //收到发送广播，上传到服务器
                             AUTODEBUG.d(TAG, "收到发送广播，准备向服务器上传：msgid = " + broadcastData.getMessageId());
                             upload_message_2_svr(context, broadcastData.getMessageId(), broadcastData.getUserId(), broadcastData.getGroupId(), broadcastData.getMsgType());
                             break;

@@ -147,7 +147,7 @@ public class Auto_TopicDetailActivity extends Auto_ActionbarBaseActivity {
                     if (bean != null) {
                         // Only broadcasts of type 1538 are handled. Any other type, and any
                         // content that is not Auto_BroadcastData, is ignored.
-                        if (bean.getType() == 1538) {
+                        if (bean.getType() == Auto_BroadcastData.Type.DOWNLOAD_USER_INFO_OK) {
                             AUTODEBUG.d(TAG, "用户Id=" + bean.getUserId());
                             updateListviewUserInfo(bean.getUserId());
                         }

@@ -747,7 +747,7 @@ public class Auto_DiscussionWindowMiddleFragment extends Auto_BaseMenuFragment {
                 return;
             }
             int type = broadcastData.getType();
-            if (type == 1538) {
+            if (type == Auto_BroadcastData.Type.DOWNLOAD_USER_INFO_OK) {
                 String userId = broadcastData.getUserId();
                 update_listview_user_info(userId);
             }

@@ -111,7 +111,7 @@ public class Auto_UserInfoFragment extends Auto_BaseMenuFragment {
 		initView();
 
 		m_iamge_loader = ImageLoader.getInstance();
-		options_head = Auto_ImageLoaderHelper.getInstance().getOptions(6);
+		options_head = Auto_ImageLoaderHelper.getInstance().getOptions(Auto_ImageLoaderHelper.TYPE_ROUNDRECT);
 	}
 
 	@Override
