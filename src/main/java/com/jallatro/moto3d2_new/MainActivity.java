@@ -475,8 +475,7 @@ public class MainActivity extends Activity
 				
 		displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-		// screenWidth holds the screen width and screenHeight the height. scaleX and scaleY scale them
-		// against 800 x 480, so 1280 x 720 gives 1.6 and 1.5.
+		// scaleX and scaleY scale the screen against 800 x 480, so 1280 x 720 gives 1.6 and 1.5.
 		GameConfig.screenWidth  		  = displayMetrics.widthPixels;
 		GameConfig.screenHeight = displayMetrics.heightPixels;
 
@@ -497,7 +496,7 @@ public class MainActivity extends Activity
 		
 		GamePrefs.init(MainActivity.instance);
 		GameConfig.resetNewGameFlag();
-		// "musicOn" is stored in musicOn and "SoundOn" in soundOn; both default to true.
+		// Music and sound both default to on.
 		GameConfig.musicOn = GamePrefs.getBoolean("musicOn", true);
 		GameConfig.soundOn = GamePrefs.getBoolean("SoundOn", true);
 		GameState.zhongliPre = GamePrefs.getBoolean("Is_ZhongliPre", false);
